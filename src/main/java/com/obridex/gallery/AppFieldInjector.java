@@ -1,0 +1,18 @@
+package com.obridex.gallery;
+
+import com.obridex.gallery.repository.security.SecurityPreferences;
+import com.obridex.gallery.repository.sync.SyncManager;
+
+/**
+ * Sets the package-private repositories of GalleryAppBase, so it must stay in the same package to
+ * reach them.
+ */
+public final class AppFieldInjector {
+  public static void setPinRepository(GalleryAppBase instance, SecurityPreferences pinRepository) {
+    instance.pinRepository = pinRepository;
+  }
+
+  public static void setDataRepository(GalleryAppBase instance, SyncManager dataRepository) {
+    instance.dataRepository = dataRepository;
+  }
+}

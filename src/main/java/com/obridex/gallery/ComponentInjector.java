@@ -1,0 +1,18 @@
+package com.obridex.gallery;
+
+import com.obridex.gallery.background.LicenseChecker;
+import com.obridex.gallery.background.MediaScannerListener;
+
+/**
+ * Sets the package-private fields of AppComponents, so it must stay in com.obridex.gallery to reach
+ * them.
+ */
+public final class ComponentInjector {
+  public static void setSecondaryComponent(GalleryAppBase.AppComponents instance, LicenseChecker secondaryComponent) {
+    instance.secondaryComponent = secondaryComponent;
+  }
+
+  public static void setPrimaryComponent(GalleryAppBase.AppComponents instance, MediaScannerListener primaryComponent) {
+    instance.primaryComponent = primaryComponent;
+  }
+}

@@ -1,0 +1,32 @@
+package com.obridex.gallery.analytics;
+
+import com.crashlytics.android.a.ai;
+import com.crashlytics.android.answers.Answers;
+
+/**
+ * Each permission result goes to Answers directly and also through the dispatcher. Both require
+ * Fabric to be set up first.
+ */
+public final class PermissionEvents {
+
+    private final EventDispatcher dispatcher;
+
+    protected PermissionEvents(EventDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    public void storageAccepted() {
+        Answers.getInstance().a(new ai()
+                .a("PermissionStorage")
+                .a(true));
+        // Passing null is the same as logEvent: the event is sent with no parameters.
+        dispatcher.track("permission_storage_accepted", null);
+    }
+
+    public void storageDenied() {
+        Answers.getInstance().a(new ai()
+                .a("PermissionStorage")
+                .a(false));
+        dispatcher.track("permission_storage_denied", null);
+    }
+}

@@ -1,0 +1,20 @@
+package com.obridex.gallery.background;
+
+import com.obridex.gallery.repository.media.MediaRepository;
+import com.obridex.gallery.repository.sync.watch.FolderMonitor;
+
+/**
+ * Fills MediaScannerListener's fields. register needs mediaLoader set first; onFileDeleted needs
+ * mediaRepository.
+ */
+public final class MediaScannerListenerInjector {
+  public static void setMediaLoader(
+      MediaScannerListener instance, FolderMonitor mediaLoader) {
+    instance.mediaLoader = mediaLoader;
+  }
+
+  public static void setMediaRepository(
+      MediaScannerListener instance, MediaRepository mediaRepository) {
+    instance.mediaRepository = mediaRepository;
+  }
+}

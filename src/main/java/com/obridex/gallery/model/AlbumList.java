@@ -1,0 +1,195 @@
+package com.obridex.gallery.model;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Albums kept in comparator order, and listeners are told of each change.
+ */
+public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
+    private final android.support.v7.g.c<Album> albums;
+    private final AlbumSortOrder settings;
+    private final Comparator<Album> comparator;
+    private final WeakList<ChangeListener> listeners;
+
+    public AlbumList(List<Album> albums, AlbumSortOrder settings, Comparator<Album> comparator) {
+        this.albums = new android.support.v7.g.c<>(Album.class, new AlbumCallback());
+        this.settings = settings;
+        this.comparator = comparator;
+        // AlbumCallback reads listeners, so it is assigned before the initial albums are handed
+        // over.
+        this.listeners = new WeakList<>();
+
+        this.albums.a(albums);
+    }
+
+    private void insert(Album newOne) {
+        albums.a(newOne);
+    }
+
+    private void update(Album updatedOne) {
+        // An album not found by equals is ignored, so an update for an absent album is dropped.
+        int position = indexOf(updatedOne);
+        if (position > -1) {
+            albums.a(position, updatedOne);
+        }
+    }
+
+    private void remove(Album deletedOne) {
+        albums.b(deletedOne);
+    }
+
+    /**
+     * Linear scan by equals. Returns -1 when the album is absent.
+     */
+    public int indexOf(Album otherAlbum) {
+        int index = -1;
+
+        for (int pos = 0; pos < albums.a(); pos++) {
+            if (otherAlbum.equals(albums.b(pos))) {
+                index = pos;
+                break;
+            }
+        }
+
+        return index;
+    }
+
+    public Album getAlbum(int position) {
+        return albums.b(position);
+    }
+
+    public AlbumSortOrder getSettings() {
+        return settings;
+    }
+
+    public void addListener(ChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void a(AlbumEvent albumEvent) {
+        // Null events are ignored.
+        if (albumEvent == null) {
+            return;
+        }
+
+        Album album = albumEvent.getAlbum();
+
+        switch (albumEvent.getType()) {
+            case DELETED:
+                remove(album);
+                break;
+            case ADDED:
+                insert(album);
+                break;
+            case HIDDEN:
+                // With getPinned() true, hidden albums stay in the list and are only refreshed.
+                // Otherwise hiding removes the album and unhiding inserts it again.
+                if (this.settings.getPinned()) {
+                    update(album);
+                } else {
+                    remove(album);
+                }
+                break;
+            case UNHIDDEN:
+                if (this.settings.getPinned()) {
+                    update(album);
+                } else {
+                    insert(album);
+                }
+                break;
+            case UPDATED:
+                update(album);
+                break;
+        }
+    }
+
+    /**
+     * Only the listeners are dropped, and the albums stay.
+     */
+    public void clear() {
+        listeners.clear();
+    }
+
+    public void removeListener(ChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public int size() {
+        return albums.a();
+    }
+
+    public boolean isEmpty() {
+        return albums.a() == 0;
+    }
+
+    public interface ChangeListener {
+        void onChanged(AlbumList albums, int start, int count);
+
+        void onMoved(AlbumList albums, int fromPosition, int toPosition);
+
+        void onInserted(AlbumList albums, int position, int count);
+
+        void onRemoved(AlbumList albums, int position, int count);
+    }
+
+    // Forwards sorted list changes to every registered listener
+    private final class AlbumCallback extends android.support.v7.g.c.b_2<Album> {
+        @Override
+        public void a(int start, int count) {
+            for (int index = 0; index < listeners.size(); index++) {
+                ChangeListener listener = listeners.get(index);
+                // Entries can come back null and are skipped.
+                if (listener != null) {
+                    listener.onChanged(AlbumList.this, start, count);
+                }
+            }
+        }
+
+        @Override
+        public void b(int position, int count) {
+            for (int index = 0; index < listeners.size(); index++) {
+                ChangeListener listener = listeners.get(index);
+                if (listener != null) {
+                    listener.onInserted(AlbumList.this, position, count);
+                }
+            }
+        }
+
+        @Override
+        public void c(int start, int count) {
+            for (int index = 0; index < listeners.size(); index++) {
+                ChangeListener listener = listeners.get(index);
+                if (listener != null) {
+                    listener.onRemoved(AlbumList.this, start, count);
+                }
+            }
+        }
+
+        @Override
+        public void d(int fromPosition, int toPosition) {
+            for (int index = 0; index < listeners.size(); index++) {
+                ChangeListener listener = listeners.get(index);
+                if (listener != null) {
+                    listener.onMoved(AlbumList.this, fromPosition, toPosition);
+                }
+            }
+        }
+
+        @Override
+        public int compare(Album a, Album b) {
+            return comparator.compare(a, b);
+        }
+
+        @Override
+        public boolean a(Album a, Album b) {
+            return false;
+        }
+
+        @Override
+        public boolean b(Album a, Album b) {
+            return a.equals(b);
+        }
+    }
+}

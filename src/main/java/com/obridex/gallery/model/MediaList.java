@@ -1,0 +1,388 @@
+package com.obridex.gallery.model;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Holds group headers (Grouping) and Media in one list. groupsByMedia and groupIndex must stay in
+ * step with it.
+ */
+public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
+    private final android.support.v7.g.c.a_2<Object> callback;
+    private final android.support.v7.g.c<Object> items;
+    private final Grouper grouper;
+    private final GroupingIndex groupIndex;
+    private final Map<Media, Grouping> groupsByMedia;
+    private final GallerySort settings;
+    private final MediaFilter mediaFilter;
+    private final WeakList<ChangeListener> listeners;
+    private final Uri uri;
+    private final boolean favoritesEnabled;
+    private final AtomicInteger version;
+    private String albumId;
+
+    public MediaList(Uri uri, List<Media> media, MediaFilter mediaFilter, GallerySort settings, long randomSeed, boolean favoritesEnabled) {
+        this.uri = uri;
+        this.mediaFilter = mediaFilter;
+        this.settings = settings;
+        this.callback = new android.support.v7.g.c.a_2<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
+        this.items = new android.support.v7.g.c<>(Object.class, callback);
+        Calendar randomDate = Calendar.getInstance();
+        randomDate.setTimeInMillis(randomSeed);
+        this.grouper = new Grouper(new DatePeriodClassifier(randomDate), settings.getSortField(), settings.getGranularity());
+        this.groupIndex = new GroupingIndex();
+        this.groupsByMedia = new HashMap<>();
+        this.listeners = new WeakList<>();
+
+        // reload must not touch version or favoritesEnabled, because neither is assigned until
+        // after this call.
+        reload(media);
+
+        this.version = new AtomicInteger(0);
+        this.favoritesEnabled = favoritesEnabled;
+    }
+
+    private void appendMedia(Media media, List<Object> target) {
+        // Media rejected by the filter leave no trace in the list or the group maps.
+        if (!mediaFilter.accept(media)) {
+            return;
+        }
+
+        Grouping grouping = groupsByMedia.get(media);
+        // A media not yet mapped gets its grouping from the grouper, and that grouping is added as
+        // a header too. A null grouping means the media goes in without a header.
+        if (grouping == null) {
+            grouping = grouper.group(media);
+            if (grouping != null) {
+                target.add(grouping);
+            }
+        }
+        if (grouping != null) {
+            groupIndex.add(grouping, media);
+            groupsByMedia.put(media, grouping);
+        }
+        target.add(media);
+    }
+
+    private void reload(List<Media> newMedia) {
+        items.b();
+
+        // Only an initial capacity, so larger inputs still fit.
+        List<Object> out = new ArrayList<>(1000);
+
+        for (Media item : newMedia) {
+            // Null entries are skipped.
+            if (item != null) {
+                appendMedia(item, out);
+            }
+        }
+
+        items.a(out);
+        items.c();
+    }
+
+    private boolean matchesAlbum(MediaEvent event) {
+        return albumId != null && albumId.equals(event.getMedia().getPath());
+    }
+
+    private void insertMedia(Media newbie) {
+        upsertMedia(newbie);
+        // The version is bumped even when the filter rejects the media and nothing was inserted.
+        bumpVersion();
+        callback.a();
+    }
+
+    private void updateMedia(Media updatedOne) {
+        // The media is removed and added again rather than replaced in place, so a changed sort
+        // key moves it. Equality is by path, so the old entry is found.
+        items.b();
+        removeItem(updatedOne);
+        upsertMedia(updatedOne);
+        bumpVersion();
+        items.c();
+    }
+
+    private void removeMedia(Media existingMedia) {
+        removeItem(existingMedia);
+        bumpVersion();
+        callback.a();
+    }
+
+    private void favoriteMedia(Media fav) {
+        // Only absent media are inserted, so repeated FAVED events do not duplicate an entry.
+        if (indexOfItem(fav) < 0) {
+            insertMedia(fav);
+        }
+    }
+
+    private void unfavoriteMedia(Media unfav) {
+        // Only present media are removed, so UNFAVED for an unknown item changes nothing.
+        if (indexOfItem(unfav) > -1) {
+            removeMedia(unfav);
+        }
+    }
+
+    private void bumpVersion() {
+        this.version.incrementAndGet();
+    }
+
+    // Removes the media and drops or refreshes its group header
+    private void removeItem(Media media) {
+        int index = indexOfItem(media);
+        if (index > -1) {
+            items.a(index);
+
+            // The header lookup happens after the media is removed, because removal shifts
+            // positions.
+            Grouping removedGrouping = groupsByMedia.get(media);
+            if (removedGrouping != null) {
+                groupIndex.remove(removedGrouping, media);
+                groupsByMedia.remove(media);
+
+                // The local groupIndex declared below shadows the field. The field is only used
+                // before that declaration.
+                if (groupIndex.countMedia(removedGrouping) == 0) {
+                    int groupIndex = indexOfItem(removedGrouping);
+                    if (groupIndex > -1) {
+                        items.a(groupIndex);
+                        grouper.removeGrouping(removedGrouping);
+                    }
+                } else {
+                    int groupIndex = indexOfItem(removedGrouping);
+                    if (groupIndex > -1) {
+                        items.a(groupIndex, removedGrouping);
+                    }
+                }
+            }
+        }
+    }
+
+    private void upsertMedia(Media media) {
+        if (!mediaFilter.accept(media)) {
+            return;
+        }
+
+        Grouping grouping = groupsByMedia.get(media);
+
+        boolean newGroup = false;
+
+        if (grouping == null) {
+            // When a new grouping is found, its header is added before the media.
+            grouping = grouper.group(media);
+            if (grouping != null) {
+                newGroup = true;
+                items.a(grouping);
+            }
+        }
+
+        if (grouping != null) {
+            groupIndex.add(grouping, media);
+            groupsByMedia.put(media, grouping);
+
+            if (!newGroup) {
+                // For an existing group, the header is written back at its current index.
+                int groupIndex = indexOfItem(grouping);
+                if (groupIndex > -1) {
+                    items.a(groupIndex, grouping);
+                }
+            }
+        }
+
+        items.a(media);
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    // Position counted among media items only, group headers are skipped
+    public int positionOfMedia(Media media) {
+        int index = -1;
+        // Example: with items [G1, M1, G2, M2], M2 is at position 1. The index starts at -1 and is
+        // raised before the comparison.
+        for (int i = 0; i < items.a(); i++) {
+            Object item = items.b(i);
+            if (item instanceof Media) {
+                index++;
+            }
+
+            if (item.equals(media)) {
+                return index;
+            }
+        }
+
+        return -1;
+    }
+
+    public Object getItem(int position) {
+        return items.b(position);
+    }
+
+    public Grouping getGrouping(Media media) {
+        return groupsByMedia.get(media);
+    }
+
+    public List<Media> mediaOf(Grouping grouping) {
+        return groupIndex.getMedia(grouping);
+    }
+
+    public void clearListeners() {
+        listeners.clear();
+    }
+
+    public void addListener(ChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void a(MediaEvent mediaEvent) {
+        if (mediaEvent == null) {
+            return;
+        }
+
+        Media media = mediaEvent.getMedia();
+
+        switch (mediaEvent.getType()) {
+            // Favorite events are ignored unless favoritesEnabled was set at construction.
+            case FAVED:
+                if (favoritesEnabled) {
+                    favoriteMedia(media);
+                }
+                break;
+            case UNFAVED:
+                if (favoritesEnabled) {
+                    unfavoriteMedia(media);
+                }
+                break;
+            case DELETED:
+                // A delete whose path equals albumId is skipped. A later update or add of that
+                // path clears albumId and is applied.
+                if (!matchesAlbum(mediaEvent)) {
+                    removeMedia(media);
+                }
+                break;
+            case UPDATED:
+                if (matchesAlbum(mediaEvent)) {
+                    albumId = null;
+                }
+                updateMedia(media);
+                break;
+            case ADDED:
+                if (matchesAlbum(mediaEvent)) {
+                    albumId = null;
+                }
+                insertMedia(media);
+                break;
+        }
+    }
+
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
+    }
+
+    /**
+     * item must not be null. The scan is linear and returns -1 when the item is absent.
+     */
+    public int indexOfItem(Object item) {
+        for (int i = 0; i < items.a(); i++) {
+            if (item.equals(items.b(i))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public GallerySort getSettings() {
+        return settings;
+    }
+
+    public void removeListener(ChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public int size() {
+        return items.a();
+    }
+
+    public boolean isEmpty() {
+        return items.a() == 0;
+    }
+
+    public int visibleCount() {
+        // Example: 13 items with 3 groups gives 10. The result is clamped so it never goes below
+        // 0.
+        return Math.max(size() - groupCount(), 0);
+    }
+
+    int groupCount() {
+        return groupIndex.size();
+    }
+
+    @Override
+    public String toString() {
+        return mediaFilter + " (" + settings + ")";
+    }
+
+    public interface ChangeListener {
+        void onChanged(MediaList mediaList, int start, int count);
+
+        void onMoved(MediaList mediaList, int fromPosition, int toPosition);
+
+        void onInserted(MediaList mediaList, int position, int count);
+
+        void onRemoved(MediaList mediaList, int position, int count);
+    }
+
+    private final class MediaCallback extends MediaGroupComparator {
+
+        MediaCallback(GallerySort.SortField field, GallerySort.SortDirection direction) {
+            super(field, direction);
+        }
+
+        @Override
+        public void a(int position, int count) {
+            for (int i = 0; i < listeners.size(); i++) {
+                ChangeListener listener = listeners.get(i);
+                if (listener != null) {
+                    listener.onChanged(MediaList.this, position, count);
+                }
+            }
+        }
+
+        @Override
+        public void b(int position, int count) {
+            for (int i = 0; i < listeners.size(); i++) {
+                ChangeListener listener = listeners.get(i);
+                if (listener != null) {
+                    listener.onInserted(MediaList.this, position, count);
+                }
+            }
+        }
+
+        @Override
+        public void c(int position, int count) {
+            for (int i = 0; i < listeners.size(); i++) {
+                ChangeListener listener = listeners.get(i);
+                if (listener != null) {
+                    listener.onRemoved(MediaList.this, position, count);
+                }
+            }
+        }
+
+        @Override
+        public void d(int fromPosition, int toPosition) {
+            for (int i = 0; i < listeners.size(); i++) {
+                ChangeListener listener = listeners.get(i);
+                if (listener != null) {
+                    listener.onMoved(MediaList.this, fromPosition, toPosition);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.obridex.gallery.model.storage;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v4.e.a_2;
+
+import com.obridex.gallery.model.StorageVolume;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Works through documents under treeUri, resolving plain paths together with rootProvider's path.
+ */
+public class DocumentStorage implements Storage {
+
+    private final Context context;
+    private final Uri treeUri;
+    private final StorageVolume rootProvider;
+
+    public DocumentStorage(Context context, Uri treeUri, StorageVolume rootProvider) {
+        this.context = context;
+        this.treeUri = treeUri;
+        this.rootProvider = rootProvider;
+    }
+
+    private a_2 toDocumentFile(String filePath) {
+        return a_2.a(new File(filePath));
+    }
+
+    @Override
+    public String makeDirs(String parent, String path) {
+        a_2 file = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), parent);
+        if (file == null) {
+            return null;
+        }
+        boolean success = file.a(path) != null;
+        // On success this returns the plain parent/path string, not a document Uri, in the same
+        // form as FileStorage.makeDirs.
+        return success ? new File(parent, path).getPath() : null;
+    }
+
+    @Override
+    public boolean deleteFile(String path) {
+        // The emptiness check reads the plain path through java.io.File. If listFiles returns
+        // null, the directory can't be listed, and deletion is still attempted.
+        File current = new File(path);
+        // a non-empty directory is never deleted
+        if (current.isDirectory()) {
+            File[] files = current.listFiles();
+            if (files != null && files.length > 0) {
+                return false;
+            }
+        }
+        a_2 file = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), path);
+        return file != null && file.e();
+    }
+
+    @Override
+    public InputStream openInputStream2(String path) {
+        a_2 file = toDocumentFile(path);
+        try {
+            return context.getContentResolver().openInputStream(file.a());
+        } catch (FileNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public OutputStream openOutputStream2(String path, String forcedExtension) {
+        File current = new File(path);
+        // This returns null, and creates nothing, when the parent directory can't be resolved
+        // within the tree.
+        a_2 dir = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), current.getParent());
+        if (dir == null) {
+            return null;
+        }
+        String name = current.getName();
+        // Both forcedExtension and the plain file name are handed on with no change.
+        a_2 file = dir.a(forcedExtension, name);
+        if (file == null) {
+            return null;
+        }
+        try {
+            // The stream is opened through ContentResolver. A FileNotFoundException becomes null,
+            // as in FileStorage.
+            return context.getContentResolver().openOutputStream(file.a());
+        } catch (FileNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public int getSize(String path) {
+        a_2 file = toDocumentFile(path);
+        // The cast to int truncates sizes above Integer.MAX_VALUE.
+        return (int) file.b();
+    }
+
+}

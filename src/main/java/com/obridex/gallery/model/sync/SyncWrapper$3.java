@@ -1,0 +1,26 @@
+package com.obridex.gallery.model.sync;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class SyncWrapper$3 extends BroadcastReceiver
+{
+    final SyncWrapper syncWrapper;
+
+    SyncWrapper$3(SyncWrapper wrapper)
+    {
+        super();
+        syncWrapper = wrapper;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        // The total defaults to 1 so a missing extra never yields a zero total
+        int i = intent.getIntExtra("progress", 0);
+        int j = intent.getIntExtra("progress-total", 1);
+        // Progress defaults to 0, so an intent without extras reports 0 of 1.
+        syncWrapper.listener.onSyncProgress(i, j);
+    }
+}

@@ -1,0 +1,125 @@
+package com.obridex.gallery.repository.albumlist;
+
+import android.content.Context;
+
+import com.obridex.gallery.GalleryApp;
+import com.obridex.gallery.R;
+import com.obridex.gallery.model.Album;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.repository.album.AlbumManager;
+import com.obridex.gallery.repository.settings.SettingsStore;
+import com.obridex.gallery.repository.sync.SyncManager;
+import com.obridex.gallery.repository.sync.SyncWaiter;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AlbumRepository {
+    private final Map<Album, Long> albumLastModified;
+    private final AlbumListLiveData albumsData;
+    SyncManager mediaRepository;
+    SettingsStore settings;
+    AlbumManager albumVisibility;
+    private final ShuffledColorPicker colorPicker;
+    private final Map<Album, Integer> albumColors;
+
+    public AlbumRepository(Context context) {
+        albumLastModified = new HashMap<>();
+        albumsData = new AlbumListLiveData();
+        albumColors = new HashMap<>();
+
+        int[] colors = context.getResources().getIntArray(R.array.accent_colors);
+        colorPicker = new ShuffledColorPicker(colors);
+        GalleryApp.getAppRepository()
+                .inject(this);
+
+        SyncWaiter waiter = new SyncWaiter(mediaRepository);
+        waiter.runWhenSynced(() -> AlbumRepository.this.refresh());
+
+        albumVisibility.getAlbumEvents().a(albumEvent -> {
+            if (albumEvent == null) {
+                return;
+            }
+
+            switch (albumEvent.getType()) {
+                case HIDDEN:
+                case UNHIDDEN:
+                    refresh();
+                    break;
+            }
+        });
+
+        settings.getHiddenAlbumsData().a(aBoolean -> {
+            if (aBoolean != null) {
+                refresh();
+            }
+        });
+    }
+
+    private List<Album> sortedAlbums(boolean showHidden) {
+        List<Map.Entry<Album, Long>> albums = new ArrayList<>(albumLastModified.entrySet());
+        Collections.sort(albums, (a1, a2) -> {
+            if (a1.getValue() > a2.getValue()) {
+                return -1;
+            }
+
+            if (a2.getValue() > a1.getValue()) {
+                return 1;
+            }
+
+            return a1.getKey().getName().compareTo(a2.getKey().getName());
+        });
+        List<Album> result = new ArrayList<>();
+        for (Map.Entry<Album, Long> album : albums) {
+            Album key = album.getKey();
+            if (showHidden || !albumVisibility.isAlbumHidden(key)) {
+                result.add(key);
+            }
+        }
+
+        return result;
+    }
+
+    // Recent means within the last seven days
+    private boolean isRecent(long date) {
+        return date >= System.currentTimeMillis() - 604800000L;
+    }
+
+    private boolean isRecentMedia(Media item) {
+        return isRecent(item.getSize()) || isRecent(item.getDuration());
+    }
+
+
+    private void refresh() {
+        boolean showHidden = settings.isHiddenAlbumsVisible();
+        albumsData.b(sortedAlbums(showHidden));
+    }
+
+    public int colorOf(Album album) {
+        if (albumColors.containsKey(album)) {
+            return albumColors.get(album);
+        } else {
+            final int color = colorPicker.next();
+            albumColors.put(album, color);
+            return color;
+        }
+    }
+
+    public AlbumListLiveData getAlbumsData() {
+        return albumsData;
+    }
+
+    public void recordMedia(Album album, Media item, boolean ready) {
+        if (!isRecentMedia(item)) {
+            return;
+        }
+
+        albumLastModified.put(album, System.currentTimeMillis());
+        if (ready) {
+            refresh();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.obridex.gallery.repository.permission;
+
+import android.net.Uri;
+
+import com.obridex.gallery.GalleryApp;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.model.PermissionCheck;
+import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.repository.storage.StorageManager;
+
+import java.util.List;
+
+public final class PermissionChecker {
+    StorageManager resolver;
+
+    public PermissionChecker() {
+        GalleryApp.getAppRepository().inject(this);
+    }
+
+    public boolean checkPermission(PermissionCheck check, UriLoadListener onComplete) {
+        switch (check.getStatus()) {
+            case PERMITTED:
+                onComplete.onStart();
+                return true;
+            case PERMISSION_REQUIRED:
+                Uri sdRoot = check.getUri();
+                if (sdRoot != null) {
+                    onComplete.onResult(sdRoot);
+                } else {
+                    onComplete.onFinish();
+                }
+
+                return false;
+            case PERMISSION_UNAVAILABLE:
+                onComplete.onFinish();
+                return false;
+        }
+
+        return true;
+    }
+
+    public boolean checkPermissions(List<Media> paths, UriLoadListener onPermissionRequired) {
+        for (Media source : paths) {
+            PermissionCheck permission = resolver.getPermission(source.getPath());
+            if (!checkPermission(permission, onPermissionRequired)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.obridex.gallery.repository.scan;
+
+/**
+ * Static setters for MediaModelBuilder's package-private fields. Each overwrites its field
+ * unconditionally. buildModel and storeModel dereference these, so all must be set before those
+ * run.
+ */
+public final class MediaModelBuilderInjector {
+   public static void setAlbumCoverStore(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.album.AlbumCoverCache albumCoverStore) {
+      instance.albumCoverStore = albumCoverStore;
+   }
+
+   public static void setMediaStore(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.album.AlbumMediaCounter mediaStore) {
+      instance.mediaStore = mediaStore;
+   }
+
+   public static void setAlbumStore(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.album.AlbumRepository albumStore) {
+      instance.albumStore = albumStore;
+   }
+
+   public static void setMediaListStore(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.media.MediaRepository mediaListStore) {
+      instance.mediaListStore = mediaListStore;
+   }
+
+   public static void setMediaListener(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.catalog.AlbumRepository mediaListener) {
+      instance.mediaListener = mediaListener;
+   }
+
+   public static void setScanSession(
+      MediaModelBuilder instance,
+      com.obridex.gallery.repository.storage.StorageManager scanSession) {
+      instance.scanSession = scanSession;
+   }
+
+}

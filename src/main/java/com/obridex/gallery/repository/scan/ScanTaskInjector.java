@@ -1,0 +1,36 @@
+package com.obridex.gallery.repository.scan;
+
+import com.obridex.gallery.repository.album.AlbumMediaCounter;
+import com.obridex.gallery.repository.media.MediaRepository;
+import com.obridex.gallery.repository.storage.StorageManager;
+import com.obridex.gallery.repository.sync.SyncManager;
+
+/**
+ * Static setters for ScanTask's package-private fields. Each overwrites its field as given, null
+ * included.
+ */
+public final class ScanTaskInjector {
+   public static void setMediaStore(
+      ScanTask instance,
+      AlbumMediaCounter mediaStore) {
+      instance.mediaStore = mediaStore;
+   }
+
+   public static void setMediaListStore(
+      ScanTask instance,
+      MediaRepository mediaListStore) {
+      instance.mediaListStore = mediaListStore;
+   }
+
+   public static void setScanSession(
+      ScanTask instance,
+      StorageManager scanSession) {
+      instance.scanSession = scanSession;
+   }
+
+   public static void setResultHandler(
+      ScanTask instance, SyncManager resultHandler) {
+      instance.resultHandler = resultHandler;
+   }
+
+}

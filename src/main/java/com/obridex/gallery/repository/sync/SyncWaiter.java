@@ -1,0 +1,35 @@
+package com.obridex.gallery.repository.sync;
+
+import android.arch.lifecycle.n;
+
+import com.obridex.gallery.model.SyncEvent;
+
+public final class SyncWaiter {
+    private final SyncManager sync;
+
+    public SyncWaiter(SyncManager sync) {
+        this.sync = sync;
+
+    }
+
+    /**
+     * Runs the action at once if isSyncing() is already true. Otherwise it runs on the first
+     * SYNC_ENDED event.
+     */
+    public void runWhenSynced(Runnable action) {
+        if (sync.isSyncing()) {
+            action.run();
+        } else {
+            sync.getSyncState().a(new n<SyncEvent>() {
+                @Override
+                public void a(SyncEvent syncEvent) {
+                    // Null events and other phases are skipped and the listener stays registered.
+                    if (syncEvent != null && SyncEvent.SyncPhase.SYNC_ENDED.equals(syncEvent.getPhase())) {
+                        action.run();
+                        sync.getSyncState().b(this);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obridex.gallery.repository.update;
+
+/**
+ * Static setters that write AlbumMediaUpdater's package-private fields; each overwrites any
+ * earlier value, null included, without checking.
+ */
+public final class AlbumMediaUpdaterInjector {
+   public static void setAlbumCovers(
+      AlbumMediaUpdater instance,
+      com.obridex.gallery.repository.album.AlbumCoverCache albumCovers) {
+      instance.albumCovers = albumCovers;
+   }
+
+   public static void setMediaStore(
+      AlbumMediaUpdater instance,
+      com.obridex.gallery.repository.album.AlbumMediaCounter mediaStore) {
+      instance.mediaStore = mediaStore;
+   }
+
+   public static void setMediaListener(
+      AlbumMediaUpdater instance,
+      com.obridex.gallery.repository.catalog.AlbumRepository mediaListener) {
+      instance.mediaListener = mediaListener;
+   }
+
+   public static void setAlbums(
+      AlbumMediaUpdater instance,
+      com.obridex.gallery.repository.album.AlbumRepository albums) {
+      instance.albums = albums;
+   }
+
+}

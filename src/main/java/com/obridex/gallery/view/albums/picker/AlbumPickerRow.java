@@ -1,0 +1,7 @@
+package com.obridex.gallery.view.albums.picker;
+
+/**
+ * Marker type for picker rows; the adapter dispatches on the concrete class.
+ */
+interface AlbumPickerRow {
+}

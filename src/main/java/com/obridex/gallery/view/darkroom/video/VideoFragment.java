@@ -1,0 +1,241 @@
+package com.obridex.gallery.view.darkroom.video;
+
+import android.arch.lifecycle.t;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g.b.j;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.obridex.gallery.R;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.view.darkroom.DarkRoomFragment;
+import com.obridex.gallery.viewmodel.PreferencesViewModel;
+import com.obridex.gallery.viewmodel.ThumbnailsViewModel;
+
+/**
+ * Show large video file
+ */
+public class VideoFragment extends DarkRoomFragment implements PlaybackListener {
+
+  private ImageView imageView;
+
+  /**
+   * Set once this page has been selected
+   */
+  private boolean mediaSelected;
+
+  private SimpleExoPlayerView playerView;
+  private PreferencesViewModel preferencesModel;
+  private ThumbnailsViewModel thumbnailsModel;
+
+  /**
+   * Set once the thumbnail is loaded or not needed, so playback may start
+   */
+  private boolean contentLoaded;
+
+  /**
+   * The argument keys must match the ones read in onCreateView and by DarkRoomFragment.
+   */
+  public static VideoFragment newInstance(Media media,
+                                          int position,
+                                          boolean loadThumbnail) {
+    VideoFragment fragment = new VideoFragment();
+    Bundle arguments = new Bundle();
+    arguments.putParcelable("media", media);
+    arguments.putInt("page-index", position);
+    arguments.putBoolean("load-thumb", loadThumbnail);
+    fragment.setArguments(arguments);
+    return fragment;
+  }
+
+  /**
+   * Starts playback once the thumbnail is loaded
+   */
+  private final com.bumptech.glide.g.d<String, Bitmap> thumbnailListener = new com.bumptech.glide.g.d<String, Bitmap>() {
+
+    @Override
+    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+      contentLoaded = true;
+      if (mediaSelected) {
+        VideoFragment.this.onMediaSelected(getMedia());
+      }
+      return false;
+    }
+
+    @Override
+    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+      return false;
+    }
+  };
+
+  /**
+   * Returns null when the fragment has no view yet. The new view covers the page and stays
+   * invisible unless the shared player is already playing, so the thumbnail below remains in view.
+   */
+  private SimpleExoPlayerView createPlayerView() {
+    ViewGroup container = (ViewGroup) getView();
+    if (container != null) {
+
+      SimpleExoPlayerView view = new SimpleExoPlayerView(getActivity());
+      view.setUseController(false);
+      view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+          ViewGroup.LayoutParams.MATCH_PARENT));
+      VideoPlayerFragment fragment = getDarkRoomActivity().getVideoPlayerFragment();
+      boolean visible = fragment != null && fragment.isPlaying();
+      view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+      container.addView(view);
+      return view;
+    }
+    return null;
+  }
+
+  /**
+   * Shows the player view only once playback has moved past position 0; later reports do nothing
+   * once it is visible.
+   */
+  @Override
+  public void onProgress(long position, long duration) {
+    if (playerView != null && playerView.getVisibility() != View.VISIBLE) {
+      if (position > 0) {
+        playerView.setVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  /**
+   * Playback starts only when the page is selected and content is loaded, whichever happens last;
+   * the thumbnail listener calls back here when loading finishes second.
+   */
+  @Override
+  protected void onMediaSelected(Media media) {
+    mediaSelected = true;
+    if (contentLoaded) {
+      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      if (playerFragment != null) {
+
+        // A fresh view is added on each selection; onMediaDeselected removes it, so each selection
+        // adds only one.
+        playerView = createPlayerView();
+        if (playerView != null) {
+          Uri uri = Uri.parse(getMedia().getPath());
+          boolean showHidden = this.preferencesModel.isShowHidden();
+          boolean showImages = this.preferencesModel.isShowImages();
+          playerFragment.play(playerView, uri, showHidden, showImages, this);
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void onMediaDeselected(Media media) {
+    // The view is removed and detached from the shared player, and the field is cleared so later
+    // progress reports are ignored.
+    if (playerView != null) {
+      ViewGroup parent = (ViewGroup) getView();
+      if (parent != null) {
+        parent.removeView(playerView);
+      }
+
+      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      if (playerFragment != null) {
+        playerFragment.detachView(playerView);
+      }
+      playerView = null;
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    this.preferencesModel = t.a(this).a(PreferencesViewModel.class);
+    this.thumbnailsModel = t.a(this).a(ThumbnailsViewModel.class);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.fragment_dark_room_video, container, false);
+
+    this.imageView = (ImageView) view.findViewById(R.id.image_view);
+    this.imageView.setOnClickListener(view1 -> getDarkRoomActivity().onMediaClicked(getMedia()));
+
+    if (isValidMedia()) {
+      Bundle params = getArguments();
+      // Missing arguments count as no thumbnail, so content is treated as loaded at once.
+      boolean loadThumbnail = (params != null && params.getBoolean("load-thumb"));
+      if (loadThumbnail) {
+
+        Context context = getContext();
+        if (context != null) {
+          thumbnailsModel.loadThumbnail(context, getMedia(), imageView, thumbnailListener);
+        }
+
+      } else {
+        contentLoaded = true;
+      }
+    } else {
+      // Invalid media shows the error text, and contentLoaded stays false, so playback never
+      // starts.
+      view.findViewById(R.id.text_view_error).setVisibility(View.VISIBLE);
+    }
+
+    setHasOptionsMenu(true);
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    // Cancels any pending thumbnail request so its listener does not run after the view is gone.
+    thumbnailsModel.cancelThumbnail(imageView);
+    super.onDestroyView();
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == R.id.action_video_play_external) {
+      //we must stop current player
+      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      // The shared player is paused first so the external app is not competing with it.
+      if (playerFragment != null) {
+        playerFragment.pausePlayback();
+      }
+
+      ExternalVideoOpener opener = new ExternalVideoOpener();
+      Context context = getContext();
+
+      if (context != null) {
+        opener.open(context, getMedia());
+      }
+    }
+    // Always falls through to the superclass, even after handling the external-play item.
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onPlaying() {
+
+  }
+
+  @Override
+  public void onPaused() {
+
+  }
+
+  @Override
+  public void onEnded() {
+    // start playback again if enabled
+    if (getContext() != null && this.preferencesModel.isShowVideos()) {
+      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      if (playerFragment != null) {
+        playerFragment.resumePlayback();
+      }
+    }
+  }
+}

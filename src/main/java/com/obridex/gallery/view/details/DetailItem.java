@@ -1,0 +1,7 @@
+package com.obridex.gallery.view.details;
+
+/**
+ * Tag interface for items in media details view
+ */
+interface DetailItem {
+}

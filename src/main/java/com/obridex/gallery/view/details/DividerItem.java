@@ -1,0 +1,4 @@
+package com.obridex.gallery.view.details;
+
+class DividerItem implements DetailItem {
+}

@@ -1,0 +1,26 @@
+package com.obridex.gallery.view.main.navigation;
+
+import android.content.Context;
+
+import com.obridex.gallery.repository.license.LicenseRepository;
+import com.obridex.gallery.repository.security.SecurityPreferences;
+import com.obridex.gallery.repository.settings.SettingsStore;
+
+/* Field injection helpers for NavigationAdapter */
+public final class NavigationAdapterInjector {
+    public static void injectContext(NavigationAdapter adapter, Context context) {
+        adapter.context = context;
+    }
+
+    public static void injectRepository(NavigationAdapter adapter, SettingsStore repository) {
+        adapter.repository = repository;
+    }
+
+    public static void injectSecurity(NavigationAdapter adapter, SecurityPreferences security) {
+        adapter.settingsRepository = security;
+    }
+
+    public static void injectLicense(NavigationAdapter adapter, LicenseRepository license) {
+        adapter.licenseRepository = license;
+    }
+}

@@ -1,0 +1,13 @@
+package com.obridex.gallery.view.main.stream.albums;
+
+import com.obridex.gallery.repository.storage.StorageManager;
+
+/**
+ * Sets the package-private albumRepository field of AlbumsFragment from outside the package.
+ */
+public final class AlbumsFragmentInjector {
+
+    public static void setAlbumRepository(AlbumsFragment object, StorageManager repository) {
+        object.albumRepository = repository;
+    }
+}

@@ -1,0 +1,94 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.m;
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.Album;
+import com.obridex.gallery.model.AlbumCover;
+import com.obridex.gallery.model.AlbumSortOrder;
+import com.obridex.gallery.model.AlbumStats;
+import com.obridex.gallery.model.AlbumUpdate;
+import com.obridex.gallery.model.ItemListener;
+import com.obridex.gallery.repository.album.AlbumCoverCache;
+import com.obridex.gallery.repository.album.AlbumMediaCounter;
+import com.obridex.gallery.repository.album.AlbumRepository;
+import com.obridex.gallery.repository.sync.SyncManager;
+import com.obridex.gallery.repository.sync.SyncWaiter;
+
+import java.util.List;
+
+public final class AlbumViewModel extends r {
+
+    SyncManager syncRepository;
+    AlbumCoverCache albumStateRepository;
+    AlbumMediaCounter albumStatsRepository;
+    AlbumRepository albumRepository;
+
+    public AlbumViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    public List<Album> getAlbums() {
+        return albumRepository.getHiddenAlbums();
+    }
+
+    public boolean containsAlbum(Album album) {
+        return albumRepository.containsAlbum(album);
+    }
+
+    public boolean isAlbumSelected(Album album) {
+        return albumRepository.isPinned(album);
+    }
+
+    /**
+     * Never returns null. Without a cached cover it builds a fresh one from the album name and the
+     * current time. That cover is not stored, so repeated calls give different timestamps.
+     */
+    public AlbumCover getAlbumSettings(Album album) {
+        AlbumCover settings = albumStateRepository.getCover(album);
+        if (settings != null)
+            return settings;
+
+        return new AlbumCover(album.getName(), System.currentTimeMillis(), "");
+    }
+
+    public m<AlbumUpdate> getAlbumStates() {
+        return albumStateRepository.getCoversData();
+    }
+
+    public AlbumStats getAlbumStat(Album key) {
+        return albumStatsRepository.getCounts(key);
+    }
+
+    public m<AlbumStats> getAlbumStats() {
+        return albumStatsRepository.getCountsData();
+    }
+
+    /**
+     * Results arrive through loaded, not a return value. The sorted load waits in SyncWaiter until
+     * sync has finished.
+     */
+    public void addMedia(AlbumSortOrder sortOrder, ItemListener loaded) {
+        new SyncWaiter(syncRepository).runWhenSynced(() -> albumRepository.getSortedAlbums(sortOrder, loaded));
+    }
+
+    /**
+     * Only hides the album; updateAlbum reverses it.
+     */
+    public void removeAlbum(Album album) {
+        albumRepository.hideAlbum(album);
+    }
+
+    public void updateAlbum(Album album) {
+        albumRepository.unhideAlbum(album);
+    }
+
+    public void lockAlbum(Album album) {
+        albumRepository.pinAlbum(album);
+    }
+
+    public void unlockAlbum(Album album) {
+        albumRepository.unpinAlbum(album);
+    }
+}

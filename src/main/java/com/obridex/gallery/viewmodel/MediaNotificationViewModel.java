@@ -1,0 +1,32 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.m;
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.repository.media.MediaCounter;
+
+/**
+ * Holds no state. Each method forwards straight to the injected MediaCounter, so values are always
+ * the repository's current ones.
+ */
+public final class MediaNotificationViewModel extends r {
+
+    MediaCounter notificationRepository;
+
+    public MediaNotificationViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    public m<Integer> getNotificationCount() {
+        return notificationRepository.getCount();
+    }
+
+    public int getUnreadCount() {
+        return notificationRepository.getMediaCount();
+    }
+
+    public void clearNotifications() {
+        notificationRepository.clear();
+    }
+}

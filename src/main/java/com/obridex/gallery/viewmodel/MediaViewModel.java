@@ -1,0 +1,60 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.r;
+import android.net.Uri;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.GallerySort;
+import com.obridex.gallery.model.GalleryUri;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.model.MediaState;
+import com.obridex.gallery.repository.media.MediaRepository;
+import com.obridex.gallery.repository.settings.SettingsStore;
+import com.obridex.gallery.repository.sync.SyncManager;
+import com.obridex.gallery.repository.sync.SyncWaiter;
+
+public final class MediaViewModel extends r {
+
+    SyncManager syncRepository;
+    SettingsStore preferencesRepository;
+    MediaRepository mediaRepository;
+
+    public MediaViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    /**
+     * Wraps the raw Uri and then takes the same deferred path as queryMedia.
+     */
+    public void loadMedia(Uri albumUri, GallerySort sort, ChangeListener changeListener) {
+        queryMedia(new GalleryUri(albumUri), sort, changeListener);
+    }
+
+    public void queryMedia(GalleryUri albumUri, GallerySort sort, ChangeListener changeListener) {
+        // The filter and hidden setting are read when sync finishes, not at call time, so changes
+        // made while waiting are included.
+        new SyncWaiter(syncRepository).runWhenSynced(() -> {
+            GalleryUri.FilterType filterType = preferencesRepository.getMediaFilter(albumUri.getAlbum());
+
+            // Rebuild the uri with the album's stored filter and the hidden-album setting
+            GalleryUri galleryUri = new GalleryUri.Builder(albumUri)
+                    .setFilter(filterType)
+                    .setHidden(!preferencesRepository.isHiddenAlbumsVisible())
+                    .build();
+
+            mediaRepository.loadMedia(galleryUri.getUri(), sort, changeListener);
+        });
+    }
+
+    /**
+     * State is looked up by file path, so two Media with the same path share one state.
+     */
+    public MediaState getMediaState(Media media) {
+        return mediaRepository.getState(media.getPath());
+    }
+
+    public void setMediaFlag(Media media, boolean change) {
+        mediaRepository.setFlag(media, change);
+    }
+}

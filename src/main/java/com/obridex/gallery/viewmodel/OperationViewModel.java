@@ -1,0 +1,89 @@
+package com.obridex.gallery.viewmodel;
+
+import android.app.Activity;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.Album;
+import com.obridex.gallery.model.AlbumOperationResult;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.model.Operation;
+import com.obridex.gallery.model.OperationEvent;
+import com.obridex.gallery.model.Progress;
+import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.repository.transaction.MediaOperations;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class OperationViewModel extends r {
+
+    MediaOperations operationRepository;
+
+    public OperationViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    public void runAlbumOperation(Album album, UriLoadListener listener) {
+        operationRepository.deleteAlbum(album, listener);
+    }
+
+    public void runPathOperation(String parent, String albumName, UriLoadListener listener) {
+        operationRepository.createSubfolder(parent, albumName, listener);
+    }
+
+    /**
+     * Returns its result directly rather than through a listener, unlike the other operations
+     * here.
+     */
+    public AlbumOperationResult getOperationResult(String s) {
+        return operationRepository.createFolder(s);
+    }
+
+    public void runMediaOperation(Media m, UriLoadListener listener) {
+        // A single item is wrapped in a one-element list so single and bulk deletes take the same
+        // repository path.
+        List<Media> media = new ArrayList<>(1);
+        media.add(m);
+        operationRepository.deleteMedia(media, listener);
+    }
+
+    /**
+     * The argument count picks the action: this two-argument overload deletes, and the
+     * four-argument one moves media into album.
+     */
+    public void runMediaListOperation(List<Media> media, UriLoadListener listener) {
+        operationRepository.deleteMedia(media, listener);
+    }
+
+    public void runMediaListOperation(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+        operationRepository.moveMedia(media, album, activity, listener);
+    }
+
+    /**
+     * Copies, unlike the move overload above, which takes the same parameters.
+     */
+    public void startOperation(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+        operationRepository.copyMedia(media, album, activity, listener);
+    }
+
+    public Operation getOperationProgress() {
+        return operationRepository.getCurrentOperation();
+    }
+
+    public Progress getOperationState() {
+        return operationRepository.getProgress();
+    }
+
+    /**
+     * Acts on whatever operation the repository is currently running.
+     */
+    public void cancelOperation() {
+        operationRepository.cancel();
+    }
+
+    public LiveData<OperationEvent> getOperationStatus() {
+        return operationRepository.getState();
+    }
+}

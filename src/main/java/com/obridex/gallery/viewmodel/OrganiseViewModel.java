@@ -1,0 +1,25 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.Album;
+import com.obridex.gallery.repository.media.AlbumsRepository;
+
+import java.util.List;
+
+public final class OrganiseViewModel extends r {
+
+    AlbumsRepository organiseRepository;
+
+    public OrganiseViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    /**
+     * Returns the repository's list as given. No copy is made here, so callers share it.
+     */
+    public List<Album> getOrganisedAlbums() {
+        return organiseRepository.getAlbums();
+    }
+}

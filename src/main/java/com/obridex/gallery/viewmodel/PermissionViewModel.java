@@ -1,0 +1,26 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.repository.permission.PermissionChecker;
+
+import java.util.List;
+
+public final class PermissionViewModel extends r {
+
+    PermissionChecker permissionRepository;
+
+    public PermissionViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    /**
+     * Both the list and the listener go to the repository; the boolean is its answer at call time.
+     */
+    public boolean hasPermission(List<Media> mediaList, UriLoadListener listener) {
+        return permissionRepository.checkPermissions(mediaList, listener);
+    }
+}

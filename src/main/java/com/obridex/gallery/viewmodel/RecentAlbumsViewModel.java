@@ -1,0 +1,28 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.Album;
+import com.obridex.gallery.repository.albumlist.AlbumListLiveData;
+import com.obridex.gallery.repository.recent.RecentAlbumsRepository;
+
+public class RecentAlbumsViewModel extends r {
+
+    RecentAlbumsRepository recentAlbumsRepository;
+
+    public RecentAlbumsViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    public AlbumListLiveData getRecentAlbums() {
+        return recentAlbumsRepository.getAlbumsData();
+    }
+
+    /**
+     * Returns the int the repository gives for this album; nothing here keeps an index of its own.
+     */
+    public int getRecentIndex(Album album) {
+        return recentAlbumsRepository.colorOf(album);
+    }
+}

@@ -1,0 +1,30 @@
+package com.obridex.gallery.viewmodel;
+
+import android.arch.lifecycle.r;
+
+import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.repository.sync.SyncManager;
+
+public final class SyncViewModel extends r {
+
+    SyncManager syncRepository;
+
+    public SyncViewModel() {
+        GalleryAppBase.getAppRepository().inject(this);
+    }
+
+    /**
+     * Returns the shared static array itself, so changing an element changes it for every caller.
+     */
+    public String[] getSyncPermissions() {
+        return SyncManager.storagePermissions;
+    }
+
+    public SyncManager getSyncRepository() {
+        return syncRepository;
+    }
+
+    public void startSync() {
+        syncRepository.startFullSync();
+    }
+}
