@@ -1,7 +1,7 @@
 package com.obridex.gallery.analytics;
 
-import com.crashlytics.android.a.u;
 import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.InviteEvent;
 
 public final class InviteEvents {
     private final EventDispatcher dispatcher;
@@ -19,7 +19,7 @@ public final class InviteEvents {
      * event. This only works after Fabric has been set up.
      */
     public void sendAccepted(String campaign) {
-        Answers.getInstance().a(new u().a(campaign));
+        Answers.getInstance().logInvite(new InviteEvent().putMethod(campaign));
         dispatcher.logEvent("appInviteSendAccepted");
     }
 

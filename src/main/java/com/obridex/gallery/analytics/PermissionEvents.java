@@ -1,7 +1,7 @@
 package com.obridex.gallery.analytics;
 
-import com.crashlytics.android.a.ai;
 import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.LoginEvent;
 
 /**
  * Each permission result goes to Answers directly and also through the dispatcher. Both require
@@ -16,17 +16,17 @@ public final class PermissionEvents {
     }
 
     public void storageAccepted() {
-        Answers.getInstance().a(new ai()
-                .a("PermissionStorage")
-                .a(true));
+        Answers.getInstance().logLogin(new LoginEvent()
+                .putMethod("PermissionStorage")
+                .putSuccess(true));
         // Passing null is the same as logEvent: the event is sent with no parameters.
         dispatcher.track("permission_storage_accepted", null);
     }
 
     public void storageDenied() {
-        Answers.getInstance().a(new ai()
-                .a("PermissionStorage")
-                .a(false));
+        Answers.getInstance().logLogin(new LoginEvent()
+                .putMethod("PermissionStorage")
+                .putSuccess(false));
         dispatcher.track("permission_storage_denied", null);
     }
 }

@@ -6,37 +6,37 @@ import java.util.List;
 /**
  * Albums kept in comparator order, and listeners are told of each change.
  */
-public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
-    private final android.support.v7.g.c<Album> albums;
+public final class AlbumList implements android.arch.lifecycle.Observer<AlbumEvent> {
+    private final android.support.v7.util.SortedList<Album> albums;
     private final AlbumSortOrder settings;
     private final Comparator<Album> comparator;
     private final WeakList<ChangeListener> listeners;
 
     public AlbumList(List<Album> albums, AlbumSortOrder settings, Comparator<Album> comparator) {
-        this.albums = new android.support.v7.g.c<>(Album.class, new AlbumCallback());
+        this.albums = new android.support.v7.util.SortedList<>(Album.class, new AlbumCallback());
         this.settings = settings;
         this.comparator = comparator;
         // AlbumCallback reads listeners, so it is assigned before the initial albums are handed
         // over.
         this.listeners = new WeakList<>();
 
-        this.albums.a(albums);
+        this.albums.addAll(albums);
     }
 
     private void insert(Album newOne) {
-        albums.a(newOne);
+        albums.add(newOne);
     }
 
     private void update(Album updatedOne) {
         // An album not found by equals is ignored, so an update for an absent album is dropped.
         int position = indexOf(updatedOne);
         if (position > -1) {
-            albums.a(position, updatedOne);
+            albums.updateItemAt(position, updatedOne);
         }
     }
 
     private void remove(Album deletedOne) {
-        albums.b(deletedOne);
+        albums.remove(deletedOne);
     }
 
     /**
@@ -45,8 +45,8 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
     public int indexOf(Album otherAlbum) {
         int index = -1;
 
-        for (int pos = 0; pos < albums.a(); pos++) {
-            if (otherAlbum.equals(albums.b(pos))) {
+        for (int pos = 0; pos < albums.size(); pos++) {
+            if (otherAlbum.equals(albums.get(pos))) {
                 index = pos;
                 break;
             }
@@ -56,7 +56,7 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
     }
 
     public Album getAlbum(int position) {
-        return albums.b(position);
+        return albums.get(position);
     }
 
     public AlbumSortOrder getSettings() {
@@ -68,7 +68,7 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
     }
 
     @Override
-    public void a(AlbumEvent albumEvent) {
+    public void onChanged(AlbumEvent albumEvent) {
         // Null events are ignored.
         if (albumEvent == null) {
             return;
@@ -117,11 +117,11 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
     }
 
     public int size() {
-        return albums.a();
+        return albums.size();
     }
 
     public boolean isEmpty() {
-        return albums.a() == 0;
+        return albums.size() == 0;
     }
 
     public interface ChangeListener {
@@ -135,9 +135,9 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
     }
 
     // Forwards sorted list changes to every registered listener
-    private final class AlbumCallback extends android.support.v7.g.c.b_2<Album> {
+    private final class AlbumCallback extends android.support.v7.util.SortedList.Callback<Album> {
         @Override
-        public void a(int start, int count) {
+        public void onChanged(int start, int count) {
             for (int index = 0; index < listeners.size(); index++) {
                 ChangeListener listener = listeners.get(index);
                 // Entries can come back null and are skipped.
@@ -148,7 +148,7 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
         }
 
         @Override
-        public void b(int position, int count) {
+        public void onInserted(int position, int count) {
             for (int index = 0; index < listeners.size(); index++) {
                 ChangeListener listener = listeners.get(index);
                 if (listener != null) {
@@ -158,7 +158,7 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
         }
 
         @Override
-        public void c(int start, int count) {
+        public void onRemoved(int start, int count) {
             for (int index = 0; index < listeners.size(); index++) {
                 ChangeListener listener = listeners.get(index);
                 if (listener != null) {
@@ -168,7 +168,7 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
         }
 
         @Override
-        public void d(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             for (int index = 0; index < listeners.size(); index++) {
                 ChangeListener listener = listeners.get(index);
                 if (listener != null) {
@@ -183,12 +183,12 @@ public final class AlbumList implements android.arch.lifecycle.n<AlbumEvent> {
         }
 
         @Override
-        public boolean a(Album a, Album b) {
+        public boolean areContentsTheSame(Album a, Album b) {
             return false;
         }
 
         @Override
-        public boolean b(Album a, Album b) {
+        public boolean areItemsTheSame(Album a, Album b) {
             return a.equals(b);
         }
     }

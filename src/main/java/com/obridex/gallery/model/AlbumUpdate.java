@@ -6,20 +6,20 @@ package com.obridex.gallery.model;
 public final class AlbumUpdate
 {
     /**
-     * An immutable pairing of the change kind and the album it applies to.
+     * An immutable pairing of the album's new cover and the album it applies to.
      */
-    private final Type type;
+    private final AlbumCover cover;
     private final Album album;
 
-    public AlbumUpdate(Type type, Album album)
+    public AlbumUpdate(AlbumCover cover, Album album)
     {
-        this.type = type;
+        this.cover = cover;
         this.album = album;
     }
 
-    public Type getType()
+    public AlbumCover getCover()
     {
-        return type;
+        return cover;
     }
 
     public Album getAlbum()

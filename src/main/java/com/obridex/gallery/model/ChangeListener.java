@@ -1,8 +1,8 @@
 package com.obridex.gallery.model;
 
 /**
- * Callback that is handed a MediaList through onChange.
+ * Callback that is handed a MediaList through onMediaLoaded.
  */
 public interface ChangeListener {
-    void onChange(MediaList media);
+    void onMediaLoaded(MediaList media);
 }

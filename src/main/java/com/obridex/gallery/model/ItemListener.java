@@ -1,9 +1,9 @@
 package com.obridex.gallery.model;
 
 /**
- * Callback that is handed an AlbumList through onChange.
+ * Callback that is handed an AlbumList through onAlbumsLoaded.
  */
 public interface ItemListener {
 
-    void onChange(AlbumList media);
+    void onAlbumsLoaded(AlbumList media);
 }

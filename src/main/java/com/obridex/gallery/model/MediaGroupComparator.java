@@ -5,7 +5,7 @@ package com.obridex.gallery.model;
  *
  * Compares groups with groups, media with groups, and groups with media.
  */
-abstract class MediaGroupComparator extends android.support.v7.g.c.b_2<Object>
+abstract class MediaGroupComparator extends android.support.v7.util.SortedList.Callback<Object>
 {
     private final GroupingBounds bounds;
     private final MediaSortKey sortKey;
@@ -115,14 +115,14 @@ abstract class MediaGroupComparator extends android.support.v7.g.c.b_2<Object>
 
 
     @Override
-    public boolean a(Object g1, Object g2)
+    public boolean areContentsTheSame(Object g1, Object g2)
     {
         // Always false, whatever the arguments.
         return false;
     }
 
     @Override
-    public boolean b(Object info1, Object info2)
+    public boolean areItemsTheSame(Object info1, Object info2)
     {
         return info1.equals(info2);
     }

@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Holds group headers (Grouping) and Media in one list. groupsByMedia and groupIndex must stay in
  * step with it.
  */
-public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
-    private final android.support.v7.g.c.a_2<Object> callback;
-    private final android.support.v7.g.c<Object> items;
+public final class MediaList implements android.arch.lifecycle.Observer<MediaEvent> {
+    private final android.support.v7.util.SortedList.BatchedCallback<Object> callback;
+    private final android.support.v7.util.SortedList<Object> items;
     private final Grouper grouper;
     private final GroupingIndex groupIndex;
     private final Map<Media, Grouping> groupsByMedia;
@@ -31,8 +31,8 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         this.uri = uri;
         this.mediaFilter = mediaFilter;
         this.settings = settings;
-        this.callback = new android.support.v7.g.c.a_2<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
-        this.items = new android.support.v7.g.c<>(Object.class, callback);
+        this.callback = new android.support.v7.util.SortedList.BatchedCallback<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
+        this.items = new android.support.v7.util.SortedList<>(Object.class, callback);
         Calendar randomDate = Calendar.getInstance();
         randomDate.setTimeInMillis(randomSeed);
         this.grouper = new Grouper(new DatePeriodClassifier(randomDate), settings.getSortField(), settings.getGranularity());
@@ -71,7 +71,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
     }
 
     private void reload(List<Media> newMedia) {
-        items.b();
+        items.beginBatchedUpdates();
 
         // Only an initial capacity, so larger inputs still fit.
         List<Object> out = new ArrayList<>(1000);
@@ -83,8 +83,8 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
             }
         }
 
-        items.a(out);
-        items.c();
+        items.addAll(out);
+        items.endBatchedUpdates();
     }
 
     private boolean matchesAlbum(MediaEvent event) {
@@ -95,23 +95,23 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         upsertMedia(newbie);
         // The version is bumped even when the filter rejects the media and nothing was inserted.
         bumpVersion();
-        callback.a();
+        callback.dispatchLastEvent();
     }
 
     private void updateMedia(Media updatedOne) {
         // The media is removed and added again rather than replaced in place, so a changed sort
         // key moves it. Equality is by path, so the old entry is found.
-        items.b();
+        items.beginBatchedUpdates();
         removeItem(updatedOne);
         upsertMedia(updatedOne);
         bumpVersion();
-        items.c();
+        items.endBatchedUpdates();
     }
 
     private void removeMedia(Media existingMedia) {
         removeItem(existingMedia);
         bumpVersion();
-        callback.a();
+        callback.dispatchLastEvent();
     }
 
     private void favoriteMedia(Media fav) {
@@ -136,7 +136,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
     private void removeItem(Media media) {
         int index = indexOfItem(media);
         if (index > -1) {
-            items.a(index);
+            items.removeItemAt(index);
 
             // The header lookup happens after the media is removed, because removal shifts
             // positions.
@@ -150,13 +150,13 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
                 if (groupIndex.countMedia(removedGrouping) == 0) {
                     int groupIndex = indexOfItem(removedGrouping);
                     if (groupIndex > -1) {
-                        items.a(groupIndex);
+                        items.removeItemAt(groupIndex);
                         grouper.removeGrouping(removedGrouping);
                     }
                 } else {
                     int groupIndex = indexOfItem(removedGrouping);
                     if (groupIndex > -1) {
-                        items.a(groupIndex, removedGrouping);
+                        items.updateItemAt(groupIndex, removedGrouping);
                     }
                 }
             }
@@ -177,7 +177,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
             grouping = grouper.group(media);
             if (grouping != null) {
                 newGroup = true;
-                items.a(grouping);
+                items.add(grouping);
             }
         }
 
@@ -189,12 +189,12 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
                 // For an existing group, the header is written back at its current index.
                 int groupIndex = indexOfItem(grouping);
                 if (groupIndex > -1) {
-                    items.a(groupIndex, grouping);
+                    items.updateItemAt(groupIndex, grouping);
                 }
             }
         }
 
-        items.a(media);
+        items.add(media);
     }
 
     public Uri getUri() {
@@ -206,8 +206,8 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         int index = -1;
         // Example: with items [G1, M1, G2, M2], M2 is at position 1. The index starts at -1 and is
         // raised before the comparison.
-        for (int i = 0; i < items.a(); i++) {
-            Object item = items.b(i);
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
             if (item instanceof Media) {
                 index++;
             }
@@ -221,7 +221,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
     }
 
     public Object getItem(int position) {
-        return items.b(position);
+        return items.get(position);
     }
 
     public Grouping getGrouping(Media media) {
@@ -241,7 +241,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
     }
 
     @Override
-    public void a(MediaEvent mediaEvent) {
+    public void onChanged(MediaEvent mediaEvent) {
         if (mediaEvent == null) {
             return;
         }
@@ -290,8 +290,8 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
      * item must not be null. The scan is linear and returns -1 when the item is absent.
      */
     public int indexOfItem(Object item) {
-        for (int i = 0; i < items.a(); i++) {
-            if (item.equals(items.b(i))) {
+        for (int i = 0; i < items.size(); i++) {
+            if (item.equals(items.get(i))) {
                 return i;
             }
         }
@@ -307,11 +307,11 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
     }
 
     public int size() {
-        return items.a();
+        return items.size();
     }
 
     public boolean isEmpty() {
-        return items.a() == 0;
+        return items.size() == 0;
     }
 
     public int visibleCount() {
@@ -346,7 +346,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         }
 
         @Override
-        public void a(int position, int count) {
+        public void onChanged(int position, int count) {
             for (int i = 0; i < listeners.size(); i++) {
                 ChangeListener listener = listeners.get(i);
                 if (listener != null) {
@@ -356,7 +356,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         }
 
         @Override
-        public void b(int position, int count) {
+        public void onInserted(int position, int count) {
             for (int i = 0; i < listeners.size(); i++) {
                 ChangeListener listener = listeners.get(i);
                 if (listener != null) {
@@ -366,7 +366,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         }
 
         @Override
-        public void c(int position, int count) {
+        public void onRemoved(int position, int count) {
             for (int i = 0; i < listeners.size(); i++) {
                 ChangeListener listener = listeners.get(i);
                 if (listener != null) {
@@ -376,7 +376,7 @@ public final class MediaList implements android.arch.lifecycle.n<MediaEvent> {
         }
 
         @Override
-        public void d(int fromPosition, int toPosition) {
+        public void onMoved(int fromPosition, int toPosition) {
             for (int i = 0; i < listeners.size(); i++) {
                 ChangeListener listener = listeners.get(i);
                 if (listener != null) {

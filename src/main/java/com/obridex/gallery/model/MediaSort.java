@@ -39,7 +39,7 @@ public final class MediaSort {
      */
     public MediaSort(String queryString) {
         Map<String, String> map = new HashMap<String, String>();
-        QueryCodec.parseQuery(queryString, map);
+        StoragePermissions.parseQuery(queryString, map);
 
         String sort = map.get("sort");
         String group = map.get("group");
@@ -71,7 +71,7 @@ public final class MediaSort {
         map.put("sort", sort.name());
         map.put("group", group.name());
         map.put("order", order.name());
-        return QueryCodec.buildQuery(map);
+        return StoragePermissions.formatQuery(map);
     }
 
     @Override

@@ -4,31 +4,31 @@ import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends android.arch.lifecycle.m<T> {
+public class SingleLiveEvent<T> extends android.arch.lifecycle.MutableLiveData<T> {
     private static final String TAG = "SingleLiveEvent";
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void a(android.arch.lifecycle.h owner, android.arch.lifecycle.n<T> observer) {
-        if (d()) {
+    public void observe(android.arch.lifecycle.LifecycleOwner owner, android.arch.lifecycle.Observer<T> observer) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
         // Delivers each value at most once
-        super.a(owner, t -> {
+        super.observe(owner, t -> {
             // compareAndSet lets only the first wrapper to run consume a value. Other observers
-            // see nothing, and nothing is delivered again until b sets pending once more.
+            // see nothing, and nothing is delivered again until setValue sets pending once more.
             if (pending.compareAndSet(true, false)) {
-                observer.a(t);
+                observer.onChanged(t);
             }
         });
     }
 
     @Override
-    public void b(T value) {
+    public void setValue(T value) {
         // pending is raised before the value is passed on, so the wrapper finds it set.
         pending.set(true);
-        super.b(value);
+        super.setValue(value);
     }
 }

@@ -3,12 +3,13 @@ package com.obridex.gallery.model;
 import android.net.Uri;
 
 /**
- * Listener with start, per-Uri result and finish callbacks.
+ * Listener told whether writing is permitted, needs access granted under the given storage root,
+ * or is unavailable.
  */
 public interface UriLoadListener {
-    void onStart();
+    void onWritePermitted();
 
-    void onResult(Uri uri);
+    void onWriteAccessRequired(Uri uri);
 
-    void onFinish();
+    void onWriteUnavailable();
 }

@@ -2,7 +2,7 @@ package com.obridex.gallery.model.storage;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.e.a_2;
+import android.support.v4.provider.DocumentFile;
 
 import com.obridex.gallery.model.StorageVolume;
 
@@ -26,17 +26,17 @@ public class DocumentStorage implements Storage {
         this.rootProvider = rootProvider;
     }
 
-    private a_2 toDocumentFile(String filePath) {
-        return a_2.a(new File(filePath));
+    private DocumentFile toDocumentFile(String filePath) {
+        return DocumentFile.fromFile(new File(filePath));
     }
 
     @Override
     public String makeDirs(String parent, String path) {
-        a_2 file = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), parent);
+        DocumentFile file = DocumentFiles.find(context, treeUri, rootProvider.getPath(), parent);
         if (file == null) {
             return null;
         }
-        boolean success = file.a(path) != null;
+        boolean success = file.createDirectory(path) != null;
         // On success this returns the plain parent/path string, not a document Uri, in the same
         // form as FileStorage.makeDirs.
         return success ? new File(parent, path).getPath() : null;
@@ -54,15 +54,15 @@ public class DocumentStorage implements Storage {
                 return false;
             }
         }
-        a_2 file = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), path);
-        return file != null && file.e();
+        DocumentFile file = DocumentFiles.find(context, treeUri, rootProvider.getPath(), path);
+        return file != null && file.delete();
     }
 
     @Override
     public InputStream openInputStream2(String path) {
-        a_2 file = toDocumentFile(path);
+        DocumentFile file = toDocumentFile(path);
         try {
-            return context.getContentResolver().openInputStream(file.a());
+            return context.getContentResolver().openInputStream(file.getUri());
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -73,20 +73,20 @@ public class DocumentStorage implements Storage {
         File current = new File(path);
         // This returns null, and creates nothing, when the parent directory can't be resolved
         // within the tree.
-        a_2 dir = android.support.v4.e.b_2.a(context, treeUri, rootProvider.getPath(), current.getParent());
+        DocumentFile dir = DocumentFiles.find(context, treeUri, rootProvider.getPath(), current.getParent());
         if (dir == null) {
             return null;
         }
         String name = current.getName();
         // Both forcedExtension and the plain file name are handed on with no change.
-        a_2 file = dir.a(forcedExtension, name);
+        DocumentFile file = dir.createFile(forcedExtension, name);
         if (file == null) {
             return null;
         }
         try {
             // The stream is opened through ContentResolver. A FileNotFoundException becomes null,
             // as in FileStorage.
-            return context.getContentResolver().openOutputStream(file.a());
+            return context.getContentResolver().openOutputStream(file.getUri());
         } catch (FileNotFoundException e) {
             return null;
         }
@@ -94,9 +94,9 @@ public class DocumentStorage implements Storage {
 
     @Override
     public int getSize(String path) {
-        a_2 file = toDocumentFile(path);
+        DocumentFile file = toDocumentFile(path);
         // The cast to int truncates sizes above Integer.MAX_VALUE.
-        return (int) file.b();
+        return (int) file.length();
     }
 
 }

@@ -1,0 +1,20 @@
+package com.crashlytics.android.answers;
+
+/**
+ * Stand-in for Answers' invite event (com.crashlytics.android.answers.InviteEvent). It only keeps
+ * the method for the log line.
+ */
+public class InviteEvent {
+
+    private String method;
+
+    public InviteEvent putMethod(String method) {
+        this.method = method;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "invite method=" + method;
+    }
+}

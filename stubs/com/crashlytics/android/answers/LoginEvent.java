@@ -1,0 +1,26 @@
+package com.crashlytics.android.answers;
+
+/**
+ * Stand-in for Answers' login event (com.crashlytics.android.answers.LoginEvent). It only keeps
+ * the method and success flag for the log line.
+ */
+public class LoginEvent {
+
+    private String method;
+    private boolean success;
+
+    public LoginEvent putMethod(String method) {
+        this.method = method;
+        return this;
+    }
+
+    public LoginEvent putSuccess(boolean success) {
+        this.success = success;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "login method=" + method + " success=" + success;
+    }
+}
