@@ -48,7 +48,7 @@ public abstract class GalleryAppBase extends Application {
     }
 
     public static void sendFeedback(Activity act) {
-        AnalyticsHub.getActionEvents().feedbackClicked();
+        AnalyticsHub.getActionEvents().sendFeedback();
         String address = act.getString(R.string.app_feedback_email_address);
         String subject = act.getString(R.string.feedback_email_subject);
         Utils.sendEmail(act, new String[]{address}, subject);
@@ -57,7 +57,7 @@ public abstract class GalleryAppBase extends Application {
     public static void shareApp(Context context, String source) {
         // Analytics fire only when a source is given, but the share sheet opens either way.
         if (!TextUtils.isEmpty(source)) {
-            AnalyticsHub.getInviteEvents().shareClicked(source);
+            AnalyticsHub.getInviteEvents().sendAccepted(source);
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
@@ -98,7 +98,7 @@ public abstract class GalleryAppBase extends Application {
     }
 
     public static void openStorePage() {
-        AnalyticsHub.getActionEvents().storePageOpened();
+        AnalyticsHub.getActionEvents().launchPlayStorePage();
         Uri uri = Uri.parse(instance.getResources().getString(R.string.app_store_url));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri).setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -238,7 +238,7 @@ public abstract class GalleryAppBase extends Application {
         }
 
         private void maybeShowPinScreen(Activity activity) {
-            if (!pinScreenShown && pinRepository.getAppLock().isLocked() && isNotPinActivity(activity)) {
+            if (!pinScreenShown && pinRepository.getAppLock().isEnabled() && isNotPinActivity(activity)) {
                 pinScreenShown = true;
                 activity.startActivity(PinCodeActivity.createIntent(
                         activity, PinCodeActivity.PinMode.VERIFY_PIN));
@@ -287,7 +287,7 @@ public abstract class GalleryAppBase extends Application {
             if (isNotPinActivity(activity)) {
                 // Locks 30,000 ms after a non-PIN screen stops, unless another one starts first.
                 handler.postDelayed(
-                        () -> pinRepository.getAppLock().lock(), 30 * 1000);
+                        () -> pinRepository.getAppLock().enable(), 30 * 1000);
             }
         }
     }

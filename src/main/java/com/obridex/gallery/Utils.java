@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -184,16 +185,16 @@ public class Utils {
     }
 
     /**
-     * Queries the active network info but always reports no connection.
+     * Queries the active network info and reports whether it is connected.
      * @param context context
-     * @return always false
+     * @return true if an active network is connected
      */
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        return false;
+        return networkInfo != null && networkInfo.isConnected();
     }
     /**
      * Retrieves the real size of the default display

@@ -1,6 +1,6 @@
 package com.obridex.gallery.background;
 
-public final class LicenseCheckerFactory implements a.a.b_2<LicenseChecker> {
+public final class LicenseCheckerFactory implements dagger.internal.Factory<LicenseChecker> {
   private final ScannerModule module;
 
   public LicenseCheckerFactory(ScannerModule module) {
@@ -8,15 +8,10 @@ public final class LicenseCheckerFactory implements a.a.b_2<LicenseChecker> {
   }
 
   /**
-   * Asks the module for a new LicenseChecker on every call; b delegates here.
+   * Asks the module for a new LicenseChecker on every call.
    */
   public LicenseChecker get() {
-    return a.a.c.a(module.provideLicenseChecker(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public LicenseChecker b() {
-    return get();
+    return dagger.internal.Preconditions.checkNotNull(module.provideLicenseChecker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static LicenseCheckerFactory create(ScannerModule module) {

@@ -97,7 +97,7 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
         if (mediaSource != null) {
             final MediaUpdater collector = new MediaUpdateDelegate();
             for (Media media : mediaSource.getMedia()) {
-                mediaRepository.addMedia(media, true);
+                mediaRepository.upsertMedia(media, true);
                 collector.addMedia(media, true);
 
                 // Counts are refreshed once per item, so three files in one folder refresh that

@@ -73,7 +73,7 @@ public final class MediaScannerListener implements MediaScannerConnection.OnScan
     @Override
     public void onFileDeleted(String path) {
         Log.d(TAG, "onFileDeleted: " + path);
-        mediaRepository.removeMedia(path);
+        mediaRepository.removeMediaByPath(path);
     }
 
     @Override

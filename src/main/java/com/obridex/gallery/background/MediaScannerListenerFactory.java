@@ -1,6 +1,6 @@
 package com.obridex.gallery.background;
 
-public final class MediaScannerListenerFactory implements a.a.b_2<MediaScannerListener> {
+public final class MediaScannerListenerFactory implements dagger.internal.Factory<MediaScannerListener> {
   private final ScannerModule module;
 
   public MediaScannerListenerFactory(ScannerModule module) {
@@ -11,12 +11,7 @@ public final class MediaScannerListenerFactory implements a.a.b_2<MediaScannerLi
    * Each call creates a new listener, so its registered flag guards only that one instance.
    */
   public MediaScannerListener get() {
-    return a.a.c.a(module.provideMediaScannerListener(), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public MediaScannerListener b() {
-    return get();
+    return dagger.internal.Preconditions.checkNotNull(module.provideMediaScannerListener(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static MediaScannerListenerFactory create(ScannerModule module) {

@@ -4,9 +4,9 @@ import com.obridex.gallery.ComponentInjector;
 import com.obridex.gallery.GalleryAppBase;
 
 public final class ScannerComponent implements MediaInjector {
-    private javax.a.a_2<MediaScannerListener> mediaScannerProvider;
+    private javax.inject.Provider<MediaScannerListener> mediaScannerProvider;
 
-    private javax.a.a_2<LicenseChecker> licenseCheckerProvider;
+    private javax.inject.Provider<LicenseChecker> licenseCheckerProvider;
 
     private ScannerComponent(Builder builder) {
         initialize(builder);
@@ -21,9 +21,9 @@ public final class ScannerComponent implements MediaInjector {
      */
     private void initialize(final Builder builder) {
         this.mediaScannerProvider =
-                a.a.a_2.a(MediaScannerListenerFactory.create(builder.module));
+                dagger.internal.DoubleCheck.provider(MediaScannerListenerFactory.create(builder.module));
         this.licenseCheckerProvider =
-                a.a.a_2.a(LicenseCheckerFactory.create(builder.module));
+                dagger.internal.DoubleCheck.provider(LicenseCheckerFactory.create(builder.module));
     }
 
     /**
@@ -31,8 +31,8 @@ public final class ScannerComponent implements MediaInjector {
      * the same object.
      */
     private GalleryAppBase.AppComponents injectMembers(GalleryAppBase.AppComponents instance) {
-        ComponentInjector.setPrimaryComponent(instance, mediaScannerProvider.b());
-        ComponentInjector.setSecondaryComponent(instance, licenseCheckerProvider.b());
+        ComponentInjector.setPrimaryComponent(instance, mediaScannerProvider.get());
+        ComponentInjector.setSecondaryComponent(instance, licenseCheckerProvider.get());
         return instance;
     }
 
@@ -56,8 +56,8 @@ public final class ScannerComponent implements MediaInjector {
             return new ScannerComponent(this);
         }
 
-        public Builder setModule(ScannerModule module) {
-            this.module = a.a.c.a(module);
+        public Builder scannerModule(ScannerModule module) {
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
     }

@@ -3,7 +3,7 @@ package com.obridex.gallery.imageloader;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public class ClearThumbCacheAsyncTask extends AsyncTask<Void,Void,Void> {
                 // Any exception here is swallowed, so onPostExecute still runs and the listener is
                 // still notified.
                 try{
-                    f_2.b(context).f();
+                    Glide.get(context).clearDiskCache();
                 }catch(Exception e){
                     // failures while clearing the cache are ignored
                 }
@@ -49,7 +49,7 @@ public class ClearThumbCacheAsyncTask extends AsyncTask<Void,Void,Void> {
         if(contextRef != null && listenerRef != null){
             Context context = contextRef.get();
             if(context != null){
-                f_2.b(context).e();
+                Glide.get(context).clearMemory();
             }
             CacheClearListener listener = listenerRef.get();
             if(listener != null)

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.obridex.gallery.R;
-import com.obridex.gallery.theme.ThemeHelper;
+import com.obridex.gallery.view.theme.ThemeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -106,12 +106,12 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
     private void setFaveState(boolean on, boolean runAnimation) {
         if (on) {
             int favoriteColor = ContextCompat.getColor(getContext(), R.color.fave_button_selected);
-            ThemeHelper.setTintColor(faveButton, favoriteColor);
+            ThemeUtils.applyTintColor(faveButton, favoriteColor);
             if (runAnimation) {
                 faveButton.startAnimation(faveAnimation);
             }
         } else {
-            ThemeHelper.tintImageView(getContext(), faveButton, darkTint);
+            ThemeUtils.tintImageView(getContext(), faveButton, darkTint);
         }
         faveButton.setSelected(on);
     }

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.ads.AdController;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.ads.AdController;
  * Wraps AppModule.provideAccountStore. Each get() call yields a new AdController because the
  * module method constructs one every time.
  */
-public final class AccountStoreFactory implements a.a.b_2<AdController> {
+public final class AccountStoreFactory implements dagger.internal.Factory<AdController> {
   private final AppModule module;
 
   public AccountStoreFactory(AppModule module) {
@@ -16,17 +16,9 @@ public final class AccountStoreFactory implements a.a.b_2<AdController> {
   }
 
   public AdController get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideAccountStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  /**
-   * b() only forwards to get(), so it also returns a new instance on every call.
-   */
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static AccountStoreFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.executor.ExecutorProvider;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.executor.ExecutorProvider;
  * Supplies ExecutorProvider via provideAdvertsStore. Each get() creates another provider rather
  * than reusing an earlier one.
  */
-public final class AdvertsStoreFactory implements a.a.b_2<ExecutorProvider> {
+public final class AdvertsStoreFactory implements dagger.internal.Factory<ExecutorProvider> {
   private final AppModule module;
 
   public AdvertsStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class AdvertsStoreFactory implements a.a.b_2<ExecutorProvider> {
   }
 
   public ExecutorProvider get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideAdvertsStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static AdvertsStoreFactory create(AppModule module) {

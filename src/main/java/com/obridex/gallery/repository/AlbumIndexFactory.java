@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.media.MediaCounter;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.media.MediaCounter;
  * Supplies MediaCounter through provideOperationQueue. Each get() call returns a newly constructed
  * counter, never a cached one.
  */
-public final class AlbumIndexFactory implements a.a.b_2<MediaCounter> {
+public final class AlbumIndexFactory implements dagger.internal.Factory<MediaCounter> {
   private final AppModule module;
 
   public AlbumIndexFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class AlbumIndexFactory implements a.a.b_2<MediaCounter> {
   }
 
   public MediaCounter get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideOperationQueue(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static AlbumIndexFactory create(AppModule module) {

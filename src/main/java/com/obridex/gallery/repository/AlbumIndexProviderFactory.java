@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.media.AlbumsRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.media.AlbumsRepository;
  * Supplies AlbumsRepository through provideAlbumIndex. Each get() call returns a different
  * repository instance, none cached by the factory.
  */
-public final class AlbumIndexProviderFactory implements a.a.b_2<AlbumsRepository> {
+public final class AlbumIndexProviderFactory implements dagger.internal.Factory<AlbumsRepository> {
   private final AppModule module;
 
   public AlbumIndexProviderFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class AlbumIndexProviderFactory implements a.a.b_2<AlbumsRepository
   }
 
   public AlbumsRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideAlbumIndex(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static AlbumIndexProviderFactory create(AppModule module) {

@@ -26,8 +26,6 @@ import com.obridex.gallery.repository.transaction.MediaOperations;
 import com.obridex.gallery.repository.transaction.MediaOperationsBinder;
 import com.obridex.gallery.repository.permission.PermissionChecker;
 import com.obridex.gallery.repository.permission.PermissionCheckerInjector;
-import com.obridex.gallery.repository.recent.RecentAlbumsRepository;
-import com.obridex.gallery.repository.recent.RecentAlbumsRepositoryInjector;
 import com.obridex.gallery.repository.security.SecurityPreferences;
 import com.obridex.gallery.repository.selection.SelectionRepository;
 import com.obridex.gallery.repository.settings.SettingsStore;
@@ -62,10 +60,8 @@ import com.obridex.gallery.view.main.MainActivity;
 import com.obridex.gallery.view.main.RepositorySetter;
 import com.obridex.gallery.view.main.navigation.NavigationAdapter;
 import com.obridex.gallery.view.main.navigation.NavigationAdapterInjector;
-import com.obridex.gallery.view.main.pages.albums.AlbumsFragment;
-import com.obridex.gallery.view.main.pages.albums.AlbumsFragmentInjector;
-import com.obridex.gallery.view.main.pages.stream.StreamFragment;
-import com.obridex.gallery.view.main.pages.stream.StreamFragmentInjector;
+import com.obridex.gallery.view.main.albums.AlbumsFragment;
+import com.obridex.gallery.view.main.albums.AlbumsFragmentInjector;
 import com.obridex.gallery.view.settings.SettingsFragment;
 import com.obridex.gallery.view.settings.SettingsFragmentInjector;
 import com.obridex.gallery.view.settings.ThemeFragment;
@@ -157,7 +153,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private Provider<MediaOperations> mediaOperationsProvider;
 
-  private Provider<RecentAlbumsRepository> namedAlbumRepositoryProvider;
+  private Provider<com.obridex.gallery.repository.albumlist.AlbumRepository> namedAlbumRepositoryProvider;
 
   private Provider<SelectionRepository> selectionRepositoryProvider;
 
@@ -264,8 +260,8 @@ public final class AppComponentImpl implements AppInjector {
    * Every later call receives the same instance.
    */
   private GalleryAppBase injectGalleryApp(GalleryAppBase instance) {
-    AppFieldInjector.setSecurityPreferences(instance, organiserStoreProvider.get());
-    AppFieldInjector.setSyncManager(instance, mediaStoreProvider.get());
+    AppFieldInjector.setPinRepository(instance, organiserStoreProvider.get());
+    AppFieldInjector.setDataRepository(instance, mediaStoreProvider.get());
     return instance;
   }
 
@@ -280,7 +276,7 @@ public final class AppComponentImpl implements AppInjector {
       MediaScannerListener instance) {
     MediaScannerListenerInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    MediaScannerListenerInjector.setFolderMonitor(
+    MediaScannerListenerInjector.setMediaLoader(
         instance, folderMonitorProvider.get());
     return instance;
   }
@@ -290,11 +286,11 @@ public final class AppComponentImpl implements AppInjector {
    * common to all tasks, including tasks running at the same time.
    */
   private MediaLoadTask injectMediaLoadTask(MediaLoadTask instance) {
-    MediaLoadTaskInjector.setCallback(instance, mediaRepositoryProvider.get());
+    MediaLoadTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
     MediaLoadTaskInjector.setAlbumRepository(
         instance, albumMediaCounterProvider.get());
-    MediaLoadTaskInjector.setSyncManager(instance, mediaStoreProvider.get());
-    MediaLoadTaskInjector.setStorageManager(instance, pinStoreProvider.get());
+    MediaLoadTaskInjector.setCallback(instance, mediaStoreProvider.get());
+    MediaLoadTaskInjector.setMediaMonitor(instance, pinStoreProvider.get());
     return instance;
   }
 
@@ -317,7 +313,7 @@ public final class AppComponentImpl implements AppInjector {
     AlbumRepositoryInjector.injectContext(instance, contextProvider.get());
     AlbumRepositoryInjector.injectStorageSource(
         instance, pinStoreProvider.get());
-    AlbumRepositoryInjector.injectPermissionChecker(
+    AlbumRepositoryInjector.injectMediaStore(
         instance, permissionCheckerProvider.get());
     AlbumRepositoryInjector.injectAlbumCounter(
         instance, albumMediaCounterProvider.get());
@@ -329,30 +325,30 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private MediaCounter injectMediaCounter(MediaCounter instance) {
-    MediaCounterInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
-    MediaCounterInjector.setMediaOperations(instance, mediaOperationsProvider.get());
+    MediaCounterInjector.setRepository(instance, mediaRepositoryProvider.get());
+    MediaCounterInjector.setPreferences(instance, mediaOperationsProvider.get());
     return instance;
   }
 
   private MediaRepository injectMediaRepository(MediaRepository instance) {
     MediaRepositoryInjector.setContext(instance, contextProvider.get());
-    MediaRepositoryInjector.setExecutors(instance, settingsStoreProvider.get());
-    MediaRepositoryInjector.setStore(instance, executorProvider.get());
+    MediaRepositoryInjector.setExecutors(instance, executorProvider.get());
+    MediaRepositoryInjector.setStore(instance, settingsStoreProvider.get());
     return instance;
   }
 
   private AlbumsRepository injectAlbumsRepository(AlbumsRepository instance) {
     AlbumsRepositoryInjector.setContext(instance, contextProvider.get());
-    AlbumsRepositoryInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
+    AlbumsRepositoryInjector.setMediaStore(instance, albumRepositoryProvider.get());
     AlbumsRepositoryInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    AlbumsRepositoryInjector.setStorageManager(instance, pinStoreProvider.get());
+    AlbumsRepositoryInjector.setAlbumSource(instance, pinStoreProvider.get());
     return instance;
   }
 
   private AlbumLoadTask injectAlbumLoadTask(AlbumLoadTask instance) {
-    AlbumLoadTaskInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
-    AlbumLoadTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
+    AlbumLoadTaskInjector.setMediaStore(instance, albumRepositoryProvider.get());
+    AlbumLoadTaskInjector.setRepository(instance, mediaRepositoryProvider.get());
     return instance;
   }
 
@@ -362,19 +358,19 @@ public final class AppComponentImpl implements AppInjector {
    */
   private MediaOperations injectMediaOperations(
       MediaOperations instance) {
-    MediaOperationsBinder.setActivityLog(
+    MediaOperationsBinder.setAlbumRepository(
         instance, albumRepositoryProvider.get());
     MediaOperationsBinder.setAlbumIndex(
         instance, albumMediaCounterProvider.get());
-    MediaOperationsBinder.setFolderLookup(
+    MediaOperationsBinder.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    MediaOperationsBinder.setAlbumRepository(
+    MediaOperationsBinder.setThumbnailCache(
         instance, permissionCheckerProvider.get());
-    MediaOperationsBinder.setStorageManager(
+    MediaOperationsBinder.setFolderLookup(
         instance, pinStoreProvider.get());
-    MediaOperationsBinder.setShortcutStore(
+    MediaOperationsBinder.setActivityLog(
         instance, shortcutStoreProvider.get());
-    MediaOperationsBinder.setFolderMonitor(
+    MediaOperationsBinder.setFolderWatcher(
         instance, folderMonitorProvider.get());
     return instance;
   }
@@ -386,13 +382,13 @@ public final class AppComponentImpl implements AppInjector {
     return instance;
   }
 
-  private RecentAlbumsRepository injectRecentAlbumsRepository(
-      RecentAlbumsRepository instance) {
-    RecentAlbumsRepositoryInjector.injectSyncManager(
+  private com.obridex.gallery.repository.albumlist.AlbumRepository injectRecentAlbumsRepository(
+      com.obridex.gallery.repository.albumlist.AlbumRepository instance) {
+    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectMediaRepository(
         instance, mediaStoreProvider.get());
-    RecentAlbumsRepositoryInjector.injectAlbumVisibility(
+    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectAlbumVisibility(
         instance, albumRepositoryProvider.get());
-    RecentAlbumsRepositoryInjector.injectSettings(
+    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectSettings(
         instance, settingsStoreProvider.get());
     return instance;
   }
@@ -410,45 +406,45 @@ public final class AppComponentImpl implements AppInjector {
 
   private SyncManager injectSyncManager(SyncManager instance) {
     SyncManagerInjector.setContext(instance, contextProvider.get());
-    SyncManagerInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
-    SyncManagerInjector.setRepository(instance, folderMonitorProvider.get());
+    SyncManagerInjector.setRepository(instance, albumRepositoryProvider.get());
+    SyncManagerInjector.setWatcher(instance, folderMonitorProvider.get());
     return instance;
   }
 
   private AlbumMediaUpdater injectAlbumMediaUpdater(
       AlbumMediaUpdater instance) {
-    AlbumMediaUpdaterInjector.setMediaListener(
-        instance, albumRepositoryProvider.get());
-    AlbumMediaUpdaterInjector.setMediaStore(
-        instance, albumCoverCacheProvider.get());
-    AlbumMediaUpdaterInjector.setAlbumMediaCounter(
-        instance, albumMediaCounterProvider.get());
     AlbumMediaUpdaterInjector.setAlbums(
+        instance, albumRepositoryProvider.get());
+    AlbumMediaUpdaterInjector.setAlbumCovers(
+        instance, albumCoverCacheProvider.get());
+    AlbumMediaUpdaterInjector.setMediaStore(
+        instance, albumMediaCounterProvider.get());
+    AlbumMediaUpdaterInjector.setMediaListener(
         instance, namedAlbumRepositoryProvider.get());
     return instance;
   }
 
   private ScanTask injectScanTask(ScanTask instance) {
-    ScanTaskInjector.setMediaStore(instance, mediaStoreProvider.get());
-    ScanTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
-    ScanTaskInjector.setMediaListStore(instance, albumMediaCounterProvider.get());
-    ScanTaskInjector.setStorageManager(instance, pinStoreProvider.get());
+    ScanTaskInjector.setResultHandler(instance, mediaStoreProvider.get());
+    ScanTaskInjector.setMediaListStore(instance, mediaRepositoryProvider.get());
+    ScanTaskInjector.setMediaStore(instance, albumMediaCounterProvider.get());
+    ScanTaskInjector.setScanSession(instance, pinStoreProvider.get());
     return instance;
   }
 
   private MediaModelBuilder injectMediaModelBuilder(
       MediaModelBuilder instance) {
-    MediaModelBuilderInjector.setMediaRepository(
+    MediaModelBuilderInjector.setMediaListStore(
         instance, mediaRepositoryProvider.get());
-    MediaModelBuilderInjector.setMediaStore(
+    MediaModelBuilderInjector.setAlbumStore(
         instance, albumRepositoryProvider.get());
     MediaModelBuilderInjector.setAlbumCoverStore(
         instance, albumCoverCacheProvider.get());
-    MediaModelBuilderInjector.setAlbumStore(
+    MediaModelBuilderInjector.setMediaStore(
         instance, albumMediaCounterProvider.get());
-    MediaModelBuilderInjector.setRecentAlbumsRepository(
+    MediaModelBuilderInjector.setMediaListener(
         instance, namedAlbumRepositoryProvider.get());
-    MediaModelBuilderInjector.setStorageManager(
+    MediaModelBuilderInjector.setScanSession(
         instance, pinStoreProvider.get());
     return instance;
   }
@@ -468,11 +464,11 @@ public final class AppComponentImpl implements AppInjector {
 
   private AlbumPickerDialog injectAlbumPickerDialog(
       AlbumPickerDialog instance) {
-    AlbumPickerInjector.setStorageManager(
-        instance, pinStoreProvider.get());
-    AlbumPickerInjector.setShortcutStore(
-        instance, shortcutStoreProvider.get());
     AlbumPickerInjector.setAlbumRepository(
+        instance, pinStoreProvider.get());
+    AlbumPickerInjector.setMediaRepository(
+        instance, shortcutStoreProvider.get());
+    AlbumPickerInjector.setSettingsRepository(
         instance, settingsStoreProvider.get());
     return instance;
   }
@@ -495,8 +491,9 @@ public final class AppComponentImpl implements AppInjector {
     return instance;
   }
 
-  private StreamFragment injectStreamFragment(StreamFragment instance) {
-    StreamFragmentInjector.setStorageManager(
+  private com.obridex.gallery.view.main.stream.albums.AlbumsFragment injectStreamFragment(
+      com.obridex.gallery.view.main.stream.albums.AlbumsFragment instance) {
+    com.obridex.gallery.view.main.stream.albums.AlbumsFragmentInjector.setStorageManager(
         instance, pinStoreProvider.get());
     return instance;
   }
@@ -534,116 +531,116 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private UpgradeFragment injectUpgradeFragment(UpgradeFragment instance) {
-    UpgradeFragmentInjector.injectBillingManager(instance, billingManagerProvider.get());
-    UpgradeFragmentInjector.injectLicense(
+    UpgradeFragmentInjector.setLicenseManager(instance, billingManagerProvider.get());
+    UpgradeFragmentInjector.setPurchaseManager(
         instance, licenseRepositoryProvider.get());
     return instance;
   }
 
   private AdvertsViewModel injectAdvertsViewModel(AdvertsViewModel instance) {
-    AdvertsViewModelInjector.setAdController(
+    AdvertsViewModelInjector.inject(
         instance, adControllerProvider.get());
-    AdvertsViewModelInjector.setLicenseRepository(
+    AdvertsViewModelInjector.inject(
         instance, licenseRepositoryProvider.get());
     return instance;
   }
 
   private AlbumViewModel injectAlbumViewModel(AlbumViewModel instance) {
-    AlbumViewModelInjector.setAlbumStatsRepository(
+    AlbumViewModelInjector.inject(
         instance, albumRepositoryProvider.get());
-    AlbumViewModelInjector.setAlbumCoverCache(
+    AlbumViewModelInjector.inject(
         instance, albumCoverCacheProvider.get());
-    AlbumViewModelInjector.setAlbumStateRepository(
+    AlbumViewModelInjector.inject(
         instance, albumMediaCounterProvider.get());
-    AlbumViewModelInjector.setSyncRepository(
+    AlbumViewModelInjector.inject(
         instance, mediaStoreProvider.get());
     return instance;
   }
 
   private LicenseViewModel injectLicenseViewModel(LicenseViewModel instance) {
-    LicenseViewModelInjector.setLicenseRepository(
+    LicenseViewModelInjector.inject(
         instance, licenseRepositoryProvider.get());
     return instance;
   }
 
   private MediaNotificationViewModel injectMediaNotificationViewModel(
       MediaNotificationViewModel instance) {
-    MediaNotificationViewModelInjector.setNotificationRepository(
+    MediaNotificationViewModelInjector.inject(
         instance, mediaCounterProvider.get());
     return instance;
   }
 
   private MediaViewModel injectMediaViewModel(MediaViewModel instance) {
-    MediaViewModelInjector.setSyncRepository(
+    MediaViewModelInjector.inject(
         instance, mediaStoreProvider.get());
-    MediaViewModelInjector.setMediaRepository(
+    MediaViewModelInjector.inject(
         instance, mediaRepositoryProvider.get());
-    MediaViewModelInjector.setPreferencesRepository(
+    MediaViewModelInjector.inject(
         instance, settingsStoreProvider.get());
     return instance;
   }
 
   private OperationViewModel injectOperationViewModel(
       OperationViewModel instance) {
-    OperationViewModelInjector.setOperationRepository(
+    OperationViewModelInjector.inject(
         instance, mediaOperationsProvider.get());
     return instance;
   }
 
   private OrganiseViewModel injectOrganiseViewModel(OrganiseViewModel instance) {
-    OrganiseViewModelInjector.setOrganiseRepository(
+    OrganiseViewModelInjector.inject(
         instance, albumsRepositoryProvider.get());
     return instance;
   }
 
   private PermissionViewModel injectPermissionViewModel(
       PermissionViewModel instance) {
-    PermissionViewModelInjector.setPermissionRepository(
+    PermissionViewModelInjector.inject(
         instance, permissionCheckerProvider.get());
     return instance;
   }
 
   private PreferencesViewModel injectPreferencesViewModel(
       PreferencesViewModel instance) {
-    PreferencesViewModelInjector.setPreferencesRepository(
+    PreferencesViewModelInjector.inject(
         instance, settingsStoreProvider.get());
     return instance;
   }
 
   private RecentAlbumsViewModel injectRecentAlbumsViewModel(
       RecentAlbumsViewModel instance) {
-    RecentAlbumsViewModelInjector.setRecentAlbumsRepository(
+    RecentAlbumsViewModelInjector.inject(
         instance, namedAlbumRepositoryProvider.get());
     return instance;
   }
 
   private SecurityViewModel injectSecurityViewModel(
       SecurityViewModel instance) {
-    SecurityViewModelInjector.setSecurityRepository(
+    SecurityViewModelInjector.inject(
         instance, organiserStoreProvider.get());
-    SecurityViewModelInjector.setPreferencesRepository(
+    SecurityViewModelInjector.inject(
         instance, settingsStoreProvider.get());
     return instance;
   }
 
   private SelectionViewModel injectSelectionViewModel(
       SelectionViewModel instance) {
-    SelectionViewModelInjector.setSelectionRepository(
+    SelectionViewModelInjector.inject(
         instance, selectionRepositoryProvider.get());
     return instance;
   }
 
   private SyncViewModel injectSyncViewModel(SyncViewModel instance) {
-    SyncViewModelInjector.setSyncRepository(
+    SyncViewModelInjector.inject(
         instance, mediaStoreProvider.get());
     return instance;
   }
 
   private ThumbnailsViewModel injectThumbnailsViewModel(
       ThumbnailsViewModel instance) {
-    ThumbnailsViewModelInjector.setThumbnailRepository(
+    ThumbnailsViewModelInjector.inject(
         instance, thumbnailRepositoryProvider.get());
-    ThumbnailsViewModelInjector.setPreferencesRepository(
+    ThumbnailsViewModelInjector.inject(
         instance, settingsStoreProvider.get());
     return instance;
   }
@@ -713,7 +710,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   @Override
-  public void inject(RecentAlbumsRepository target) {
+  public void inject(com.obridex.gallery.repository.albumlist.AlbumRepository target) {
     injectRecentAlbumsRepository(target);
   }
 
@@ -786,7 +783,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   @Override
-  public void inject(StreamFragment target) {
+  public void inject(com.obridex.gallery.view.main.stream.albums.AlbumsFragment target) {
     injectStreamFragment(target);
   }
 
@@ -899,7 +896,7 @@ public final class AppComponentImpl implements AppInjector {
      * A null module is rejected here with a NullPointerException, at the point of the mistake
      * rather than at build time. Calling this again replaces the earlier module.
      */
-    public Builder module(AppModule module) {
+    public Builder appModule(AppModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
@@ -907,11 +904,11 @@ public final class AppComponentImpl implements AppInjector {
     /**
      * Each call returns a new component with its own providers, so singletons are shared only
      * within one component and never across two builds. The builder may be reused. A later
-     * module() call affects only components built after it, because initialize captures the module
+     * appModule() call affects only components built after it, because initialize captures the module
      * at construction.
      */
     public AppInjector build() {
-      // Covers a builder whose module() was never called. The message uses AppModule's canonical
+      // Covers a builder whose appModule() was never called. The message uses AppModule's canonical
       // class name.
       if (module == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");

@@ -12,7 +12,6 @@ import com.obridex.gallery.repository.media.AlbumsRepository;
 import com.obridex.gallery.repository.media.MediaCounter;
 import com.obridex.gallery.repository.media.MediaRepository;
 import com.obridex.gallery.repository.permission.PermissionChecker;
-import com.obridex.gallery.repository.reader.StorageReader;
 import com.obridex.gallery.repository.sync.SyncManager;
 import com.obridex.gallery.repository.scan.MediaModelBuilder;
 import com.obridex.gallery.repository.scan.ScanTask;
@@ -26,8 +25,7 @@ import com.obridex.gallery.view.albums.picker.AlbumPickerDialog;
 import com.obridex.gallery.view.darkroom.DarkRoomActivity;
 import com.obridex.gallery.view.main.MainActivity;
 import com.obridex.gallery.view.main.navigation.NavigationAdapter;
-import com.obridex.gallery.view.main.tabs.albums.AlbumsFragment;
-import com.obridex.gallery.view.main.tabs.stream.StreamFragment;
+import com.obridex.gallery.view.main.albums.AlbumsFragment;
 import com.obridex.gallery.view.settings.SettingsFragment;
 import com.obridex.gallery.view.settings.ThemeFragment;
 import com.obridex.gallery.view.storage.StoragePermissionActivity;
@@ -81,7 +79,7 @@ public interface AppInjector {
 
     void inject(PermissionChecker permissionChecker);
 
-    void inject(StorageReader storageReader);
+    void inject(com.obridex.gallery.repository.albumlist.AlbumRepository storageReader);
 
     void inject(BillingManager billingManager);
 
@@ -113,7 +111,7 @@ public interface AppInjector {
 
     void inject(AlbumsFragment albumsFragment);
 
-    void inject(StreamFragment streamFragment);
+    void inject(com.obridex.gallery.view.main.stream.albums.AlbumsFragment streamFragment);
 
     void inject(NavigationAdapter navigationAdapter);
 

@@ -13,7 +13,6 @@ import com.obridex.gallery.repository.media.AlbumsRepository;
 import com.obridex.gallery.repository.media.MediaCounter;
 import com.obridex.gallery.repository.media.MediaRepository;
 import com.obridex.gallery.repository.permission.PermissionChecker;
-import com.obridex.gallery.repository.reader.StorageReader;
 import com.obridex.gallery.repository.security.SecurityPreferences;
 import com.obridex.gallery.repository.selection.SelectionRepository;
 import com.obridex.gallery.repository.settings.MediaDefaults;
@@ -70,8 +69,8 @@ public class AppModule {
         return new AlbumMediaCounter();
     }
 
-    StorageReader provideStorageReader() {
-        return new StorageReader(context);
+    com.obridex.gallery.repository.albumlist.AlbumRepository provideStorageReader() {
+        return new com.obridex.gallery.repository.albumlist.AlbumRepository(context);
     }
 
     MediaOperations provideThumbnailCache() {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import android.content.Context;
  * Unlike the other factories, get() returns the same Context every time: the one the module was
  * constructed with.
  */
-public final class ContextFactory implements a.a.b_2<Context> {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class ContextFactory implements a.a.b_2<Context> {
   }
 
   public Context get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.getContext(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static ContextFactory create(AppModule module) {

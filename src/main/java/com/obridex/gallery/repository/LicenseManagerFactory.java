@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.license.LicenseRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.license.LicenseRepository;
  * Supplies LicenseRepository via provideLicenseManager. Each get() constructs a new repository
  * from the module's single stored context.
  */
-public final class LicenseManagerFactory implements a.a.b_2<LicenseRepository> {
+public final class LicenseManagerFactory implements dagger.internal.Factory<LicenseRepository> {
   private final AppModule module;
 
   public LicenseManagerFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class LicenseManagerFactory implements a.a.b_2<LicenseRepository> {
   }
 
   public LicenseRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideLicenseManager(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static LicenseManagerFactory create(AppModule module) {

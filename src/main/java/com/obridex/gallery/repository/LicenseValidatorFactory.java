@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.license.BillingManager;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.license.BillingManager;
  * Supplies BillingManager via provideLicenseValidator. Each get() builds a new manager, so callers
  * must keep the result to share one.
  */
-public final class LicenseValidatorFactory implements a.a.b_2<BillingManager> {
+public final class LicenseValidatorFactory implements dagger.internal.Factory<BillingManager> {
   private final AppModule module;
 
   public LicenseValidatorFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class LicenseValidatorFactory implements a.a.b_2<BillingManager> {
   }
 
   public BillingManager get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideLicenseValidator(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static LicenseValidatorFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.media.MediaRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.media.MediaRepository;
  * Supplies MediaRepository via provideMediaIndex. Every get() produces a separate repository
  * instance, and the factory keeps no reference to it.
  */
-public final class MediaIndexFactory implements a.a.b_2<MediaRepository> {
+public final class MediaIndexFactory implements dagger.internal.Factory<MediaRepository> {
   private final AppModule module;
 
   public MediaIndexFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class MediaIndexFactory implements a.a.b_2<MediaRepository> {
   }
 
   public MediaRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideMediaIndex(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static MediaIndexFactory create(AppModule module) {

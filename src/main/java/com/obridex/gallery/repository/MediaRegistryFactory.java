@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.sync.watch.FolderMonitor;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.sync.watch.FolderMonitor;
  * Supplies FolderMonitor via provideMediaRegistry. Every get() yields a distinct monitor, so keep
  * the result to reuse one.
  */
-public final class MediaRegistryFactory implements a.a.b_2<FolderMonitor> {
+public final class MediaRegistryFactory implements dagger.internal.Factory<FolderMonitor> {
   private final AppModule module;
 
   public MediaRegistryFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class MediaRegistryFactory implements a.a.b_2<FolderMonitor> {
   }
 
   public FolderMonitor get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideMediaRegistry(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static MediaRegistryFactory create(AppModule module) {

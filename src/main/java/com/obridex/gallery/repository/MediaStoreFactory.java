@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.sync.SyncManager;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.sync.SyncManager;
  * Supplies SyncManager via providePermissionChecker. Every get() returns a separate manager
  * instance, none kept by the factory.
  */
-public final class MediaStoreFactory implements a.a.b_2<SyncManager> {
+public final class MediaStoreFactory implements dagger.internal.Factory<SyncManager> {
   private final AppModule module;
 
   public MediaStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class MediaStoreFactory implements a.a.b_2<SyncManager> {
   }
 
   public SyncManager get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.providePermissionChecker(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static MediaStoreFactory create(AppModule module) {

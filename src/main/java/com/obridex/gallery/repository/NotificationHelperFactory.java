@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.album.AlbumRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.album.AlbumRepository;
  * Supplies AlbumRepository through provideNotificationHelper. Each get() builds a new repository,
  * so callers wanting one shared instance must keep it.
  */
-public final class NotificationHelperFactory implements a.a.b_2<AlbumRepository> {
+public final class NotificationHelperFactory implements dagger.internal.Factory<AlbumRepository> {
   private final AppModule module;
 
   public NotificationHelperFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class NotificationHelperFactory implements a.a.b_2<AlbumRepository>
   }
 
   public AlbumRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideNotificationHelper(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static NotificationHelperFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.settings.SettingsStore;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.settings.SettingsStore;
  * Supplies SettingsStore via provideRecentAlbums. Each get() creates another store over the
  * module's stored context.
  */
-public final class OperationQueueFactory implements a.a.b_2<SettingsStore> {
+public final class OperationQueueFactory implements dagger.internal.Factory<SettingsStore> {
   private final AppModule module;
 
   public OperationQueueFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class OperationQueueFactory implements a.a.b_2<SettingsStore> {
   }
 
   public SettingsStore get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideRecentAlbums(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static OperationQueueFactory create(AppModule module) {

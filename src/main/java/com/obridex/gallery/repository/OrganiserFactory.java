@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.security.SecurityPreferences;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.security.SecurityPreferences;
  * Supplies SecurityPreferences via provideOrganiser. Each get() builds new preferences over the
  * module's stored context.
  */
-public final class OrganiserFactory implements a.a.b_2<SecurityPreferences> {
+public final class OrganiserFactory implements dagger.internal.Factory<SecurityPreferences> {
   private final AppModule module;
 
   public OrganiserFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class OrganiserFactory implements a.a.b_2<SecurityPreferences> {
   }
 
   public SecurityPreferences get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideOrganiser(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static OrganiserFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.permission.PermissionChecker;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.permission.PermissionChecker;
  * Supplies PermissionChecker through provideSecurityStore. Each get() returns a newly constructed
  * checker, since neither the factory nor the module caches.
  */
-public final class PermissionCheckerFactory implements a.a.b_2<PermissionChecker> {
+public final class PermissionCheckerFactory implements dagger.internal.Factory<PermissionChecker> {
   private final AppModule module;
 
   public PermissionCheckerFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class PermissionCheckerFactory implements a.a.b_2<PermissionChecker
   }
 
   public PermissionChecker get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideSecurityStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static PermissionCheckerFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.storage.StorageManager;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.storage.StorageManager;
  * Supplies StorageManager via providePreferences. Each get() constructs another manager from the
  * module's stored context.
  */
-public final class PreferencesFactory implements a.a.b_2<StorageManager> {
+public final class PreferencesFactory implements dagger.internal.Factory<StorageManager> {
   private final AppModule module;
 
   public PreferencesFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class PreferencesFactory implements a.a.b_2<StorageManager> {
   }
 
   public StorageManager get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.providePreferences(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static PreferencesFactory create(AppModule module) {

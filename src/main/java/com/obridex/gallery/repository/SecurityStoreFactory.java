@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.shortcut.ShortcutStore;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.shortcut.ShortcutStore;
  * Supplies ShortcutStore via provideLicenseStore, which passes the MediaDefaults default album
  * column count on every call.
  */
-public final class SecurityStoreFactory implements a.a.b_2<ShortcutStore> {
+public final class SecurityStoreFactory implements dagger.internal.Factory<ShortcutStore> {
   private final AppModule module;
 
   public SecurityStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class SecurityStoreFactory implements a.a.b_2<ShortcutStore> {
   }
 
   public ShortcutStore get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideLicenseStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static SecurityStoreFactory create(AppModule module) {

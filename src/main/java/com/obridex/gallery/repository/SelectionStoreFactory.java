@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.selection.SelectionRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.selection.SelectionRepository;
  * Supplies SelectionRepository via provideSelectionStore. Each get() returns a fresh repository,
  * so the caller must keep any instance that is meant to be shared.
  */
-public final class SelectionStoreFactory implements a.a.b_2<SelectionRepository> {
+public final class SelectionStoreFactory implements dagger.internal.Factory<SelectionRepository> {
   private final AppModule module;
 
   public SelectionStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class SelectionStoreFactory implements a.a.b_2<SelectionRepository>
   }
 
   public SelectionRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideSelectionStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static SelectionStoreFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.album.AlbumCoverCache;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.album.AlbumCoverCache;
  * Supplies AlbumCoverCache via provideSettingsStore. Every get() call returns a fresh instance
  * because the module keeps none.
  */
-public final class SettingsStoreFactory implements a.a.b_2<AlbumCoverCache> {
+public final class SettingsStoreFactory implements dagger.internal.Factory<AlbumCoverCache> {
   private final AppModule module;
 
   public SettingsStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class SettingsStoreFactory implements a.a.b_2<AlbumCoverCache> {
   }
 
   public AlbumCoverCache get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideSettingsStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static SettingsStoreFactory create(AppModule module) {

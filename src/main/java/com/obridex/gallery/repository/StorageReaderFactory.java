@@ -1,29 +1,24 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
-import com.obridex.gallery.repository.reader.StorageReader;
+import com.obridex.gallery.repository.albumlist.AlbumRepository;
 
 /**
- * Supplies StorageReader via provideStorageReader. Every get() builds a new reader from the same
- * module context.
+ * Supplies the recent-albums AlbumRepository via provideStorageReader. Every get() builds a new one
+ * from the same module context.
  */
-public final class StorageReaderFactory implements a.a.b_2<StorageReader> {
+public final class StorageReaderFactory implements dagger.internal.Factory<AlbumRepository> {
   private final AppModule module;
 
   public StorageReaderFactory(AppModule module) {
     this.module = module;
   }
 
-  public StorageReader get() {
-    return c.a(
+  public AlbumRepository get() {
+    return Preconditions.checkNotNull(
         module.provideStorageReader(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static StorageReaderFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.album.AlbumMediaCounter;
  * Supplies AlbumMediaCounter via provideSyncStore. Nothing is cached, so repeated get() calls give
  * separate counters.
  */
-public final class SyncStoreFactory implements a.a.b_2<AlbumMediaCounter> {
+public final class SyncStoreFactory implements dagger.internal.Factory<AlbumMediaCounter> {
   private final AppModule module;
 
   public SyncStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class SyncStoreFactory implements a.a.b_2<AlbumMediaCounter> {
   }
 
   public AlbumMediaCounter get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideSyncStore(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static SyncStoreFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.thumbnails.ThumbnailRepository;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.thumbnails.ThumbnailRepository;
  * Supplies ThumbnailRepository via provideThumbnails. Each get() creates a new repository from the
  * module's stored context, and nothing is cached.
  */
-public final class ThumbnailCacheFactory implements a.a.b_2<ThumbnailRepository> {
+public final class ThumbnailCacheFactory implements dagger.internal.Factory<ThumbnailRepository> {
   private final AppModule module;
 
   public ThumbnailCacheFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class ThumbnailCacheFactory implements a.a.b_2<ThumbnailRepository>
   }
 
   public ThumbnailRepository get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideThumbnails(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static ThumbnailCacheFactory create(AppModule module) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository;
 
-import a.a.c;
+import dagger.internal.Preconditions;
 
 import com.obridex.gallery.repository.transaction.MediaOperations;
 
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.transaction.MediaOperations;
  * Supplies MediaOperations through provideThumbnailCache. Each get() builds a new MediaOperations
  * from the context the module was given.
  */
-public final class ThumbnailsStoreFactory implements a.a.b_2<MediaOperations> {
+public final class ThumbnailsStoreFactory implements dagger.internal.Factory<MediaOperations> {
   private final AppModule module;
 
   public ThumbnailsStoreFactory(AppModule module) {
@@ -16,14 +16,9 @@ public final class ThumbnailsStoreFactory implements a.a.b_2<MediaOperations> {
   }
 
   public MediaOperations get() {
-    return c.a(
+    return Preconditions.checkNotNull(
         module.provideThumbnailCache(),
         "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  @Override
-  public Object b() {
-    return get();
   }
 
   public static ThumbnailsStoreFactory create(AppModule module) {

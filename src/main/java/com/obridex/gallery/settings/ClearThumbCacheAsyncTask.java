@@ -3,7 +3,7 @@ package com.obridex.gallery.settings;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +28,7 @@ class ClearThumbCacheAsyncTask extends AsyncTask<Void, Void, Void> {
             if (context != null && callback != null) {
 	            // Exceptions here are swallowed, so onPostExecute and the callback still run.
 	            try {
-		            g_2.b(context).i();
+		            Glide.get(context).clearDiskCache();
 	            } catch (Exception e) {
 		            // do nothing
 	            }
@@ -43,7 +43,7 @@ class ClearThumbCacheAsyncTask extends AsyncTask<Void, Void, Void> {
         if (contextRef != null && callbackRef != null) {
             Context context = contextRef.get();
             if (context != null) {
-                g_2.b(context).h();
+                Glide.get(context).clearMemory();
             }
             ClearCacheCallback callback = callbackRef.get();
             if (callback != null) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.repository.ads.AdController;
@@ -10,7 +10,7 @@ import com.obridex.gallery.repository.license.LicenseRepository;
 /**
  * The license is read on every call, so a license change takes effect on the next call.
  */
-public final class AdvertsViewModel extends r {
+public final class AdvertsViewModel extends ViewModel {
 
     AdController advertRepository;
     LicenseRepository licenseRepository;

@@ -1,7 +1,7 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
@@ -18,7 +18,7 @@ import com.obridex.gallery.repository.sync.SyncWaiter;
 
 import java.util.List;
 
-public final class AlbumViewModel extends r {
+public final class AlbumViewModel extends ViewModel {
 
     SyncManager syncRepository;
     AlbumCoverCache albumStateRepository;
@@ -53,7 +53,7 @@ public final class AlbumViewModel extends r {
         return new AlbumCover(album.getName(), System.currentTimeMillis(), "");
     }
 
-    public m<AlbumUpdate> getAlbumStates() {
+    public MutableLiveData<AlbumUpdate> getAlbumStates() {
         return albumStateRepository.getCoversData();
     }
 
@@ -61,7 +61,7 @@ public final class AlbumViewModel extends r {
         return albumStatsRepository.getCounts(key);
     }
 
-    public m<AlbumStats> getAlbumStats() {
+    public MutableLiveData<AlbumStats> getAlbumStats() {
         return albumStatsRepository.getCountsData();
     }
 

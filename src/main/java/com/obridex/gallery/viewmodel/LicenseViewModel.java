@@ -1,11 +1,11 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.repository.license.LicenseRepository;
 
-public final class LicenseViewModel extends r {
+public final class LicenseViewModel extends ViewModel {
 
     LicenseRepository licenseRepository;
 

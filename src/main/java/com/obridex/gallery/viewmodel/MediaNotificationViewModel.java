@@ -1,7 +1,7 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.repository.media.MediaCounter;
@@ -10,7 +10,7 @@ import com.obridex.gallery.repository.media.MediaCounter;
  * Holds no state. Each method forwards straight to the injected MediaCounter, so values are always
  * the repository's current ones.
  */
-public final class MediaNotificationViewModel extends r {
+public final class MediaNotificationViewModel extends ViewModel {
 
     MediaCounter notificationRepository;
 
@@ -18,7 +18,7 @@ public final class MediaNotificationViewModel extends r {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public m<Integer> getNotificationCount() {
+    public MutableLiveData<Integer> getNotificationCount() {
         return notificationRepository.getCount();
     }
 

@@ -1,6 +1,6 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 import android.net.Uri;
 
 import com.obridex.gallery.GalleryAppBase;
@@ -14,7 +14,7 @@ import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.sync.SyncManager;
 import com.obridex.gallery.repository.sync.SyncWaiter;
 
-public final class MediaViewModel extends r {
+public final class MediaViewModel extends ViewModel {
 
     SyncManager syncRepository;
     SettingsStore preferencesRepository;
@@ -43,7 +43,7 @@ public final class MediaViewModel extends r {
                     .setHidden(!preferencesRepository.isHiddenAlbumsVisible())
                     .build();
 
-            mediaRepository.loadMedia(galleryUri.getUri(), sort, changeListener);
+            mediaRepository.getAlbum(galleryUri.getUri(), sort, changeListener);
         });
     }
 
@@ -51,10 +51,10 @@ public final class MediaViewModel extends r {
      * State is looked up by file path, so two Media with the same path share one state.
      */
     public MediaState getMediaState(Media media) {
-        return mediaRepository.getState(media.getPath());
+        return mediaRepository.getMediaState(media.getPath());
     }
 
     public void setMediaFlag(Media media, boolean change) {
-        mediaRepository.setFlag(media, change);
+        mediaRepository.setFaved(media, change);
     }
 }

@@ -2,7 +2,7 @@ package com.obridex.gallery.viewmodel;
 
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
@@ -17,7 +17,7 @@ import com.obridex.gallery.repository.transaction.MediaOperations;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class OperationViewModel extends r {
+public final class OperationViewModel extends ViewModel {
 
     MediaOperations operationRepository;
 
@@ -30,7 +30,7 @@ public final class OperationViewModel extends r {
     }
 
     public void runPathOperation(String parent, String albumName, UriLoadListener listener) {
-        operationRepository.createSubfolder(parent, albumName, listener);
+        operationRepository.createFolder(parent, albumName, listener);
     }
 
     /**

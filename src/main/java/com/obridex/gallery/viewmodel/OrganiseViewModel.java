@@ -1,6 +1,6 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
@@ -8,7 +8,7 @@ import com.obridex.gallery.repository.media.AlbumsRepository;
 
 import java.util.List;
 
-public final class OrganiseViewModel extends r {
+public final class OrganiseViewModel extends ViewModel {
 
     AlbumsRepository organiseRepository;
 

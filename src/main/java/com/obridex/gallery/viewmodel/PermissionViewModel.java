@@ -1,6 +1,6 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Media;
@@ -9,7 +9,7 @@ import com.obridex.gallery.repository.permission.PermissionChecker;
 
 import java.util.List;
 
-public final class PermissionViewModel extends r {
+public final class PermissionViewModel extends ViewModel {
 
     PermissionChecker permissionRepository;
 

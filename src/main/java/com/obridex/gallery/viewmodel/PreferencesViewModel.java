@@ -1,7 +1,7 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.GallerySort;
@@ -12,7 +12,7 @@ import com.obridex.gallery.repository.settings.SettingsStore;
  * Nothing is cached here. Every getter reads SettingsStore at call time and every setter writes
  * straight to it.
  */
-public final class PreferencesViewModel extends r {
+public final class PreferencesViewModel extends ViewModel {
 
     SettingsStore preferencesRepository;
 
@@ -64,11 +64,11 @@ public final class PreferencesViewModel extends r {
         preferencesRepository.setSort(sort);
     }
 
-    public m<GallerySort> getSortOrderUpdates() {
+    public MutableLiveData<GallerySort> getSortOrderUpdates() {
         return preferencesRepository.getSortData();
     }
 
-    public m<Boolean> getPreferenceUpdates() {
+    public MutableLiveData<Boolean> getPreferenceUpdates() {
         return preferencesRepository.getHiddenAlbumsData();
     }
 

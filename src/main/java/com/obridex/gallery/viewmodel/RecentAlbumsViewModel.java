@@ -1,15 +1,15 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.repository.albumlist.AlbumListLiveData;
-import com.obridex.gallery.repository.recent.RecentAlbumsRepository;
+import com.obridex.gallery.repository.albumlist.AlbumRepository;
 
-public class RecentAlbumsViewModel extends r {
+public class RecentAlbumsViewModel extends ViewModel {
 
-    RecentAlbumsRepository recentAlbumsRepository;
+    AlbumRepository recentAlbumsRepository;
 
     public RecentAlbumsViewModel() {
         GalleryAppBase.getAppRepository().inject(this);

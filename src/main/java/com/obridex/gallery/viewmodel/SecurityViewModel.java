@@ -1,6 +1,6 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.repository.security.LockPreference;
@@ -10,7 +10,7 @@ import com.obridex.gallery.repository.settings.SettingsStore;
 /**
  * Holds no state; each check reads the stores on every call.
  */
-public final class SecurityViewModel extends r {
+public final class SecurityViewModel extends ViewModel {
 
     SettingsStore preferencesRepository;
     SecurityPreferences securityRepository;

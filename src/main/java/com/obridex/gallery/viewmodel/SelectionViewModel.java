@@ -1,7 +1,7 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.m;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 import android.os.Bundle;
 
 import com.obridex.gallery.GalleryAppBase;
@@ -11,7 +11,7 @@ import com.obridex.gallery.repository.selection.SelectionRepository;
 
 import java.util.List;
 
-public final class SelectionViewModel extends r {
+public final class SelectionViewModel extends ViewModel {
 
     SelectionRepository selectionRepository;
 
@@ -19,7 +19,7 @@ public final class SelectionViewModel extends r {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public m<MediaSnapshot> getSelectionState() {
+    public MutableLiveData<MediaSnapshot> getSelectionState() {
         return selectionRepository.getState();
     }
 

@@ -1,11 +1,11 @@
 package com.obridex.gallery.viewmodel;
 
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.repository.sync.SyncManager;
 
-public final class SyncViewModel extends r {
+public final class SyncViewModel extends ViewModel {
 
     SyncManager syncRepository;
 

@@ -1,18 +1,18 @@
 package com.obridex.gallery.viewmodel;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.r;
+import android.arch.lifecycle.ViewModel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.d;
+import com.bumptech.glide.request.RequestListener;
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.thumbnails.ThumbnailRepository;
 
-public final class ThumbnailsViewModel extends r {
+public final class ThumbnailsViewModel extends ViewModel {
 
     SettingsStore preferencesRepository;
     ThumbnailRepository thumbnailRepository;
@@ -28,7 +28,7 @@ public final class ThumbnailsViewModel extends r {
     /**
      * Only the media's path and size reach the repository, not the Media object.
      */
-    public void loadThumbnail(Context context, Media media, ImageView view, d<String, Bitmap> requestListener) {
+    public void loadThumbnail(Context context, Media media, ImageView view, RequestListener<String, Bitmap> requestListener) {
         thumbnailRepository.load(context, media.getPath(), media.getSize(), view, requestListener);
     }
 

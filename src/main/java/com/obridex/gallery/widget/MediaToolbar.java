@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.media.SpecialAction;
-import com.obridex.gallery.util.OptionsMenuHelper;
+import com.obridex.gallery.view.theme.ThemeUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -195,7 +195,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
     private void updateFaveState(boolean selected, boolean showAnimation) {
         if (selected) {
             int favoriteTintColor = ContextCompat.getColor(getContext(), R.color.fave_button_selected);
-            OptionsMenuHelper.tint(faveButton, favoriteTintColor);
+            ThemeUtils.applyTintColor(faveButton, favoriteTintColor);
 
             // Play the press animation only when the user toggled the button
             if (showAnimation) {
@@ -204,7 +204,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
         } else {
             // Uses the stored tintEnabled flag, so the unselected color depends on the last
             // setButtonTint call.
-            OptionsMenuHelper.tint(getContext(), faveButton, tintEnabled);
+            ThemeUtils.tintImageView(getContext(), faveButton, tintEnabled);
         }
         // Set last; onClick reads this to work out the next state.
         faveButton.setSelected(selected);

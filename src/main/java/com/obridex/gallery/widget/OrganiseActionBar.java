@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.obridex.gallery.R;
-import com.obridex.gallery.util.OptionsMenuHelper;
+import com.obridex.gallery.view.theme.ThemeUtils;
 
 /**
  * Copy, move and delete buttons that forward their clicks to a listener.
@@ -63,7 +63,7 @@ public class OrganiseActionBar extends FrameLayout {
      * Only the delete button is retinted; copy and move keep their layout colors.
      */
     public void setButtonTint(boolean tintEnabled) {
-        OptionsMenuHelper.tint(getContext(), deleteButton, tintEnabled);
+        ThemeUtils.tintImageView(getContext(), deleteButton, tintEnabled);
     }
 
     public static interface OrganiseActionListener {

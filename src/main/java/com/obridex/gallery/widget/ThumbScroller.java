@@ -3,8 +3,8 @@ package com.obridex.gallery.widget;
 import android.animation.Animator;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.ah;
-import android.support.v4.view.t;
+import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -77,13 +77,13 @@ public class ThumbScroller extends FrameLayout {
         boolean handled = false;
 
         if (hasEnoughItems()) {
-            switch (t.a(event)) {
+            switch (MotionEventCompat.getActionMasked(event)) {
                 case MotionEvent.ACTION_DOWN:
                     if (!dragging) {
                         // Touch must start inside the thumb
-                        int index = t.b(event);
-                        float x = t.a(event, index);
-                        float y = t.b(event, index);
+                        int index = MotionEventCompat.getActionIndex(event);
+                        float x = MotionEventCompat.getX(event, index);
+                        float y = MotionEventCompat.getY(event, index);
 
                         if (isTouchOnThumb(x, y)) {
                             lastTouchX = x;
@@ -98,9 +98,9 @@ public class ThumbScroller extends FrameLayout {
 
                 case MotionEvent.ACTION_MOVE:
                     if (dragging) {
-                        int index = t.b(event);
-                        float x = t.a(event, index);
-                        float y = t.b(event, index);
+                        int index = MotionEventCompat.getActionIndex(event);
+                        float x = MotionEventCompat.getX(event, index);
+                        float y = MotionEventCompat.getY(event, index);
 
                         float dy = y - lastTouchY;
                         moveThumb(dy);
@@ -163,12 +163,12 @@ public class ThumbScroller extends FrameLayout {
 
             // Uses the clamped scrollFraction stored by setScrollPosition.
             int scrollPosition = (int) (itemCount * scrollFraction);
-            layoutManager.b(scrollPosition, 0);
+            layoutManager.scrollToPositionWithOffset(scrollPosition, 0);
         }
     }
 
     private void invalidateThumb() {
-        ah.c(ThumbScroller.this);
+        ViewCompat.postInvalidateOnAnimation(ThumbScroller.this);
     }
 
     private void setScrollPosition(float fraction) {
@@ -289,8 +289,8 @@ public class ThumbScroller extends FrameLayout {
                     if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-                        int firstVisibleItem = linearLayoutManager.l();
-                        int lastVisibleItem = linearLayoutManager.m();
+                        int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                         int itemCount = recyclerView.getAdapter().getItemCount();
                         // Example: 100 items with items 10 to 19 visible gives maxIndex 100 - 9 -
                         // 1 = 90 and fraction 10/90 ≈ 0.11. With items 90 to 99 visible the

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obridex.gallery.R;
+import com.obridex.gallery.view.darkroom.video.TimeFormatter;
 
 /**
  * Shows controls for the video player.
@@ -66,9 +67,9 @@ public class VideoToolbar extends FrameLayout {
    * @param duration Milliseconds.
    */
   public void updatePosition(long currentPosition, long duration) {
-    String currentPositionStr = timeFormatter.format(currentPosition);
+    String currentPositionStr = timeFormatter.formatDuration(currentPosition);
     positionView.setText(currentPositionStr);
-    String durationStr = timeFormatter.format(duration);
+    String durationStr = timeFormatter.formatDuration(duration);
     durationView.setText(durationStr);
     // Skipped while the user drags, so updates don't pull the thumb from under the finger.
     if (!userSeeking) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.album;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.AlbumCover;
@@ -12,15 +12,15 @@ import java.util.Map;
 public final class AlbumCoverCache {
 
     private final Map<Album, AlbumCover> covers;
-    private final m<AlbumUpdate> coversData;
+    private final MutableLiveData<AlbumUpdate> coversData;
 
     public AlbumCoverCache() {
         covers = new HashMap<>();
-        coversData = new m<>();
+        coversData = new MutableLiveData<>();
     }
 
 
-    public m<AlbumUpdate> getCoversData() {
+    public MutableLiveData<AlbumUpdate> getCoversData() {
         return coversData;
     }
 
@@ -33,7 +33,7 @@ public final class AlbumCoverCache {
      */
     public void putCover(Album album, AlbumCover cover) {
         covers.put(album, cover);
-        coversData.a(new AlbumUpdate(cover, album));
+        coversData.postValue(new AlbumUpdate(cover, album));
     }
 
     /**

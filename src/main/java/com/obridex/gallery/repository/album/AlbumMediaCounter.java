@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.album;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
@@ -22,7 +22,7 @@ public final class AlbumMediaCounter {
 
     private final Map<String, Integer> photoCounts;
     private final Map<String, Integer> videoCounts;
-    private final m<AlbumStats> countsData;
+    private final MutableLiveData<AlbumStats> countsData;
 
     MediaRepository mediaRepository;
 
@@ -33,11 +33,11 @@ public final class AlbumMediaCounter {
         GalleryAppBase.getAppRepository().inject(this);
         photoCounts = new HashMap<>();
         videoCounts = new HashMap<>();
-        countsData = new m<>();
+        countsData = new MutableLiveData<>();
 
         // Only ADDED and DELETED adjust counts; null events and other types are ignored. Covers
         // are changed only by refreshCounts.
-        mediaRepository.getChanges().a(changeEvent -> {
+        mediaRepository.getChanges().observeForever(changeEvent -> {
             if (changeEvent != null) {
                 switch (changeEvent.getType()) {
                     case ADDED:
@@ -88,10 +88,10 @@ public final class AlbumMediaCounter {
 
     private void publishCounts(Album album) {
         AlbumStats counts = getCounts(album);
-        countsData.b(counts);
+        countsData.setValue(counts);
     }
 
-    public m<AlbumStats> getCountsData() {
+    public MutableLiveData<AlbumStats> getCountsData() {
         return countsData;
     }
 
@@ -189,7 +189,7 @@ public final class AlbumMediaCounter {
         int photoCount = 0;
         int videoCount = 0;
         Media newCover = null;
-        for (Media file : mediaRepository.getMedia(album)) {
+        for (Media file : mediaRepository.mediaOfAlbum(album)) {
             if (newCover == null || file.getDuration() > newCover.getDuration()) {
                 newCover = file;
             }

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.album;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -37,7 +37,7 @@ public final class AlbumRepository {
     private final AlbumPreferencesStore hiddenAlbums;
     private final AlbumPreferencesStore pinnedAlbums;
     private final Map<AlbumSortOrder, AlbumList> sortedAlbumLists;
-    private final m<AlbumEvent> albumEvents;
+    private final MutableLiveData<AlbumEvent> albumEvents;
 
     Context context;
 
@@ -61,7 +61,7 @@ public final class AlbumRepository {
         hiddenAlbums = new AlbumPreferencesStore(context, "hidden_albums");
         pinnedAlbums = new AlbumPreferencesStore(context, "pinned_albums");
         sortedAlbumLists = new HashMap<>();
-        albumEvents = new m<>();
+        albumEvents = new MutableLiveData<>();
     }
 
     /**
@@ -121,13 +121,13 @@ public final class AlbumRepository {
         // during the callback already finds it.
         AlbumList list = new AlbumList(tempList, settings, comparator);
         // Notify the album list was generated
-        albumEvents.a(list);
+        albumEvents.observeForever(list);
         // Update the cache
         synchronized (sortedAlbumLists) {
             sortedAlbumLists.put(settings, list);
         }
 
-        useList.onListReady(list);
+        useList.onAlbumsLoaded(list);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class AlbumRepository {
     /**
      * Notify changes on the album repository which usually implies in the sorted album list;
      */
-    public m<AlbumEvent> getAlbumEvents() {
+    public MutableLiveData<AlbumEvent> getAlbumEvents() {
         return albumEvents;
     }
 
@@ -182,12 +182,12 @@ public final class AlbumRepository {
         if (idx > -1) {
             albums.set(idx, newAlbum);
             if (forceNotify) {
-                albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, newAlbum));
+                albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, newAlbum));
             }
         } else {
             albums.add(newAlbum);
             if (forceNotify) {
-                albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.ADDED, newAlbum));
+                albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.ADDED, newAlbum));
             }
         }
     }
@@ -205,14 +205,14 @@ public final class AlbumRepository {
         if (cached != null) {
             if (!settings.equals(cached.getSettings())) {
                 // Notify the album list will be regenerated
-                albumEvents.b(cached);
+                albumEvents.removeObserver(cached);
                 // Clear the cached list
                 cached.clear();
                 // Rebuild sorted album list
                 buildSortedList(settings, callback);
             } else {
                 // This list is sorted by current Settings
-                callback.onListReady(cached);
+                callback.onAlbumsLoaded(cached);
             }
         } else {
             // Rebuild sorted album list
@@ -294,7 +294,7 @@ public final class AlbumRepository {
         albumCoverCache.removeCover(album);
         temporaryAlbums.deleteAlbum(album);
         hiddenAlbums.deleteAlbum(album);
-        albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.DELETED, album));
+        albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.DELETED, album));
     }
 
     public boolean isHiddenPath(String path) {
@@ -329,24 +329,24 @@ public final class AlbumRepository {
 
     public void hideAlbum(Album album) {
         hiddenAlbums.saveAlbum(album);
-        mediaRepository.invalidate();
-        albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.HIDDEN, album));
+        mediaRepository.clearCache();
+        albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.HIDDEN, album));
     }
 
     public void unhideAlbum(Album album) {
         hiddenAlbums.deleteAlbum(album);
-        mediaRepository.invalidate();
-        albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.UNHIDDEN, album));
+        mediaRepository.clearCache();
+        albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.UNHIDDEN, album));
     }
 
     public void pinAlbum(Album album) {
         pinnedAlbums.saveAlbum(album);
-        albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, album));
+        albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, album));
     }
 
     public void unpinAlbum(Album album) {
         pinnedAlbums.deleteAlbum(album);
-        albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, album));
+        albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, album));
     }
 
     public boolean isPinned(Album album) {
@@ -371,7 +371,7 @@ public final class AlbumRepository {
             albums.add(normalAlbum);
             temporaryAlbums.deleteAlbum(normalAlbum);
             // Notify albums update
-            albumEvents.b(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, normalAlbum));
+            albumEvents.setValue(new AlbumEvent(AlbumEvent.AlbumAction.UPDATED, normalAlbum));
         }
     }
 

@@ -6,7 +6,6 @@ import com.obridex.gallery.GalleryApp;
 import com.obridex.gallery.R;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.Media;
-import com.obridex.gallery.repository.album.AlbumManager;
 import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.sync.SyncManager;
 import com.obridex.gallery.repository.sync.SyncWaiter;
@@ -22,7 +21,7 @@ public final class AlbumRepository {
     private final AlbumListLiveData albumsData;
     SyncManager mediaRepository;
     SettingsStore settings;
-    AlbumManager albumVisibility;
+    com.obridex.gallery.repository.album.AlbumRepository albumVisibility;
     private final ShuffledColorPicker colorPicker;
     private final Map<Album, Integer> albumColors;
 
@@ -39,7 +38,7 @@ public final class AlbumRepository {
         SyncWaiter waiter = new SyncWaiter(mediaRepository);
         waiter.runWhenSynced(() -> AlbumRepository.this.refresh());
 
-        albumVisibility.getAlbumEvents().a(albumEvent -> {
+        albumVisibility.getAlbumEvents().observeForever(albumEvent -> {
             if (albumEvent == null) {
                 return;
             }
@@ -52,7 +51,7 @@ public final class AlbumRepository {
             }
         });
 
-        settings.getHiddenAlbumsData().a(aBoolean -> {
+        settings.getHiddenAlbumsData().observeForever(aBoolean -> {
             if (aBoolean != null) {
                 refresh();
             }
@@ -95,7 +94,7 @@ public final class AlbumRepository {
 
     private void refresh() {
         boolean showHidden = settings.isHiddenAlbumsVisible();
-        albumsData.b(sortedAlbums(showHidden));
+        albumsData.setValue(sortedAlbums(showHidden));
     }
 
     public int colorOf(Album album) {

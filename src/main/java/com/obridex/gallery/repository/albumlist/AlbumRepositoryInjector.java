@@ -1,11 +1,10 @@
 package com.obridex.gallery.repository.albumlist;
 
-import com.obridex.gallery.repository.album.AlbumManager;
 import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.sync.SyncManager;
 
 public final class AlbumRepositoryInjector {
-    public static void injectAlbumVisibility(AlbumRepository instance, AlbumManager albumVisibility) {
+    public static void injectAlbumVisibility(AlbumRepository instance, com.obridex.gallery.repository.album.AlbumRepository albumVisibility) {
         instance.albumVisibility = albumVisibility;
     }
 

@@ -160,7 +160,7 @@ public final class BillingManager {
             BillingCallback c = callback.get();
             if(!result.isSuccess() || info == null) {
                  if (c != null) {
-                     AnalyticsHub.getUpgradeEvents().logError(result.getResponse());
+                     AnalyticsHub.getUpgradeEvents().purchaseFailure(result.getResponse());
                      // Response -1005 is reported to the callback as a cancel. Every other failure
                      // code is reported as an error.
                      boolean isCancel = result.getResponse() == -1005;

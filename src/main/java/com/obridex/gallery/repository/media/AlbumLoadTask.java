@@ -74,7 +74,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
         // the listener may have been collected meanwhile, so the weak reference is read again
         ChangeListener listener = callback.get();
         if (listener != null) {
-            listener.onLoaded(result);
+            listener.onMediaLoaded(result);
         }
     }
 }

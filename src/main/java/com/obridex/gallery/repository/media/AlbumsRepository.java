@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.media;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -20,7 +20,7 @@ import java.util.Set;
  * of the default media directories.
  */
 public final class AlbumsRepository {
-    private final m<Object> changes;
+    private final MutableLiveData<Object> changes;
 
     Context context;
     AlbumRepository mediaStore;
@@ -29,7 +29,7 @@ public final class AlbumsRepository {
 
     public AlbumsRepository() {
         GalleryAppBase.getAppRepository().inject(this);
-        this.changes = new m<>();
+        this.changes = new MutableLiveData<>();
     }
 
     private List<Album> loadAlbums(Context context) {

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.media;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Media;
@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class MediaCounter {
     private final Set<Media> mediaSet;
-    private final m<Integer> count;
+    private final MutableLiveData<Integer> count;
 
     MediaRepository repository;
     MediaOperations preferences;
@@ -25,11 +25,11 @@ public final class MediaCounter {
         GalleryAppBase.getAppRepository().inject(this);
 
         this.mediaSet = Collections.synchronizedSet(new HashSet<>());
-        this.count = new m<>();
+        this.count = new MutableLiveData<>();
 
         // Null changes are skipped, and types other than ADDED and DELETED leave the count
         // unchanged.
-        repository.getChanges().a(change -> {
+        repository.getChanges().observeForever(change -> {
             if (change == null) {
                 return;
             }
@@ -53,10 +53,10 @@ public final class MediaCounter {
     }
 
     private void publishCount() {
-        count.b(mediaSet.size());
+        count.setValue(mediaSet.size());
     }
 
-    public m<Integer> getCount() {
+    public MutableLiveData<Integer> getCount() {
         return count;
     }
 

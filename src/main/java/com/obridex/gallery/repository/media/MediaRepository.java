@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.media;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -28,7 +28,7 @@ public final class MediaRepository {
     private final List<Media> media;
     private final MediaSizeTracker index;
     private final AlbumCache cache;
-    private final m<MediaEvent> changes;
+    private final MutableLiveData<MediaEvent> changes;
     Context context;
     ExecutorProvider executors;
     SettingsStore store;
@@ -40,10 +40,10 @@ public final class MediaRepository {
         media = new ArrayList<>(1000);
         index = new MediaSizeTracker();
         cache = new AlbumCache();
-        changes = new m<>();
+        changes = new MutableLiveData<>();
 
         // A null value leaves the cache alone; any non-null hidden-albums update clears it.
-        store.getHiddenAlbumsData().a(albums -> {
+        store.getHiddenAlbumsData().observeForever(albums -> {
             // clear any cached lists when the stored data changes
             if (albums != null) {
                 clearCache();
@@ -64,7 +64,7 @@ public final class MediaRepository {
                 .getBoolean(path, false);
     }
 
-    public m<MediaEvent> getChanges() {
+    public MutableLiveData<MediaEvent> getChanges() {
         return changes;
     }
 
@@ -81,7 +81,7 @@ public final class MediaRepository {
 
     void putAlbum(Uri uri, MediaList data) {
         cache.put(uri, data);
-        changes.a(data);
+        changes.observeForever(data);
     }
 
     private void loadAlbum(Uri uri, GallerySort sort, ChangeListener callback) {
@@ -102,11 +102,11 @@ public final class MediaRepository {
         } else {
             // reuse the cached list only if both the uri and the sort match
             if (uri.equals(data.getUri()) && sort.equals(data.getSettings())) {
-                callback.onLoaded(data);
+                callback.onMediaLoaded(data);
                 return;
             }
 
-            changes.b(data);
+            changes.removeObserver(data);
             data.clearListeners();
             loadAlbum(uri, sort, callback);
         }
@@ -117,7 +117,7 @@ public final class MediaRepository {
      */
     public void removeMedia(Media media) {
         this.media.remove(media);
-        changes.b(new MediaEvent(MediaEvent.MediaAction.DELETED, media));
+        changes.setValue(new MediaEvent(MediaEvent.MediaAction.DELETED, media));
     }
 
     /**
@@ -134,10 +134,10 @@ public final class MediaRepository {
             int index = this.media.indexOf(media);
             if (index > -1) {
                 this.media.set(index, media);
-                this.changes.b(new MediaEvent(MediaEvent.MediaAction.UPDATED, media));
+                this.changes.setValue(new MediaEvent(MediaEvent.MediaAction.UPDATED, media));
             } else {
                 this.media.add(media);
-                this.changes.b(new MediaEvent(MediaEvent.MediaAction.ADDED, media));
+                this.changes.setValue(new MediaEvent(MediaEvent.MediaAction.ADDED, media));
             }
         } else {
             this.media.add(media);
@@ -187,7 +187,7 @@ public final class MediaRepository {
 
         // additionally, publish the change
         MediaEvent.MediaAction action = faved ? MediaEvent.MediaAction.FAVED : MediaEvent.MediaAction.UNFAVED;
-        changes.b(new MediaEvent(action, media));
+        changes.setValue(new MediaEvent(action, media));
     }
 
     public void clearCache() {

@@ -20,19 +20,19 @@ public final class PermissionChecker {
     public boolean checkPermission(PermissionCheck check, UriLoadListener onComplete) {
         switch (check.getStatus()) {
             case PERMITTED:
-                onComplete.onStart();
+                onComplete.onWritePermitted();
                 return true;
             case PERMISSION_REQUIRED:
                 Uri sdRoot = check.getUri();
                 if (sdRoot != null) {
-                    onComplete.onResult(sdRoot);
+                    onComplete.onWriteAccessRequired(sdRoot);
                 } else {
-                    onComplete.onFinish();
+                    onComplete.onWriteUnavailable();
                 }
 
                 return false;
             case PERMISSION_UNAVAILABLE:
-                onComplete.onFinish();
+                onComplete.onWriteUnavailable();
                 return false;
         }
 

@@ -21,7 +21,7 @@ import java.util.Set;
 public final class MediaModelBuilder {
     AlbumMediaCounter mediaStore;
     MediaRepository mediaListStore;
-    com.obridex.gallery.repository.catalog.AlbumRepository mediaListener;
+    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener;
     AlbumRepository albumStore;
     AlbumCoverCache albumCoverStore;
     StorageManager scanSession;
@@ -100,7 +100,7 @@ public final class MediaModelBuilder {
      */
     void storeModel() {
         List<Media> media = concatMedia(imageBuilder.getMedia(), videoBuilder.getMedia());
-        mediaListStore.setMedia(media);
+        mediaListStore.replaceMedia(media);
 
         Set<Album> albums = mergeAlbums(imageBuilder.getAlbums(), videoBuilder.getAlbums());
         albumStore.setAlbums(albums);

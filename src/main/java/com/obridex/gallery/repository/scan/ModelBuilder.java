@@ -78,7 +78,7 @@ public abstract class ModelBuilder {
      * albumCounter and mediaListener may be null, as scan passes them; each step is then skipped.
      */
     void buildModel(StorageManager scanSession, AlbumCounter albumCounter,
-                    com.obridex.gallery.repository.catalog.AlbumRepository mediaListener) {
+                    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener) {
         try {
             Stopwatch stopwatch = new Stopwatch();
 

@@ -44,6 +44,14 @@ public final class LockPreference {
         enabled = false;
     }
 
+    /**
+     * A back press on the main screen may take the user out of the app, so the lock engages at
+     * once instead of 30 seconds after the screen stops.
+     */
+    public void notifyBackPressed() {
+        enable();
+    }
+
     public boolean readPersisted() {
         final SharedPreferences appPref = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing key reads as false, so the lock is off until savePersisted(true).

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.settings;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
@@ -11,8 +11,8 @@ import com.obridex.gallery.model.GalleryUri;
 
 public final class SettingsStore {
     private final Context context;
-    private final m<Boolean> hiddenAlbumsData = new m<>();
-    private final m<GallerySort> sortData = new m<>();
+    private final MutableLiveData<Boolean> hiddenAlbumsData = new MutableLiveData<>();
+    private final MutableLiveData<GallerySort> sortData = new MutableLiveData<>();
 
     @SuppressWarnings("WeakerAccess")
     public SettingsStore(Context context) {
@@ -72,7 +72,7 @@ public final class SettingsStore {
         return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
-    public m<Boolean> getHiddenAlbumsData() {
+    public MutableLiveData<Boolean> getHiddenAlbumsData() {
         return hiddenAlbumsData;
     }
 
@@ -119,13 +119,13 @@ public final class SettingsStore {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, columns).apply();
     }
 
-    public m<GallerySort> getSortData() {
+    public MutableLiveData<GallerySort> getSortData() {
         return sortData;
     }
 
     public void setSort(GallerySort sort) {
         saveSort(sort);
-        sortData.b(sort);
+        sortData.setValue(sort);
     }
 
     public void setPinHash(String pinHash) {
@@ -166,7 +166,7 @@ public final class SettingsStore {
 
     public void setHiddenAlbumsVisible(boolean visible) {
         putBooleanPref(context, R.string.pref_hidden_albums_visible, visible);
-        hiddenAlbumsData.b(visible);
+        hiddenAlbumsData.setValue(visible);
     }
 
     public boolean isVideoLoop() {

@@ -81,8 +81,8 @@ public final class StorageManager {
         return chunks.length == 1;
     }
 
-    private boolean isReadWrite(android.support.v4.e.a_2 documentFile) {
-        return documentFile.c() && documentFile.d();
+    private boolean isReadWrite(android.support.v4.provider.DocumentFile documentFile) {
+        return documentFile.canRead() && documentFile.canWrite();
     }
 
     private Uri findSecondaryRoot() {
@@ -262,7 +262,7 @@ public final class StorageManager {
         }
         Uri secondaryStorageUri = getSecondaryStorageUri(context);
         if (secondaryStorageUri != null) {
-            android.support.v4.e.a_2 documentFile = android.support.v4.e.a_2.a(context, secondaryStorageUri);
+            android.support.v4.provider.DocumentFile documentFile = android.support.v4.provider.DocumentFile.fromTreeUri(context, secondaryStorageUri);
             if (isReadWrite(documentFile)) {
                 return new PermissionCheck(PermissionCheck.Status.PERMITTED);
             }

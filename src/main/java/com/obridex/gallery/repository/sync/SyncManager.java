@@ -2,7 +2,7 @@ package com.obridex.gallery.repository.sync;
 
 import android.Manifest;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.Log;
 
@@ -11,7 +11,7 @@ import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.StoragePermissions;
 import com.obridex.gallery.model.SyncEvent;
 import com.obridex.gallery.repository.album.AlbumRepository;
-import com.obridex.gallery.repository.sync.scan.ScanTask;
+import com.obridex.gallery.repository.scan.ScanTask;
 import com.obridex.gallery.repository.sync.watch.FolderMonitor;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public final class SyncManager {
 
     private static final String TAG = "a";
-    private final m<SyncEvent> syncState;
+    private final MutableLiveData<SyncEvent> syncState;
     private boolean syncing;
     AlbumRepository localRepository;
     FolderMonitor watcher;
@@ -35,7 +35,7 @@ public final class SyncManager {
 
     public SyncManager() {
         GalleryAppBase.getAppRepository().inject(this);
-        syncState = new m<>();
+        syncState = new MutableLiveData<>();
     }
 
     private boolean hasStoragePermission() {
@@ -51,14 +51,14 @@ public final class SyncManager {
     }
 
     public void notifySyncBegun() {
-        syncState.b(new SyncEvent(SyncEvent.SyncPhase.SYNC_BEGUN));
+        syncState.setValue(new SyncEvent(SyncEvent.SyncPhase.SYNC_BEGUN));
     }
 
     public void notifySyncEnded() {
         // isSyncing() turns true here, once a sync has ended. SyncWaiter relies on this to run
         // actions at once.
         syncing = true;
-        syncState.b(new SyncEvent(SyncEvent.SyncPhase.SYNC_ENDED));
+        syncState.setValue(new SyncEvent(SyncEvent.SyncPhase.SYNC_ENDED));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.sync;
 
-import android.arch.lifecycle.n;
+import android.arch.lifecycle.Observer;
 
 import com.obridex.gallery.model.SyncEvent;
 
@@ -20,13 +20,13 @@ public final class SyncWaiter {
         if (sync.isSyncing()) {
             action.run();
         } else {
-            sync.getSyncState().a(new n<SyncEvent>() {
+            sync.getSyncState().observeForever(new Observer<SyncEvent>() {
                 @Override
-                public void a(SyncEvent syncEvent) {
+                public void onChanged(SyncEvent syncEvent) {
                     // Null events and other phases are skipped and the listener stays registered.
                     if (syncEvent != null && SyncEvent.SyncPhase.SYNC_ENDED.equals(syncEvent.getPhase())) {
                         action.run();
-                        sync.getSyncState().b(this);
+                        sync.getSyncState().removeObserver(this);
                     }
                 }
             });

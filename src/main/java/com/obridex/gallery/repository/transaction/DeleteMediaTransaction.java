@@ -69,6 +69,5 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
         }
 
         getDependencies().getFileStorage().removeMedia(media);
-        getDependencies().getFileStorage().removeMedia(media, false);
     }
 }

@@ -109,7 +109,7 @@ public final class MediaOperations {
      */
     public void deleteAlbum(Album album, UriLoadListener loadListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.ALBUM_DELETE, dependencies);
-        Collection<Media> albumMedia = mediaRepository.getMediaInAlbum(album);
+        Collection<Media> albumMedia = mediaRepository.mediaOfAlbum(album);
         for (Media media : albumMedia) {
             manager.deleteMediaItem(media);
         }

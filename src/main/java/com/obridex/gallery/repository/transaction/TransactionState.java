@@ -1,6 +1,6 @@
 package com.obridex.gallery.repository.transaction;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.obridex.gallery.model.Operation;
 import com.obridex.gallery.model.OperationEvent;
@@ -13,7 +13,7 @@ import com.obridex.gallery.model.SingleLiveEvent;
  */
 final class TransactionState {
 
-    private final m<OperationEvent> liveState;
+    private final MutableLiveData<OperationEvent> liveState;
     private Operation operation;
     private Progress progress;
 
@@ -21,14 +21,14 @@ final class TransactionState {
         this.liveState = new SingleLiveEvent<>();
     }
 
-    m<OperationEvent> getLiveState() {
+    MutableLiveData<OperationEvent> getLiveState() {
         return liveState;
     }
 
     void begin(Operation operation) {
         this.operation = operation;
         OperationEvent event = new OperationEvent(operation, OperationEvent.State.BEGUN);
-        liveState.a(event);
+        liveState.postValue(event);
     }
 
     /**
@@ -39,7 +39,7 @@ final class TransactionState {
         this.operation = null;
         this.progress = null;
         OperationEvent event = new OperationEvent(operation, error);
-        liveState.a(event);
+        liveState.postValue(event);
     }
 
     /**
@@ -50,7 +50,7 @@ final class TransactionState {
         this.progress = progress;
         if (operation != null) {
             OperationEvent event = new OperationEvent(operation, progress);
-            liveState.a(event);
+            liveState.postValue(event);
         }
     }
 
@@ -66,7 +66,7 @@ final class TransactionState {
         this.operation = null;
         this.progress = null;
         OperationEvent event = new OperationEvent(operation, OperationEvent.State.ENDED);
-        liveState.a(event);
+        liveState.postValue(event);
     }
 
     Progress getProgress() {

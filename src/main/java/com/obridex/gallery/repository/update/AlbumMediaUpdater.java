@@ -12,7 +12,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
     AlbumRepository albums;
     AlbumCoverCache albumCovers;
     AlbumMediaCounter mediaStore;
-    com.obridex.gallery.repository.catalog.AlbumRepository mediaListener;
+    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener;
 
     /**
      * Dependencies are injected here; addMedia dereferences all four fields, so injection must

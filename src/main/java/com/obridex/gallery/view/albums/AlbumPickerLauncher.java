@@ -30,7 +30,7 @@ public final class AlbumPickerLauncher {
 
     public void showPicker(List<Media> mediaList, AlbumPickerMode mode) {
         // Every call is tracked as an opening, even if the same tag is already showing.
-        AnalyticsHub.getActionEvents().trackAlbumPickerOpened();
+        AnalyticsHub.getActionEvents().organiseMedia();
         AlbumPickerDialog pickerDialog = AlbumPickerDialog.newInstance(mediaList, mode);
         pickerDialog.show(activity.getSupportFragmentManager(), "album-picker-dialog");
     }

@@ -1,7 +1,10 @@
 package com.obridex.gallery.view.darkroom;
 
 import android.content.Intent;
+import android.support.v4.print.PrintHelper;
+import android.support.v7.app.AlertDialog;
 
+import com.crashlytics.android.Crashlytics;
 import com.obridex.gallery.R;
 import com.obridex.gallery.analytics.AnalyticsHub;
 import com.obridex.gallery.model.Media;
@@ -40,7 +43,7 @@ final class DarkRoomActions {
    * can take the intent.
    */
   void editPhoto(Media media) {
-    AnalyticsHub.getInstance().logEditImage();
+    AnalyticsHub.getActionEvents().edit();
 
     MediaUriHolder mediaHolder = new MediaUriHolder(activity, media);
 
@@ -53,10 +56,10 @@ final class DarkRoomActions {
       this.activity.startActivity(intent);
     } else {
       // no app can edit the photo
-      new android.support.v7.app.d.a_2(activity)
-          .b(R.string.darkroom_photo_editor_missing_message)
-          .c(R.string.common_ok, null)
-          .c();
+      new AlertDialog.Builder(activity)
+          .setMessage(R.string.darkroom_photo_editor_missing_message)
+          .setNeutralButton(R.string.common_ok, null)
+          .show();
     }
   }
 
@@ -68,7 +71,7 @@ final class DarkRoomActions {
    * Offers a chooser of apps that can use the media as an attachment, e.g. to set it as wallpaper.
    */
   void setAs(Media media) {
-    AnalyticsHub.getInstance().logSetAs();
+    AnalyticsHub.getActionEvents().setAs();
 
     MediaUriHolder mediaHolder = new MediaUriHolder(activity, media);
     Intent intent = new WallpaperIntentFactory().createAttachIntent(mediaHolder);
@@ -81,7 +84,7 @@ final class DarkRoomActions {
       String title = activity.getString(R.string.dialog_set_as_title);
       activity.startActivity(Intent.createChooser(intent, title));
     } catch (Exception e) {
-      com.crashlytics.android.a_2.a(e);
+      Crashlytics.logException(e);
     }
   }
 
@@ -90,7 +93,7 @@ final class DarkRoomActions {
    * flags as the other actions.
    */
   void share(Media media) {
-    AnalyticsHub.getInstance().logShareMedia();
+    AnalyticsHub.getActionEvents().setWallpaper();
 
     MediaUriHolder mediaHolder = new MediaUriHolder(activity, media);
     Intent intent = new WallpaperIntentFactory().createCropWallpaperIntent(activity, mediaHolder);
@@ -112,15 +115,15 @@ final class DarkRoomActions {
    * The delete operation runs only when the user confirms; cancel just closes the dialog.
    */
   void confirmDelete(Media media) {
-    AnalyticsHub.getInstance().logAction(1);
+    AnalyticsHub.getActionEvents().deleteItems(1);
 
-    new android.support.v7.app.d.a_2(activity)
-        .a(R.string.common_delete)
-        .b(R.string.dialog_darkroom_delete_message)
-        .a(R.string.common_ok, (dialog, which) ->
+    new AlertDialog.Builder(activity)
+        .setTitle(R.string.common_delete)
+        .setMessage(R.string.dialog_darkroom_delete_message)
+        .setPositiveButton(R.string.common_ok, (dialog, which) ->
             operationViewModel.runMediaOperation(media, activity))
-        .b(R.string.common_cancel, null)
-        .c();
+        .setNegativeButton(R.string.common_cancel, null)
+        .show();
   }
 
   void showInfoDialog(Media media) {
@@ -133,9 +136,9 @@ final class DarkRoomActions {
    */
   void print(Media media) {
     MediaUriHolder mediaHolder = new MediaUriHolder(activity, media);
-    android.support.v4.d.a_2 photoPrinter = new android.support.v4.d.a_2(activity);
+    PrintHelper photoPrinter = new PrintHelper(activity);
     try {
-      photoPrinter.a(media.getPath(), mediaHolder.getUri());
+      photoPrinter.printBitmap(media.getPath(), mediaHolder.getUri());
     } catch (FileNotFoundException e) {
       throw new IllegalArgumentException("File not found for print: " + mediaHolder.getUri() + "(" + media.getPath() + ")", e);
     }

@@ -111,7 +111,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
     private final MediaToolbar.ToolbarCallbacks toolbarCallbacks = new MediaToolbar.ToolbarCallbacks() {
         @Override
-        public void onSpecialActionClicked(DarkRoomAction action) {
+        public void onSpecialAction(DarkRoomAction action) {
             // Editing is delayed until after a loaded interstitial. The media is parked in
             // mediaToEditAfterAd, and onResume opens the editor once the ad has gone. It is also
             // kept in saved state, so a recreated screen still opens it.
@@ -120,14 +120,14 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
                 if (media != null) {
                     switch (action) {
                         case PLAY_VIDEO:
-                            videoFragment.play();
+                            videoFragment.resumePlayback();
                             break;
                         case PAUSE_VIDEO:
                             pauseVideo();
                             break;
                         case EDIT_IMAGE:
-                            InterstitialAdWrapper ad = advertsViewModel.getInterstitial();
-                            if (ad != null && ad.isLoaded()) {
+                            InterstitialAdWrapper ad = advertsViewModel.getAdvert();
+                            if (ad != null && ad.isAdLoaded()) {
                                 mediaToEditAfterAd = media;
                                 ad.show();
                             } else {
@@ -140,7 +140,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         @Override
-        public void onInfoDialogRequested() {
+        public void onShare() {
             pauseVideo();
             Media media = getCurrentMedia();
             if (media != null) {
@@ -149,16 +149,16 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         @Override
-        public void onDeleteClicked() {
+        public void onDelete() {
             pauseVideo();
             Media media = getCurrentMedia();
             if (media != null) {
-                presenter.delete(media);
+                presenter.confirmDelete(media);
             }
         }
 
         @Override
-        public void onDetailsClicked() {
+        public void onInfo() {
             Media media = getCurrentMedia();
             if (media != null) {
                 showMediaDetails(media);
@@ -166,7 +166,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         @Override
-        public void onOrganiseClicked(View view) {
+        public void onOrganise(View view) {
             Media media = getCurrentMedia();
             if (media != null) {
                 performMediaAction(media, AlbumPickerMode.BOTH);
@@ -174,10 +174,10 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         @Override
-        public void onFavouriteChanged(boolean isFavourite) {
+        public void onFaveChanged(boolean isFavourite) {
             Media media = getCurrentMedia();
             if (media != null) {
-                presenter.setFavourite(media, isFavourite);
+                presenter.setMediaFlag(media, isFavourite);
             }
         }
     };
@@ -186,7 +186,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * activeObject changes only for Media or Grouping items. That keeps a restorable position
      * across list changes and recreation.
      */
-    private final ViewPager.f pageChangeListener = new ViewPager.f() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -223,7 +223,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * The title is refreshed only if the active object is still in the list after a change.
      */
     private void restoreActiveObject() {
-        if (activeObject != null && mediaCollection != null && mediaCollection.indexOf(activeObject) > -1) {
+        if (activeObject != null && mediaCollection != null && mediaCollection.indexOfItem(activeObject) > -1) {
             updateActionBar(activeObject);
         }
     }
@@ -237,7 +237,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     private void pauseVideo() {
-        videoFragment.pause();
+        videoFragment.pausePlayback();
     }
 
     /**
@@ -253,7 +253,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     private void performMediaAction(Media media, AlbumPickerMode pickerMode) {
         pauseVideo();
         AlbumPickerLauncher launcher = new AlbumPickerLauncher(this);
-        launcher.launch(media, pickerMode);
+        launcher.showPicker(media, pickerMode);
     }
 
     /**
@@ -268,8 +268,8 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         mediaCollection.addListener(this);
         // Rebuilt for every new list, because the subtitle timestamp is read through that list's
         // sort key.
-        mediaTimestamps = new MediaSortKey(mediaCollection.getSort().getKey());
-        pagerAdapter.setMediaList(collection);
+        mediaTimestamps = new MediaSortKey(mediaCollection.getSettings().getSortField());
+        pagerAdapter.setItems(collection);
         // When index is 0, asking for page 0 on a pager already at page 0 fires no selection. The
         // call below then does the work that selecting page 0 would have done.
         if (index > -1) {
@@ -291,12 +291,12 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         // The edit path is used once and then cleared, so a later reload falls back to the active
         // object.
         if (editingFilePath != null) {
-            index = DarkRoomUtil.indexOfPath(editingFilePath, collection);
+            index = DarkRoomUtil.findPositionByPath(editingFilePath, collection);
             editingFilePath = null;
         } else if (activeObject != null) {
-            index = collection.indexOf(activeObject);
+            index = collection.indexOfItem(activeObject);
         } else if (uri != null) {
-            index = DarkRoomUtil.indexOfSource(uri, collection);
+            index = DarkRoomUtil.findPosition(uri, collection);
         }
 
         if (uri != null && uri.getSourceType() != MediaSource.SourceType.MEDIA_STORE) {
@@ -335,7 +335,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * is playing.
      */
     private void updateSpecialAction(DarkRoomOptions toolbarState) {
-        final DarkRoomAction action = toolbarState.getSpecialAction();
+        final DarkRoomAction action = toolbarState.getAction();
         mediaToolbar.setSpecialAction(action);
 
         if (DarkRoomAction.PAUSE_VIDEO == action || DarkRoomAction.PLAY_VIDEO == action) {
@@ -361,16 +361,16 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             if (mediaCollection != null) {
                 // Turns the zero-based index into the shown position. Index 4 of 20 items is shown
                 // with page 5 and total 20.
-                int page = mediaCollection.indexOfMedia(media) + 1;
-                int totalPages = mediaCollection != null ? mediaCollection.getMediaCount() : 0;
-                actionBar.a(getString(R.string.darkroom_position_format, page, totalPages));
+                int page = mediaCollection.positionOfMedia(media) + 1;
+                int totalPages = mediaCollection != null ? mediaCollection.visibleCount() : 0;
+                actionBar.setTitle(getString(R.string.darkroom_position_format, page, totalPages));
             } else {
-                actionBar.a((CharSequence) null);
+                actionBar.setTitle((CharSequence) null);
             }
-            actionBar.b(dateFormat.format(mediaTimestamps.getTimestamp(media)));
+            actionBar.setSubtitle(dateFormat.format(mediaTimestamps.getSortValue(media)));
         } else if (o instanceof Grouping) {
-            actionBar.a((CharSequence) null);
-            actionBar.b(" "); // blank subtitle
+            actionBar.setTitle((CharSequence) null);
+            actionBar.setSubtitle(" "); // blank subtitle
         }
     }
 
@@ -380,7 +380,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      */
     private void editMedia(Media media) {
         editingFilePath = media.getPath();
-        presenter.editImage(media);
+        presenter.editPhoto(media);
     }
 
     /**
@@ -388,29 +388,29 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * are on and at least one action is offered.
      */
     private void updateToolbars(Object o) {
-        toolbarState = viewStateHelper.getOptions(o);
+        toolbarState = viewStateHelper.optionsFor(o);
 
-        if (showToolbars && (toolbarState.getSpecialAction() != null
-                || toolbarState.canDelete()
-                || toolbarState.canShare()
-                || toolbarState.canOrganise()
-                || toolbarState.canFavourite())) {
+        if (showToolbars && (toolbarState.getAction() != null
+                || toolbarState.isShowDelete()
+                || toolbarState.isShowShare()
+                || toolbarState.isShowDelete()
+                || toolbarState.isShowFavorite())) {
 
             bottomToolbarContainer.setVisibility(View.VISIBLE);
 
             updateSpecialAction(toolbarState);
 
-            mediaToolbar.setShareVisible(toolbarState.canShare());
-            mediaToolbar.setDeleteVisible(toolbarState.canDelete());
-            mediaToolbar.setOrganiseVisible(toolbarState.canOrganise());
-            mediaToolbar.setInfoVisible(toolbarState.canShowInfo());
-            boolean visible = toolbarState.canFavourite();
+            mediaToolbar.setShareVisible(toolbarState.isShowShare());
+            mediaToolbar.setDeleteVisible(toolbarState.isShowDelete());
+            mediaToolbar.setOrganiseVisible(toolbarState.isShowDelete());
+            mediaToolbar.setInfoVisible(toolbarState.isShowInfo());
+            boolean visible = toolbarState.isShowFavorite();
             mediaToolbar.setFaveVisible(visible);
             // Favourite state is looked up only for Media, since media state is read per Media.
             if (visible && o instanceof Media) {
                 MediaState state = mediaViewModel.getMediaState((Media) o);
                 mediaToolbar.setFaveSelected(
-                        state.isFavourite());
+                        state.getSecond());
             }
         } else {
             bottomToolbarContainer.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         videoToolbar.setVisibility(isVideo ? View.VISIBLE : View.GONE);
 
         videoToolbar.setVolumeMuted(
-                preferencesViewModel.isVideoMuted());
+                preferencesViewModel.isShowImages());
         // onPrepareOptionsMenu then reads the new toolbarState for the details, copy and move
         // items.
         invalidateOptionsMenu();
@@ -444,7 +444,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     @Override
-    public void onChanged(MediaList input, int position, int count) {
+    public void onInserted(MediaList input, int position, int count) {
         refreshPagerAdapter();
         restoreActiveObject();
     }
@@ -459,7 +459,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     @Override
-    public void onMoved(MediaList input, int from, int to) {
+    public void onChanged(MediaList input, int from, int to) {
         refreshPagerAdapter();
         restoreActiveObject();
     }
@@ -468,7 +468,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * An empty list, or a pager with no adapter, closes the screen.
      */
     @Override
-    public void onInserted(MediaList input, int position, int count) {
+    public void onRemoved(MediaList input, int position, int count) {
         final PagerAdapter adapter = viewPager.getAdapter();
         if (adapter == null || input.isEmpty()) {
             finish();
@@ -487,7 +487,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     @Override
-    public void onRemoved(MediaList input, int position, int count) {
+    public void onMoved(MediaList input, int position, int count) {
         refreshPagerAdapter();
         restoreActiveObject();
     }
@@ -514,19 +514,19 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         presenter.showDetails(media);
     }
 
-    private void setupToolbars(boolean isDarkTheme) {
+    private void setupToolbars(boolean lightTheme) {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
-            ab.a((CharSequence) null); // remove title
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle((CharSequence) null); // remove title
         }
 
         mediaToolbar = findViewById(R.id.darkroom_toolbar);
         if (mediaToolbar != null) {
             mediaToolbar.setCallbacks(toolbarCallbacks);
-            mediaToolbar.setButtonTint(isDarkTheme);
+            mediaToolbar.setButtonTint(lightTheme);
         }
 
         videoToolbar = findViewById(R.id.video_toolbar);
@@ -536,7 +536,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         // The preference is stored before the player is changed, so the next video starts with the
         // same mute state.
         videoToolbar.setMuteListener(muted -> {
-            preferencesViewModel.setVideoMuted(muted);
+            preferencesViewModel.setShowImages(muted);
             if (muted) {
                 videoFragment.mute();
             } else {
@@ -547,7 +547,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         toolbarContainer = findViewById(R.id.toolbar_container);
         bottomToolbarContainer = findViewById(R.id.bottom_toolbar_container);
         // Pads the bottom bar so it sits clear of the navigation bar.
-        new NavigationBarPadding(this).apply(bottomToolbarContainer, R.dimen.darkroom_bottom_toolbar_default_margin);
+        new NavigationBarPadding(this).applyPadding(bottomToolbarContainer, R.dimen.darkroom_bottom_toolbar_default_margin);
     }
 
     /**
@@ -609,7 +609,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         viewPager = findViewById(R.id.viewPager);
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(2);
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             pagerAdapter = new MediaPagerAdapter2(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
@@ -643,9 +643,9 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
                     GalleryUri galleryUri = builder.build();
 
                     // Uses the saved sort, or the default when none is stored.
-                    GallerySort sort = preferencesViewModel.getSort(MediaDefaults.getDefaultSort());
+                    GallerySort sort = preferencesViewModel.getSortOrder(MediaDefaults.defaultSort());
 
-                    mediaViewModel.loadMedia(galleryUri, sort,
+                    mediaViewModel.queryMedia(galleryUri, sort,
                             collection -> onCollectionLoaded(collection, mediaSource));
                 }
             } catch (IllegalArgumentException e) {
@@ -654,8 +654,8 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
         } else { //internal click
             Uri uri = intent.getParcelableExtra("content-uri");
-            GallerySort sort = preferencesViewModel.getSort(MediaDefaults.getDefaultSort());
-            mediaViewModel.loadContentUri(uri, sort, collection -> onCollectionLoaded(collection, null));
+            GallerySort sort = preferencesViewModel.getSortOrder(MediaDefaults.defaultSort());
+            mediaViewModel.loadMedia(uri, sort, collection -> onCollectionLoaded(collection, null));
         }
     }
 
@@ -664,9 +664,9 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     private void maybeShowAd() {
-        if (advertsViewModel.shouldShowInterstitial()) {
-            InterstitialAdWrapper interstitialWrapper = advertsViewModel.getInterstitial();
-            if (interstitialWrapper != null && interstitialWrapper.isLoaded()) {
+        if (advertsViewModel.hasAdverts()) {
+            InterstitialAdWrapper interstitialWrapper = advertsViewModel.getAdvert();
+            if (interstitialWrapper != null && interstitialWrapper.isAdLoaded()) {
                 interstitialWrapper.show();
             }
         }
@@ -699,7 +699,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         setContentView(R.layout.activity_darkroom);
 
         initViewModels();
-        setupToolbars(themeConfig.isDarkTheme());
+        setupToolbars(themeConfig.isLight());
         initViewPager();
 
         presenter = new DarkRoomActions(this, mediaViewModel, operationViewModel);
@@ -709,7 +709,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         videoFragment = (VideoPlayerFragment) getSupportFragmentManager().findFragmentByTag("video-data-fragment");
         if (videoFragment == null) {
             videoFragment = new VideoPlayerFragment();
-            getSupportFragmentManager().beginTransaction().add(videoFragment, "video-data-fragment").c();
+            getSupportFragmentManager().beginTransaction().add(videoFragment, "video-data-fragment").commit();
         }
 
         // Must exist before updateToolbars is first called, because that call reads options from
@@ -729,7 +729,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             activeObject = intent.getParcelableExtra("gallery-media");
         }
 
-        AppTracker.applyMaxBrightness(this, SettingsStore.isMaxBrightness(this));
+        AppTracker.applyMaxBrightness(this, SettingsStore.isDarkroomMaxBrightness(this));
 
         if (savedInstanceState != null) {
             editingFilePath = savedInstanceState.getString("editing-file-path");
@@ -737,9 +737,9 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         // The ad is loaded up front so it can be ready for back navigation or the edit flow.
-        InterstitialAdWrapper ad = advertsViewModel.getInterstitial();
+        InterstitialAdWrapper ad = advertsViewModel.getAdvert();
         if (ad != null) {
-            ad.load();
+            ad.loadAd();
         }
     }
 
@@ -762,7 +762,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             }
         }
 
-        boolean maxBrightness = SettingsStore.isMaxBrightness(this);
+        boolean maxBrightness = SettingsStore.isDarkroomMaxBrightness(this);
         menu.findItem(R.id.action_max_brightness).setChecked(maxBrightness);
 
         detailsItem = menu.findItem(R.id.action_details);
@@ -784,9 +784,10 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // Up only shows a due ad here and consumes the event.
+        // Up shows a due ad, like Back, and closes the screen.
         if (id == android.R.id.home) {
             maybeShowAd();
+            finish();
             return true;
         }
 
@@ -794,28 +795,28 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             // The new state is the opposite of the current checkmark.
             final boolean on = !item.isChecked();
 
-            AnalyticsHub.getDarkroomEvents().logMaxBrightness(on);
+            AnalyticsHub.getDarkroomEvents().setMaxBrightness(on);
 
             item.setChecked(on);
-            SettingsStore.setMaxBrightness(this, on);
+            SettingsStore.setDarkroomMaxBrightness(this, on);
             AppTracker.applyMaxBrightness(this, on);
             return true;
         } else if (id == R.id.action_video_play_automatically) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setVideoAutoPlay(on);
+            preferencesViewModel.setShowHidden(on);
             return true;
         } else if (id == R.id.action_video_play_muted) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setVideoMuted(on);
+            preferencesViewModel.setShowImages(on);
             // Applies the new mute state to the toolbar and to the current player at once.
             setVideoMuted(on);
             return true;
         } else if (id == R.id.action_video_play_loop) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setVideoLoop(on);
+            preferencesViewModel.setShowVideos(on);
             return true;
         }
 
@@ -828,7 +829,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
                     presenter.setAs(media);
                     return true;
                 case R.id.actionSetWallpaper:
-                    presenter.setWallpaper(media);
+                    presenter.share(media);
                     return true;
                 case R.id.actionPrint:
                     presenter.print(media);
@@ -853,18 +854,18 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         super.onPrepareOptionsMenu(menu);
 
         if (toolbarState != null) {
-            DarkRoomUtil.setItemVisible(detailsItem, toolbarState.canShowInfo());
-            DarkRoomUtil.setItemVisible(copyItem, toolbarState.canCopy());
-            DarkRoomUtil.setItemVisible(moveItem, toolbarState.canMove());
+            DarkRoomUtil.setItemVisible(detailsItem, toolbarState.isShowInfo());
+            DarkRoomUtil.setItemVisible(copyItem, toolbarState.isShowDelete());
+            DarkRoomUtil.setItemVisible(moveItem, toolbarState.isShowDelete());
             DarkRoomUtil.setItemVisible(renameItem, false);
         }
 
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_automatically),
-                preferencesViewModel.isVideoAutoPlay());
+                preferencesViewModel.isShowHidden());
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_muted),
-                preferencesViewModel.isVideoMuted());
+                preferencesViewModel.isShowImages());
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_loop),
-                preferencesViewModel.isVideoLoop());
+                preferencesViewModel.isShowVideos());
 
         return false;
     }
@@ -879,7 +880,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         super.onResume();
 
         if (editingFilePath != null && mediaCollection != null) {
-            int newIndex = DarkRoomUtil.indexOfPath(editingFilePath, mediaCollection);
+            int newIndex = DarkRoomUtil.findPositionByPath(editingFilePath, mediaCollection);
             editingFilePath = null;
             if (newIndex > -1) {
                 viewPager.setCurrentItem(newIndex, false);
@@ -898,7 +899,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         super.onSaveInstanceState(outState);
         // Saves the object actually shown in the pager, not the last activeObject. A single
         // incoming item gives no list, so what is saved comes from DarkRoomUtil.
-        outState.putParcelable("active-object", DarkRoomUtil.getCurrentObject(viewPager, mediaCollection));
+        outState.putParcelable("active-object", DarkRoomUtil.getCurrentParcelable(viewPager, mediaCollection));
         outState.putBoolean("show-toolbars", showToolbars);
         outState.putString("editing-file-path", editingFilePath);
         outState.putParcelable("media-to-edit-after-ad", mediaToEditAfterAd);
@@ -913,7 +914,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         super.onStart();
         SyncWaiter syncWaiter = new SyncWaiter(syncViewModel.getSyncRepository());
         syncWaiter.runWhenSynced(this::loadIntentMedia);
-        AnalyticsHub.getDarkroomEvents().logScreenView();
+        AnalyticsHub.getDarkroomEvents().start();
     }
 
     /**

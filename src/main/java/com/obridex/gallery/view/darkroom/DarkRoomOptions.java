@@ -52,6 +52,10 @@ final class DarkRoomOptions {
     return showSetAs;
   }
 
+  boolean isShowDelete() {
+    return showDelete;
+  }
+
   boolean isShowDetails() {
     return showDetails;
   }

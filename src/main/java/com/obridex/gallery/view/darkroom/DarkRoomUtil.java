@@ -24,8 +24,17 @@ class DarkRoomUtil {
      * @return position of the current Uri or -1 if not found
      */
     static int findPosition(MediaSource source, MediaList mediaList) {
-        // Only FILE sources are searched. Any other source type gives -1.
+        // FILE sources are matched by path and MEDIA_STORE sources by their id, which Media holds
+        // as getDateTaken(). Any other source type gives -1.
         switch (source.getSourceType()) {
+            case MEDIA_STORE:
+                for (int i = 0; i < mediaList.size(); i++) {
+                    Object item = mediaList.getItem(i);
+                    if (item instanceof Media && ((Media) item).getDateTaken() == source.getMediaId()) {
+                        return i;
+                    }
+                }
+                break;
             case FILE:
                 /* Search for the position of the current Uri in mediaList */
                 String path = source.getUri().getPath();
@@ -68,11 +77,11 @@ class DarkRoomUtil {
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 
             if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {
-                exifInterface.a();
+                exifInterface.resetOrientation();
             }
 
             exifInterface.rotate(degrees);
-            exifInterface.b();
+            exifInterface.saveAttributes();
         } finally {
             // The stream is always closed, and a failure while closing is ignored.
             if (is != null) {

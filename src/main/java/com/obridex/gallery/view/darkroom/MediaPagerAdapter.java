@@ -1,7 +1,7 @@
 package com.obridex.gallery.view.darkroom;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentManager;
 
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.view.darkroom.video.VideoFragment;
@@ -14,17 +14,17 @@ class MediaPagerAdapter extends FragmentCachePagerAdapter {
 
   private final Media media;
 
-  public MediaPagerAdapter(l fm, Media media) {
+  public MediaPagerAdapter(FragmentManager fm, Media media) {
     super(fm, 1);
     this.media = media;
   }
 
   // page fragment for the media
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
 
     String path = media.getPath();
-    DarkRoomFragment fragment = null;
+    MediaFragment fragment = null;
     switch (media.getType()) {
       case VIDEO:
         // Videos open without a thumbnail load, so VideoFragment may start playback as soon as the
@@ -48,7 +48,7 @@ class MediaPagerAdapter extends FragmentCachePagerAdapter {
 
   // page count
   @Override
-  public int b() {
+  public int getCount() {
     return 1;
   }
 

@@ -26,7 +26,6 @@ final class MediaSource {
 
   MediaSource(Uri uri, String mimeType) {
     this.uri = uri;
-    this.mimeType = mimeType;
 
     String rawUri = uri.toString();
     // The media store checks come before the scheme checks because media store URIs also use the
@@ -63,11 +62,11 @@ final class MediaSource {
 
       sourceType = SourceType.FILE_PROVIDER;
 
-      // This reassigns only the parameter; the field set above keeps the value passed in, even
-      // when it was empty.
+      // With no type given, the type is guessed from the extension. The field is set from the
+      // resolved value at the end of the constructor.
       if (TextUtils.isEmpty(mimeType)) {
-        String filePath = StoragePermissions.getPath(uri.toString());
-        mimeType = MediaTypes.getMimeType(filePath);
+        String extension = StoragePermissions.getExtension(uri.toString());
+        mimeType = MediaTypes.getMimeType(extension);
       }
 
       // Content that is not an image or video is rejected rather than guessed.
@@ -88,6 +87,7 @@ final class MediaSource {
     } else {
       throw new IllegalArgumentException("Unable to resolve uri: " + uri);
     }
+    this.mimeType = mimeType;
   }
 
   /**
@@ -116,6 +116,10 @@ final class MediaSource {
 
   public String getMimeType() {
     return mimeType;
+  }
+
+  long getMediaId() {
+    return mediaId;
   }
 
   public enum SourceType {

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Page for a still photo. JPEG files can be rotated from the options menu.
  */
-public class PhotoFragment extends MediaFragment implements ImageView.ImageCallbacks {
+public class PhotoFragment extends MediaFragment implements ImageView.Callbacks {
 
     private static final String TAG = "h";
 
@@ -66,10 +66,10 @@ public class PhotoFragment extends MediaFragment implements ImageView.ImageCallb
 
     private void showRotateError(Context activity) {
         new AlertDialog.Builder(activity)
-                .a(R.string.common_error)
-                .b(R.string.darkroom_rotate_jpeg_error)
-                .a(R.string.common_ok, null)
-                .c();
+                .setTitle(R.string.common_error)
+                .setMessage(R.string.darkroom_rotate_jpeg_error)
+                .setPositiveButton(R.string.common_ok, null)
+                .show();
     }
 
     /**
@@ -115,8 +115,8 @@ public class PhotoFragment extends MediaFragment implements ImageView.ImageCallb
     }
 
     @Override
-    public void onLoadError(DecodeException e, boolean corrupted) {
-        AnalyticsHub.getDarkroomEvents().trackLoadError(e, corrupted);
+    public void onError(DecodeException e, boolean corrupted) {
+        AnalyticsHub.getDarkroomEvents().imageLoadError(e, corrupted);
     }
 
     @Override

@@ -32,9 +32,9 @@ public class MediaDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme is applied before super.onCreate so the views pick it up; the dark flag also
+        // The theme is applied before super.onCreate so the views pick it up; the light flag also
         // decides menu tinting.
-        menuVisible = ThemeUtils.applyTheme(this).isDarkTheme();
+        menuVisible = ThemeUtils.applyTheme(this).isLight();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_details);
         Media media = getIntent().getParcelableExtra("media");
@@ -45,8 +45,8 @@ public class MediaDetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
-            ab.b(fileName);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setSubtitle(fileName);
         }
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -67,10 +67,10 @@ public class MediaDetailsActivity extends AppCompatActivity {
 
         adapter = new DetailsAdapter(rows, row -> {
             if (row instanceof LocationDetailItem) {
-               AnalyticsHub.getMediaEvents().trackOpenMap();
+               AnalyticsHub.getMediaEvents().detailsOpenMapClick();
                 openMap((LocationDetailItem) row);
             } else {
-               AnalyticsHub.getMediaEvents().trackCopyItem();
+               AnalyticsHub.getMediaEvents().detailsCopyItemClick();
                 copyToClipboard(row.getText());
             }
 
@@ -95,7 +95,7 @@ public class MediaDetailsActivity extends AppCompatActivity {
                 finish();
                 return true;
             case R.id.action_copy_all:
-                AnalyticsHub.getMediaEvents().trackCopyAll();
+                AnalyticsHub.getMediaEvents().detailsCopyAllClick();
                 copyAll();
                 return true;
         }
@@ -106,7 +106,7 @@ public class MediaDetailsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-       AnalyticsHub.getMediaEvents().trackDetailsShown();
+       AnalyticsHub.getMediaEvents().detailsStart();
     }
 
     private void openMap(LocationDetailItem row) {

@@ -78,7 +78,7 @@ public class AppInviteDialog extends DialogFragment {
     }
 
     private void trackAndDismiss() {
-        AnalyticsHub.getInviteEvents().trackDeclined();
+        AnalyticsHub.getInviteEvents().sendCanceled();
         dismiss();
     }
 
@@ -88,6 +88,6 @@ public class AppInviteDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHub.getInviteEvents().trackShown();
+        AnalyticsHub.getInviteEvents().display();
     }
 }

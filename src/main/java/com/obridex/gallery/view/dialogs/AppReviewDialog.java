@@ -52,7 +52,7 @@ public class AppReviewDialog extends DialogFragment {
      * The review flag is saved before the dialog closes and the store page opens.
      */
     private void onPositiveClick() {
-        AnalyticsHub.getReviewEvents().trackAnswer(true);
+        AnalyticsHub.getReviewEvents().request(true);
         SettingsStore.setAppReviewMade(getContext(), true);
         dismiss();
         GalleryAppBase.openStorePage();
@@ -62,7 +62,7 @@ public class AppReviewDialog extends DialogFragment {
      * A decline is only tracked; the review-made flag stays as it was.
      */
     private void onNegativeClick() {
-        AnalyticsHub.getReviewEvents().trackAnswer(false);
+        AnalyticsHub.getReviewEvents().request(false);
         dismiss();
     }
 
@@ -72,6 +72,6 @@ public class AppReviewDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHub.getReviewEvents().trackShown();
+        AnalyticsHub.getReviewEvents().display();
     }
 }

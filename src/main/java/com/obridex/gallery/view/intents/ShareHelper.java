@@ -28,7 +28,7 @@ public final class ShareHelper
             // Nothing is tracked or launched when no activity can handle the intent.
             if (activity.getPackageManager().resolveActivity(intent, 0) != null)
             {
-                AnalyticsHub.getShareEvents().trackShare(mediaList.size(), intent.getType());
+                AnalyticsHub.getShareEvents().shareMedia(mediaList.size(), intent.getType());
 
                 // The chooser result comes back with request code 7000.
                 activity.startActivityForResult(Intent.createChooser(intent, activity.getResources()

@@ -1,6 +1,7 @@
 package com.obridex.gallery.view.main;
 
 import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -27,13 +28,13 @@ import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.view.AlbumPickerMode;
 import com.obridex.gallery.view.AppTracker;
 import com.obridex.gallery.view.dialogs.AppInviteDialog;
+import com.obridex.gallery.view.dialogs.AppReviewDialog;
 import com.obridex.gallery.view.intents.CameraHelper;
 import com.obridex.gallery.view.main.navigation.NavigationDrawer;
 import com.obridex.gallery.view.main.navigation.NavigationItem;
 import com.obridex.gallery.view.main.navigation.NavigationListener;
 import com.obridex.gallery.view.main.navigation2.BottomNavBubble;
-import com.obridex.gallery.view.main.stream.albums.AlbumsFragment;
-import com.obridex.gallery.view.main.stream.media.MediaFragment;
+import com.obridex.gallery.view.main.albums.AlbumsFragment;
 import com.obridex.gallery.view.security.PinCodeActivity;
 import com.obridex.gallery.view.settings.SettingsActivity;
 import com.obridex.gallery.view.theme.ThemeUtils;
@@ -81,28 +82,30 @@ public class MainActivity extends SelectionActivity {
             boolean selection = false;
             switch (item.getItemId()) {
                 case R.id.action_content_media:
-                    AnalyticsHub.getMainEvents().trackMediaTab();
+                    AnalyticsHub.getMainEvents().mediaClick();
 
                     // Reset new media notification
                     mediaNotificationViewModel.clearNotifications();
 
-                    if (currentFragment instanceof MediaFragment) {
-                        ((MediaFragment) currentFragment).scrollToTop();
+                    if (currentFragment instanceof com.obridex.gallery.view.main.stream.albums.AlbumsFragment) {
+                        ((com.obridex.gallery.view.main.stream.albums.AlbumsFragment) currentFragment).scrollToTop();
                     } else {
-                        Fragment fragment = MediaFragment.newInstance(
+                        Fragment fragment = com.obridex.gallery.view.main.stream.albums.AlbumsFragment.newInstance(
                                 new GalleryUri.Builder(GalleryUri.Section.MEDIA).build().getUri(),
                                 isSelectionMenuEnabled());
+                        onTabChanged();
                         showFragment(fragment);
                     }
                     selection = true;
                     break;
                 case R.id.action_content_albums:
-                    AnalyticsHub.getMainEvents().trackAlbumsTab();
+                    AnalyticsHub.getMainEvents().albumsClick();
 
                     if (currentFragment instanceof AlbumsFragment) {
                         ((AlbumsFragment) currentFragment).scrollToTop();
                     } else {
                         Fragment fragment = AlbumsFragment.newInstance(isSelectionMenuEnabled());
+                        onTabChanged();
                         showFragment(fragment);
                     }
                     selection = true;
@@ -116,6 +119,27 @@ public class MainActivity extends SelectionActivity {
 
     SettingsStore versionStore;
     private boolean appLockEnabled;
+
+    /**
+     * A start for picking gets ACTION_PICK, which isSelectionMenuEnabled reads.
+     */
+    public static Intent createIntent(Context context, boolean picking) {
+        Intent intent = new Intent(context, MainActivity.class);
+        if (picking) {
+            intent.setAction(Intent.ACTION_PICK);
+        }
+        return intent;
+    }
+
+    /**
+     * Shows the review prompt unless it is already showing.
+     */
+    private void requestReview() {
+        String tag = "app-review-dialog";
+        if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
+            new AppReviewDialog().show(getSupportFragmentManager(), tag);
+        }
+    }
 
     @Override
     protected void onSelectionModeChanged(boolean selectionMode) {
@@ -132,7 +156,7 @@ public class MainActivity extends SelectionActivity {
             toolbar.removeView(toolbarView);
         }
 
-        toolbar.a(contentInsetStart, contentInsetEnd);
+        toolbar.setContentInsetsRelative(contentInsetStart, contentInsetEnd);
         toolbar.setTitle(selectionCount);
     }
 
@@ -145,7 +169,7 @@ public class MainActivity extends SelectionActivity {
             finish();
             return;
         } else if (requestCode == 20002 && resultCode == RESULT_OK) {
-            securityViewModel.getAppLockManager().setAppLockEnabled(appLockEnabled);
+            securityViewModel.getSecurityState().savePersisted(appLockEnabled);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -153,10 +177,10 @@ public class MainActivity extends SelectionActivity {
     @Override
     public void onBackPressed() {
         // The lock manager hears of every back press, before either branch runs.
-        securityViewModel.getAppLockManager().notifyBackPressed();
+        securityViewModel.getSecurityState().notifyBackPressed();
 
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -219,8 +243,8 @@ public class MainActivity extends SelectionActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-                .b(R.id.content_container, fragment)
-                .c();
+                .replace(R.id.content_container, fragment)
+                .commit();
     }
 
     /**
@@ -280,32 +304,32 @@ public class MainActivity extends SelectionActivity {
             }
         };
         // Both drawer listener callbacks reload the drawer contents.
-        drawerLayout.a(drawerToggle);
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 navigationDrawer.reload();
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 navigationDrawer.reload();
             }
         });
         navigationDrawer.setCallbacks(new NavigationListener() {
             @Override
             public void onItemSelected(NavigationItem item) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
 
                 switch (item) {
                     case RATE_REVIEW:
                         requestReview();
                         break;
                     case INVITE_FRIENDS:
-                        AnalyticsHub.getActionEvents().trackInviteFriends();
+                        AnalyticsHub.getActionEvents().sendInvite();
                         // The invite time is recorded even when the dialog is already showing. The
                         // tag check prevents a second dialog.
-                        GalleryAppBase.getAppInviteManager().setLastInviteTime(MainActivity.this, System.currentTimeMillis());
+                        GalleryAppBase.getAppInviteManager().extendTrial(MainActivity.this, System.currentTimeMillis());
 
                         String tag = "app-invite-dialog";
                         if (getSupportFragmentManager().findFragmentByTag(tag) == null) {
@@ -313,11 +337,11 @@ public class MainActivity extends SelectionActivity {
                         }
                         break;
                     case CAMERA:
-                        AnalyticsHub.getActionEvents().trackCamera();
+                        AnalyticsHub.getActionEvents().openCamera();
                         CameraHelper.launchCamera(MainActivity.this);
                         break;
                     case UPGRADE:
-                        AnalyticsHub.getActionEvents().trackUpgrade();
+                        AnalyticsHub.getActionEvents().upgrade();
                         startActivity(new Intent(MainActivity.this, UpgradeActivity.class));
                         break;
                     case THEME:
@@ -424,16 +448,16 @@ public class MainActivity extends SelectionActivity {
      */
     private void showStoragePermissionDialog() {
         new AlertDialog.Builder(this)
-            .a(R.string.splash_dialog_storage_permission_title)
-            .b(R.string.splash_dialog_storage_permission_message)
-            .a(R.string.common_ok, (dialog, which) -> {
+            .setTitle(R.string.splash_dialog_storage_permission_title)
+            .setMessage(R.string.splash_dialog_storage_permission_message)
+            .setPositiveButton(R.string.common_ok, (dialog, which) -> {
                 requestStoragePermission();
             })
-            .b(R.string.common_cancel, (dialog, which) -> {
-                AnalyticsHub.getPermissionEvents().trackDenied();
+            .setNegativeButton(R.string.common_cancel, (dialog, which) -> {
+                AnalyticsHub.getPermissionEvents().storageDenied();
                 finish();
             })
-            .c();
+            .show();
     }
 
     @Override
@@ -458,8 +482,8 @@ public class MainActivity extends SelectionActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Also clicks the restored tab, which creates the first fragment.
@@ -485,7 +509,7 @@ public class MainActivity extends SelectionActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     @Override
@@ -502,7 +526,7 @@ public class MainActivity extends SelectionActivity {
                 // An empty result array, as from an interrupted request, counts as a denial and
                 // shows the dialog.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    AnalyticsHub.getPermissionEvents().trackGranted();
+                    AnalyticsHub.getPermissionEvents().storageAccepted();
                     syncViewModel.startSync();
                 } else {
                     showStoragePermissionDialog();
@@ -523,7 +547,7 @@ public class MainActivity extends SelectionActivity {
 
         // App in-app review
         if (!SettingsStore.isAppReviewMade(this) && Utils.isNetworkConnected(this)
-                && GalleryAppBase.getPromoReviewManager().shouldShowReview(this, System.currentTimeMillis())) {
+                && GalleryAppBase.getPromoReviewManager().checkTrial(this, System.currentTimeMillis())) {
             requestReview();
         }
     }
@@ -552,7 +576,7 @@ public class MainActivity extends SelectionActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHub.getMainEvents().trackScreenView();
+        AnalyticsHub.getMainEvents().start();
         // Checked on every start, so revoked access is asked for again.
         if (!StoragePermissions.hasStoragePermissions(this, syncViewModel.getSyncPermissions())) {
             requestStoragePermission();
@@ -563,7 +587,7 @@ public class MainActivity extends SelectionActivity {
      * Passes 0, 0 to the toolbar and swaps in the new view. At most one custom view is kept.
      */
     public void setToolbarView(View newToolbarView) {
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsRelative(0, 0);
         if (toolbarView != null) {
             toolbar.removeView(toolbarView);
         }

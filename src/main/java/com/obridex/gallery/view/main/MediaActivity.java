@@ -84,10 +84,10 @@ public class MediaActivity extends SelectionActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
             if (title != null) {
-                actionBar.a(title);
+                actionBar.setTitle(title);
             }
         }
 
@@ -105,8 +105,8 @@ public class MediaActivity extends SelectionActivity {
                 mediaStream = MediaStreamFragment.newInstance(contentUri);
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a(R.id.fragment_media_stream_container, mediaStream)
-                        .c();
+                        .add(R.id.fragment_media_stream_container, mediaStream)
+                        .commit();
             }
         }
     }
@@ -126,6 +126,6 @@ public class MediaActivity extends SelectionActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHub.getAlbumEvents().trackScreenView();
+        AnalyticsHub.getAlbumEvents().start();
     }
 }

@@ -82,17 +82,17 @@ public class MediaClickHandler {
     public void onToggleAll(List<Media> mediaList) {
         // The logged flag is true when at least one item in the list is not yet selected.
         boolean selectAll = !selectionModel.areAllSelected(mediaList);
-        AnalyticsHub.getMediaEvents().logToggleAll(selectAll);
+        AnalyticsHub.getMediaEvents().checkboxClick(selectAll);
         selectionModel.selectAll(mediaList);
     }
 
     public void onMediaClicked(Uri uri, Media media) {
-        AnalyticsHub.getMediaEvents().logMediaClick(media.getType());
+        AnalyticsHub.getMediaEvents().click(media.getType());
         // In single-select mode a click always ends the screen with a result.
         if (singleSelect) {
             returnMediaResult(media);
         } else {
-            boolean selectionMode = selectionModel.isSelectionMode();
+            boolean selectionMode = selectionModel.hasSelection();
             if (selectionMode) {
                 selectionModel.toggleSelection(media);
             } else {
@@ -121,7 +121,7 @@ public class MediaClickHandler {
                 // open DarkRoom
                 openDarkRoom(uri, media);
             } else {
-                AnalyticsHub.getMediaEvents().logMediaLongClick(media.getType());
+                AnalyticsHub.getMediaEvents().longClick(media.getType());
                 selectionModel.toggleSelection(media);
             }
         }

@@ -102,18 +102,18 @@ public abstract class SelectionActivity extends BaseActivity {
         // The count is taken once, for the analytics event and the dialog text. The list itself is
         // read again only when OK is pressed.
         final int selectionCount = selectionModel.getSelectionCount();
-        AnalyticsHub.getActionEvents().logDeleteRequest(selectionCount);
+        AnalyticsHub.getActionEvents().deleteItems(selectionCount);
 
         new AlertDialog.Builder(this)
-                .a(R.string.common_delete)
-                .b(getResources().getQuantityString(R.plurals.dialog_mediastream_delete_message, selectionCount, selectionCount))
-                .a(R.string.common_ok, (dialog, which) -> {
+                .setTitle(R.string.common_delete)
+                .setMessage(getResources().getQuantityString(R.plurals.dialog_mediastream_delete_message, selectionCount, selectionCount))
+                .setPositiveButton(R.string.common_ok, (dialog, which) -> {
                     List<Media> selection = selectionModel.getSelectedMedia();
-                    operationModel.deleteMedia(selection, SelectionActivity.this);
+                    operationModel.runMediaListOperation(selection, SelectionActivity.this);
                     selectionModel.clearSelection();
                 })
-                .b(R.string.common_cancel, null)
-                .c();
+                .setNegativeButton(R.string.common_cancel, null)
+                .show();
     }
 
     @Override
@@ -124,7 +124,7 @@ public abstract class SelectionActivity extends BaseActivity {
             // camera and video capture requests
             case 1000:
             case 1001:
-                CameraHelper.handleCaptureResult(this, resultCode);
+                CameraHelper.handleCameraResult(this, resultCode);
                 break;
             default:
                 super.onActivityResult(requestCode, resultCode, data);
@@ -138,7 +138,7 @@ public abstract class SelectionActivity extends BaseActivity {
         selectionModel = ViewModelProviders.of(this)
                 .get(SelectionViewModel.class);
         // Every change to the selection state recomputes the count and updates the action mode.
-        selectionModel.getSelectionState().a(this, state1 -> updateSelectionCount(selectionModel.getSelectionCount()));
+        selectionModel.getSelectionState().observe(this, state1 -> updateSelectionCount(selectionModel.getSelectionCount()));
         operationModel = ViewModelProviders.of(this).get(OperationViewModel.class);
         OrganiseViewModel organiseModel = ViewModelProviders.of(this).get(OrganiseViewModel.class);
         // Must run after all models are obtained, since the handler keeps references to them.
@@ -155,7 +155,7 @@ public abstract class SelectionActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        AppTracker.trackResume(this);
+        AppTracker.onActivityResumed(this);
         super.onResume();
     }
 

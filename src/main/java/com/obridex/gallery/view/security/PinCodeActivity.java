@@ -124,7 +124,7 @@ public class PinCodeActivity extends AppCompatActivity {
                     if (viewModel.isPathLocked(this.entered.toString())) {
                         // The security state is unlocked before RESULT_OK and finish, so the
                         // caller sees it unlocked when the result arrives.
-                        viewModel.getSecurityState().unlock();
+                        viewModel.getSecurityState().disable();
                         setResult(Activity.RESULT_OK);
                         finish();
 
@@ -218,7 +218,7 @@ public class PinCodeActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(enableHomeAsUp);
+            actionBar.setDisplayHomeAsUpEnabled(enableHomeAsUp);
         }
 
         // Created before the digit buttons are bound, so no click can reach a null buffer.
@@ -263,9 +263,9 @@ public class PinCodeActivity extends AppCompatActivity {
                     if (pinCode.equals(firstPin)) {
                         viewModel.lockPath(pinCode);
                         new AlertDialog.Builder(this)
-                                .b(R.string.pin_code_message_pin_set)
-                                .c(R.string.common_ok, (dialog, which) -> finish())
-                                .c();
+                                .setMessage(R.string.pin_code_message_pin_set)
+                                .setNeutralButton(R.string.common_ok, (dialog, which) -> finish())
+                                .show();
 
                     } else {
                         instructionView.setText(R.string.pin_code_instruction_error);

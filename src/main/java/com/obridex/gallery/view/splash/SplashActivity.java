@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
      * ended. Each path that sets one calls this, so whichever finishes last navigates.
      */
     private void navigateToMainIfReady() {
-        if (!isFinishing() && delayElapsed && permissionGranted && viewModel.isSyncCompleted()) {
+        if (!isFinishing() && delayElapsed && permissionGranted && viewModel.getSyncRepository().isSyncing()) {
             String action = getIntent().getAction();
             // For pick or get-content, splash stays open to pass the picked result back to the
             // caller.
@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 
     private void requestStoragePermission() {
         // Request code 2000 must match the case in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, viewModel.getRequiredPermissions(), 2000);
+        ActivityCompat.requestPermissions(this, viewModel.getSyncPermissions(), 2000);
     }
 
     private void showPermissionRationale() {
@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         handler = new Handler(Looper.getMainLooper());
         viewModel = ViewModelProviders.of(this).get(SyncViewModel.class);
-        viewModel.getSyncEvents().observe(this, syncEvent -> {
-            if (syncEvent != null && syncEvent.getType() == SyncEvent.SyncEventType.SYNC_ENDED) {
+        viewModel.getSyncRepository().getSyncState().observe(this, syncEvent -> {
+            if (syncEvent != null && syncEvent.getPhase() == SyncEvent.SyncPhase.SYNC_ENDED) {
                 navigateToMainIfReady();
             }
         });
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         public void run() {
             // Set before the permission check so navigateToMainIfReady can pass on this path.
             delayElapsed = true;
-            if (PermissionChecker.hasPermissions(SplashActivity.this, viewModel.getRequiredPermissions())) {
+            if (PermissionChecker.hasPermissions(SplashActivity.this, viewModel.getSyncPermissions())) {
                 permissionGranted = true;
                 navigateToMainIfReady();
             } else {

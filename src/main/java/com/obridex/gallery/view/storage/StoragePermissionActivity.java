@@ -42,7 +42,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         this.viewPager = (ViewPager) this.findViewById(R.id.view_pager);
         this.pagerAdapter = new TutorialPagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(pagerAdapter);
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -73,7 +73,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
             if (pos == pagerAdapter.getCount() - 1) {
                 // The document-tree intent action is only available from Lollipop on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AnalyticsHub.getExplorerEvents().logDocumentTreeRequested();
+                    AnalyticsHub.getExplorerEvents().sdcardPermissionOkClick();
                     StoragePermissionActivity.this.startActivityForResult(
                             new Intent("android.intent.action.OPEN_DOCUMENT_TREE"),
                             REQUEST_CODE_SAF_DOCUMENT_TREE);
@@ -90,11 +90,11 @@ public class StoragePermissionActivity extends AppCompatActivity {
         // request code with a RESULT_OK result.
         if (requestCode == REQUEST_CODE_SAF_DOCUMENT_TREE && resultCode == RESULT_OK &&
                 permissionChecker.handleGrantedIntent(data)) {
-            AnalyticsHub.getExplorerEvents().logStoragePermissionGranted();
+            AnalyticsHub.getExplorerEvents().sdcardPermissionSuccess();
             this.setResult(RESULT_OK);
             this.finish();
         } else {
-            AnalyticsHub.getExplorerEvents().logStoragePermissionDenied();
+            AnalyticsHub.getExplorerEvents().sdcardPermissionFailure();
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -114,7 +114,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The page listener reads okButton, which is assigned on the next line. It is only read
@@ -124,7 +124,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
 
         Button button = (Button) this.findViewById(R.id.button_cancel);
         button.setOnClickListener(view -> {
-            AnalyticsHub.getExplorerEvents().logStoragePermissionCancelled();
+            AnalyticsHub.getExplorerEvents().sdcardPermissionCancelClick();
             StoragePermissionActivity.this.finish();
         });
     }
@@ -143,6 +143,6 @@ public class StoragePermissionActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         // Logged on every start, so coming back from the picker counts as another showing.
-        AnalyticsHub.getExplorerEvents().logStoragePermissionShown();
+        AnalyticsHub.getExplorerEvents().sdcardPermissionStart();
     }
 }

@@ -50,11 +50,11 @@ public class TutorialFragment extends Fragment {
         if (this.imagePath != null) {
             // Disk and memory caching are both turned off for these images.
             Glide.with(this)
-                    .a(Uri.parse(this.imagePath))
+                    .load(Uri.parse(this.imagePath))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
-                    .d()
-                    .b()
+                    .fitCenter()
+                    .crossFade()
                     .into(imageView);
         }
 

@@ -2,12 +2,12 @@ package com.obridex.gallery.view.storage;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * One page per entry in IMAGE_PATHS, and the page count comes straight from its length.
  */
-class TutorialPagerAdapter extends o {
+class TutorialPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Array order is page order. The last entry is the page where the activity turns the button

@@ -33,12 +33,12 @@ public class TranslationActivity extends AppCompatActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final Button translateButton = (Button) this.findViewById(R.id.button_translate);
         translateButton.setOnClickListener(view -> {
-            AnalyticsHub.getActionEvents().logTranslateClicked();
+            AnalyticsHub.getActionEvents().translate();
             GalleryAppBase.openTranslationPage();
         });
 

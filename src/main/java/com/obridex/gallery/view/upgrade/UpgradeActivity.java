@@ -27,7 +27,7 @@ public class UpgradeActivity extends AppCompatActivity implements UpgradeFragmen
     public void onUpgraded() {
         // Replaces the current header, so after a purchase the purchase fragment gives way to the
         // upgraded one.
-        getSupportFragmentManager().beginTransaction().b(R.id.container_header, new UpgradedFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container_header, new UpgradedFragment()).commit();
         showBenefits();
     }
 
@@ -50,8 +50,8 @@ public class UpgradeActivity extends AppCompatActivity implements UpgradeFragmen
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .a(R.id.container_header, initialFragment)
-                .c();
+                .add(R.id.container_header, initialFragment)
+                .commit();
     }
 
     @Override
@@ -68,6 +68,6 @@ public class UpgradeActivity extends AppCompatActivity implements UpgradeFragmen
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHub.getUpgradeEvents().logUpgradeShown();
+        AnalyticsHub.getUpgradeEvents().start();
     }
 }

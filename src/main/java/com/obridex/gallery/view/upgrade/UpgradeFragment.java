@@ -39,7 +39,7 @@ public class UpgradeFragment extends Fragment {
      * Debug builds grant the license locally and run the success path without contacting billing.
      */
     private void startPurchase() {
-        AnalyticsHub.getUpgradeEvents().logPurchaseClicked();
+        AnalyticsHub.getUpgradeEvents().upgradeClick();
         FragmentActivity activity = this.getActivity();
         if (!Utils.isDebugBuild(activity)) {
             // 10000 is the request code. onActivityResult only forwards results that carry the

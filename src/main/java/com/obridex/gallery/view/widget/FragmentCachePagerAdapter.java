@@ -90,7 +90,7 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
         }
 
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         // Cached state is applied before the fragment is added. With no key or no cached entry,
@@ -114,7 +114,7 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         fragments.set(position, fragment);
-        curTransaction.a(container.getId(), fragment);
+        curTransaction.add(container.getId(), fragment);
 
         return fragment;
     }
@@ -167,15 +167,15 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (curTransaction == null) {
-            curTransaction = fragmentManager.a();
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         // Saves the leaving fragment's state under its key. If it is not added or saving yields
@@ -201,7 +201,7 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
             fragments.set(position, null);
         }
 
-        curTransaction.a(fragment);
+        curTransaction.remove(fragment);
     }
 
     @Override
@@ -210,18 +210,18 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Does nothing unless an earlier call opened a transaction. Nulling it makes the next
         // instantiate or remove open a new one.
         if (curTransaction != null) {
-            curTransaction.d();
+            curTransaction.commitAllowingStateLoss();
             curTransaction = null;
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
         }
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         // Only one fragment at a time has menu and visible hint on. The previous one is switched
         // off first.

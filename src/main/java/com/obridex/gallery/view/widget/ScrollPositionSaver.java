@@ -33,7 +33,7 @@ public class ScrollPositionSaver {
      */
     public void scrollToSaved(RecyclerView recyclerView) {
         if (savedPosition > -1) {
-            recyclerView.getLayoutManager().e(savedPosition);
+            recyclerView.getLayoutManager().scrollToPosition(savedPosition);
             savedPosition = -1;
         }
     }
@@ -47,7 +47,7 @@ public class ScrollPositionSaver {
         // Only LinearLayoutManager is handled. With any other manager, outState is left untouched.
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int start = linearLayoutManager.m();
+            int start = linearLayoutManager.findFirstVisibleItemPosition();
             outState.putInt("position", start);
         }
     }

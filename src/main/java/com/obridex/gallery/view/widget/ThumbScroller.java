@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.content.Context;
 import android.os.Handler;
 import android.support.v4.view.MotionEventCompat;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -67,7 +67,7 @@ public class ThumbScroller extends FrameLayout {
             // call.
             int currentPosition = (int) (recyclerView.getAdapter().getItemCount() * scrollFraction);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.b(currentPosition, 0);
+            layoutManager.scrollToPositionWithOffset(currentPosition, 0);
         }
     }
 
@@ -84,7 +84,7 @@ public class ThumbScroller extends FrameLayout {
 
 
     private void requestRedraw() {
-        s.c(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ThumbScroller extends FrameLayout {
             return false;
         }
 
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         int pointerIndex;
         float x;
         float y;
@@ -184,9 +184,9 @@ public class ThumbScroller extends FrameLayout {
                 // A drag starts only when the press lands on the thumb. Any pending hide is
                 // cancelled so the thumb stays shown while dragging.
                 if (!dragging) {
-                    pointerIndex = MotionEventCompat.b(ev);
-                    x = MotionEventCompat.a(ev, pointerIndex);
-                    y = MotionEventCompat.b(ev, pointerIndex);
+                    pointerIndex = MotionEventCompat.getActionIndex(ev);
+                    x = MotionEventCompat.getX(ev, pointerIndex);
+                    y = MotionEventCompat.getY(ev, pointerIndex);
                     if (hitsThumb(x, y)) {
                         touchDownX = x;
                         touchDownY = y;
@@ -197,9 +197,9 @@ public class ThumbScroller extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    pointerIndex = MotionEventCompat.b(ev);
-                    x = MotionEventCompat.a(ev, pointerIndex);
-                    y = MotionEventCompat.b(ev, pointerIndex);
+                    pointerIndex = MotionEventCompat.getActionIndex(ev);
+                    x = MotionEventCompat.getX(ev, pointerIndex);
+                    y = MotionEventCompat.getY(ev, pointerIndex);
                     // The delta is measured from the previous move event, because touchDownY is
                     // updated after each step.
                     scrollBy(y - touchDownY);
@@ -264,8 +264,8 @@ public class ThumbScroller extends FrameLayout {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                int start = linearLayoutManager.m();
-                int end = linearLayoutManager.n();
+                int start = linearLayoutManager.findFirstVisibleItemPosition();
+                int end = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 // Example: 100 items, start 10 and end 19 give 9 visible, itemTo 90 and progress
                 // about 0.11. An itemTo of zero or less pins the thumb at the top.

@@ -309,12 +309,12 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
         switch (item.getItemId()) {
             case R.id.action_add:
                 // Create a new sub folder
-                AnalyticsHub.getExplorerEvents().onAddClicked();
+                AnalyticsHub.getExplorerEvents().createFolder();
                 showCreateFolderDialog();
                 return true;
             case R.id.action_done:
                 // Use the opened folder as album
-                AnalyticsHub.getExplorerEvents().onDoneClicked();
+                AnalyticsHub.getExplorerEvents().selectFolder();
                 createAlbumFromFolder();
                 return true;
             case android.R.id.home:
@@ -384,7 +384,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
         super.onStart();
         // This runs each time the screen becomes visible, including when it returns from the
         // background.
-        AnalyticsHub.getExplorerEvents().onScreenOpened();
+        AnalyticsHub.getExplorerEvents().start();
     }
 
     /**

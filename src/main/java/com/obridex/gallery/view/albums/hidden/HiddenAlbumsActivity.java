@@ -35,17 +35,17 @@ public class HiddenAlbumsActivity
     public void onAlbumClick(final Album album)
     {
         new AlertDialog.Builder(this)
-              .a(getString(R.string.hidden_albums_unhide_dialog_title, album.getName()))
-              .a(R.string.common_ok, (dialog, which) ->
+              .setTitle(getString(R.string.hidden_albums_unhide_dialog_title, album.getName()))
+              .setPositiveButton(R.string.common_ok, (dialog, which) ->
                 {
-                    AnalyticsHub.getAlbumEvents().trackAlbumUnhidden();
+                    AnalyticsHub.getAlbumEvents().unhide();
                     viewModel.updateAlbum(album);
                     // Removing the album from the adapter updates the visible list without
                     // reloading albums from the view model.
                     adapter.removeAlbum(album);
                 })
-              .b(R.string.common_cancel, null)
-              .c();
+              .setNegativeButton(R.string.common_cancel, null)
+              .show();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class HiddenAlbumsActivity
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         viewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
@@ -98,6 +98,6 @@ public class HiddenAlbumsActivity
     {
         super.onStart();
         // Tracked in onStart, so every return to the screen is counted, not only its creation.
-        AnalyticsHub.getAlbumEvents().trackHiddenAlbumsShown();
+        AnalyticsHub.getAlbumEvents().manageHiddenStart();
     }
 }

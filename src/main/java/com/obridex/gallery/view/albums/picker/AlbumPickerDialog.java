@@ -111,8 +111,9 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
     // Expands the bottom sheet and runs the action once it is fully expanded.
     private void runWhenExpanded(Runnable action) {
         // Before the view exists, or when the parent has no BottomSheetBehavior, nothing happens
-        // and the action is dropped. The action runs only from the state callback. A null action
-        // just expands the sheet.
+        // and the action is dropped. A sheet that is already expanded gets no state callback from
+        // setState, so the action runs at once; otherwise it runs from the state callback. A null
+        // action just expands the sheet.
         if (getView() == null) return;
 
         View parent = (View) getView().getParent();
@@ -122,6 +123,12 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         if (bottomSheetBehaviour instanceof BottomSheetBehavior) {
             BottomSheetBehavior behavior = (BottomSheetBehavior) bottomSheetBehaviour;
             behavior.setBottomSheetCallback(bottomSheetCallback);
+            if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                if (action != null) {
+                    action.run();
+                }
+                return;
+            }
             pendingAction = action;
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
@@ -229,7 +236,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
      * uses runMediaListOperation. Nothing runs if there is no selection or no activity.
      */
     private void onMoveClicked() {
-        AnalyticsHub.getAlbumEvents().trackMoveClicked();
+        AnalyticsHub.getAlbumEvents().quickOrganiseMoveClick();
         dismiss();
         Album album = adapter.getSelectedAlbum();
         if (album != null) {
@@ -244,7 +251,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
      * Same as move, but starts the copy through startOperation.
      */
     private void onCopyClicked() {
-        AnalyticsHub.getAlbumEvents().trackCopyClicked();
+        AnalyticsHub.getAlbumEvents().quickOrganiseCopyClick();
         dismiss();
         Album album = adapter.getSelectedAlbum();
         if (album != null) {
@@ -257,7 +264,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
 
     @Override
     public void onCreateAlbumRequested() {
-        AnalyticsHub.getAlbumEvents().trackCreateAlbumClicked();
+        AnalyticsHub.getAlbumEvents().quickOrganiseCreateAlbumClick();
         Intent intent = new Intent(getContext(), ExplorerActivity.class);
         intent.putExtra("extra_allow_create_album", true);
         // Request code 8000 must match the check in onActivityResult.
@@ -282,7 +289,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHub.getAlbumEvents().trackPickerShown();
+        AnalyticsHub.getAlbumEvents().quickOrganiseStart();
         boolean hiddenAlbumsVisible = settingsRepository.isHiddenAlbumsVisible();
         AlbumSortOrder albumSortOrder = new AlbumSortOrder(AlbumSortOrder.AlbumSortField.NAME, hiddenAlbumsVisible);
         albumViewModel.addMedia(albumSortOrder, this);
@@ -381,7 +388,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
 
     @Override
     public void onShortcutClicked(ShortcutEntry shortcut) {
-        AnalyticsHub.getAlbumEvents().trackShortcutClicked();
+        AnalyticsHub.getAlbumEvents().quickOrganiseShortcutClick();
         // Uses the state-loss variant so dismissal does not fail if the activity state has been
         // saved.
         dismissAllowingStateLoss();
@@ -392,7 +399,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         }
 
         Album album = new Album(shortcut.getAlbumPath(), shortcut.getAlbumName());
-        String action = shortcut.getAction();
+        String action = shortcut.getOperation();
         // "copy" and "move" use the same calls as the two buttons; any other action does nothing.
         switch (action) {
             case "copy":

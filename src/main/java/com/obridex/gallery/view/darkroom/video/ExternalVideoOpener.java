@@ -3,6 +3,7 @@ package com.obridex.gallery.view.darkroom.video;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.analytics.AnalyticsHub;
@@ -25,7 +26,7 @@ public final class ExternalVideoOpener {
 
     String mimeType = media.getMimeType();
 
-    AnalyticsHub.getMediaEvents().logMimeType(mimeType);
+    AnalyticsHub.getMediaEvents().playVideo(mimeType);
 
     Intent intent = new Intent(Intent.ACTION_VIEW, mediaUri);
 
@@ -38,11 +39,11 @@ public final class ExternalVideoOpener {
     if (context.getPackageManager().resolveActivity(intent, 0) != null) {
       context.startActivity(intent);
     } else {
-      new android.support.v7.app.d.a_2(context)
-          .a(R.string.dialog_video_play_error_title)
-          .b(R.string.dialog_video_play_error_message)
-          .c(R.string.common_ok, null)
-          .c();
+      new AlertDialog.Builder(context)
+          .setTitle(R.string.dialog_video_play_error_title)
+          .setMessage(R.string.dialog_video_play_error_message)
+          .setNeutralButton(R.string.common_ok, null)
+          .show();
     }
   }
 

@@ -1,6 +1,6 @@
 package com.obridex.gallery.view.darkroom.video;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -12,18 +12,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.b.j;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.obridex.gallery.R;
 import com.obridex.gallery.model.Media;
-import com.obridex.gallery.view.darkroom.DarkRoomFragment;
+import com.obridex.gallery.view.darkroom.MediaFragment;
 import com.obridex.gallery.viewmodel.PreferencesViewModel;
 import com.obridex.gallery.viewmodel.ThumbnailsViewModel;
 
 /**
  * Show large video file
  */
-public class VideoFragment extends DarkRoomFragment implements PlaybackListener {
+public class VideoFragment extends MediaFragment implements PlaybackListener {
 
   private ImageView imageView;
 
@@ -42,7 +43,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   private boolean contentLoaded;
 
   /**
-   * The argument keys must match the ones read in onCreateView and by DarkRoomFragment.
+   * The argument keys must match the ones read in onCreateView and by MediaFragment.
    */
   public static VideoFragment newInstance(Media media,
                                           int position,
@@ -59,19 +60,19 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   /**
    * Starts playback once the thumbnail is loaded
    */
-  private final com.bumptech.glide.g.d<String, Bitmap> thumbnailListener = new com.bumptech.glide.g.d<String, Bitmap>() {
+  private final RequestListener<String, Bitmap> thumbnailListener = new RequestListener<String, Bitmap>() {
 
     @Override
-    public boolean a(Bitmap resource, String model, j<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
       contentLoaded = true;
       if (mediaSelected) {
-        VideoFragment.this.onMediaSelected(getMedia());
+        VideoFragment.this.onActivated(getMedia());
       }
       return false;
     }
 
     @Override
-    public boolean a(Exception e, String model, j<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
       return false;
     }
   };
@@ -88,7 +89,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
       view.setUseController(false);
       view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
           ViewGroup.LayoutParams.MATCH_PARENT));
-      VideoPlayerFragment fragment = getDarkRoomActivity().getVideoPlayerFragment();
+      VideoPlayerFragment fragment = getMediaHost().getVideoController();
       boolean visible = fragment != null && fragment.isPlaying();
       view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
       container.addView(view);
@@ -115,13 +116,13 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
    * the thumbnail listener calls back here when loading finishes second.
    */
   @Override
-  protected void onMediaSelected(Media media) {
+  protected void onActivated(Media media) {
     mediaSelected = true;
     if (contentLoaded) {
-      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      VideoPlayerFragment playerFragment = getMediaHost().getVideoController();
       if (playerFragment != null) {
 
-        // A fresh view is added on each selection; onMediaDeselected removes it, so each selection
+        // A fresh view is added on each selection; onDeactivated removes it, so each selection
         // adds only one.
         playerView = createPlayerView();
         if (playerView != null) {
@@ -135,7 +136,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   }
 
   @Override
-  protected void onMediaDeselected(Media media) {
+  protected void onDeactivated(Media media) {
     // The view is removed and detached from the shared player, and the field is cleared so later
     // progress reports are ignored.
     if (playerView != null) {
@@ -144,7 +145,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
         parent.removeView(playerView);
       }
 
-      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      VideoPlayerFragment playerFragment = getMediaHost().getVideoController();
       if (playerFragment != null) {
         playerFragment.detachView(playerView);
       }
@@ -155,8 +156,8 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.preferencesModel = t.a(this).a(PreferencesViewModel.class);
-    this.thumbnailsModel = t.a(this).a(ThumbnailsViewModel.class);
+    this.preferencesModel = ViewModelProviders.of(this).get(PreferencesViewModel.class);
+    this.thumbnailsModel = ViewModelProviders.of(this).get(ThumbnailsViewModel.class);
   }
 
   @Override
@@ -164,9 +165,9 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
     View view = inflater.inflate(R.layout.fragment_dark_room_video, container, false);
 
     this.imageView = (ImageView) view.findViewById(R.id.image_view);
-    this.imageView.setOnClickListener(view1 -> getDarkRoomActivity().onMediaClicked(getMedia()));
+    this.imageView.setOnClickListener(view1 -> getMediaHost().onMediaShown(getMedia()));
 
-    if (isValidMedia()) {
+    if (isLocalSource()) {
       Bundle params = getArguments();
       // Missing arguments count as no thumbnail, so content is treated as loaded at once.
       boolean loadThumbnail = (params != null && params.getBoolean("load-thumb"));
@@ -201,7 +202,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_video_play_external) {
       //we must stop current player
-      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      VideoPlayerFragment playerFragment = getMediaHost().getVideoController();
       // The shared player is paused first so the external app is not competing with it.
       if (playerFragment != null) {
         playerFragment.pausePlayback();
@@ -232,7 +233,7 @@ public class VideoFragment extends DarkRoomFragment implements PlaybackListener 
   public void onEnded() {
     // start playback again if enabled
     if (getContext() != null && this.preferencesModel.isShowVideos()) {
-      VideoPlayerFragment playerFragment = getDarkRoomActivity().getVideoPlayerFragment();
+      VideoPlayerFragment playerFragment = getMediaHost().getVideoController();
       if (playerFragment != null) {
         playerFragment.resumePlayback();
       }

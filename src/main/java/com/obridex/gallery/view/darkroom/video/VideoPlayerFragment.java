@@ -75,6 +75,15 @@ public class VideoPlayerFragment extends Fragment {
             service.setVolume(volume);
     }
 
+    /**
+     * The fraction runs from 0 to 1 over the video's duration.
+     */
+    public void seekTo(float fraction) {
+        VideoPlayerService service = getService();
+        if (service != null)
+            service.seekToFraction(fraction);
+    }
+
     public void detachView(SimpleExoPlayerView playerView) {
         playerView.setPlayer(null);
         extraListener = null;

@@ -251,6 +251,10 @@ public final class VideoPlayerService extends Service {
     }
   }
 
+  public void setVolume(float volume) {
+    player.a(volume);
+  }
+
   public void mute() {
     player.a(0.0f);
   }

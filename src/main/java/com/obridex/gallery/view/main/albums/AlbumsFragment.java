@@ -122,7 +122,7 @@ public class AlbumsFragment extends Fragment implements
 		if (list) {
 			recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
 				@Override
-				public boolean b() {
+				public boolean supportsPredictiveItemAnimations() {
 					return false;
 				}
 			});
@@ -136,7 +136,7 @@ public class AlbumsFragment extends Fragment implements
 			int columnCount = getResources().getInteger(R.integer.albums_grid_columns);
 			GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount) {
 				@Override
-				public boolean b() {
+				public boolean supportsPredictiveItemAnimations() {
 					return false;
 				}
 			};
@@ -182,13 +182,13 @@ public class AlbumsFragment extends Fragment implements
 	public void scrollToTop() {
 		if (null != recyclerView) {
 			LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-			lm.e(0);
+			lm.scrollToPosition(0);
 		}
 	}
 
 	@Override
 	public void onAlbumClick(Album album) {
-		AnalyticsHub.getMainEvents().trackAlbumOpened(album.getName());
+		AnalyticsHub.getMainEvents().albumClick(album.getName());
 		final Activity activity = getActivity();
 		final Bundle args = getArguments();
 		final boolean isDecisionMode = null != args && args.getBoolean("mode-picker");
@@ -206,7 +206,7 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onAlbumsUpdated(AlbumList newList) {
+	public void onAlbumsLoaded(AlbumList newList) {
 		// Updates that arrive after the fragment is detached or while it is being removed are
 		// dropped.
 		if (!isAdded() || isRemoving()) {
@@ -234,13 +234,13 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onChanged(AlbumList src, int start, int count) {
+	public void onInserted(AlbumList src, int start, int count) {
 		albumAdapter.notifyItemRangeInserted(start, count);
 	}
 
 	@Override
 	public void onAlbumDelete(final Album album) {
-		AnalyticsHub.getAlbumEvents().trackDeleteAlbum();
+		AnalyticsHub.getAlbumEvents().deleteClick();
 		// The album is deleted only after the user presses OK.
 		new AlertDialog.Builder(getContext()).setTitle(R.string.dialog_delete_album_title)
 		                                     .setMessage(getString(R.string.dialog_delete_album_message,
@@ -252,13 +252,13 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onMoved(AlbumList src, int from, int to) {
+	public void onChanged(AlbumList src, int from, int to) {
 		albumAdapter.notifyItemRangeChanged(from, to);
 	}
 
 	@Override
 	public void onAlbumDetails(Album album) {
-		AnalyticsHub.getAlbumEvents().trackAlbumDetails();
+		AnalyticsHub.getAlbumEvents().detailsClick();
 		new AlertDialog.Builder(getContext()).setTitle(R.string.action_album_details)
 		                                     .setMessage(album.getPath())
 		                                     .setPositiveButton(R.string.common_ok, null)
@@ -266,13 +266,13 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onInserted(AlbumList src, int position, int count) {
+	public void onRemoved(AlbumList src, int position, int count) {
 		albumAdapter.notifyItemRangeRemoved(position, count);
 	}
 
 	@Override
 	public void onAlbumHide(Album album) {
-		AnalyticsHub.getAlbumEvents().trackHideAlbum();
+		AnalyticsHub.getAlbumEvents().hide();
 		new AlertDialog.Builder(getContext()).setTitle(getString(R.string.dialog_hide_album_title,
 				album.getName()))
 		                                     .setMessage(R.string.dialog_hide_album_message)
@@ -283,7 +283,7 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRemoved(AlbumList src, int from, int to) {
+	public void onMoved(AlbumList src, int from, int to) {
 		albumAdapter.notifyItemMoved(from, to);
 	}
 
@@ -297,13 +297,13 @@ public class AlbumsFragment extends Fragment implements
 
 	@Override
 	public void onAlbumPin(Album album) {
-		AnalyticsHub.getAlbumEvents().trackPinAlbum();
+		AnalyticsHub.getAlbumEvents().pinClick();
 		albumViewModel.lockAlbum(album);
 	}
 
 	@Override
 	public void onAlbumUnpin(Album album) {
-		AnalyticsHub.getAlbumEvents().trackUnpinAlbum();
+		AnalyticsHub.getAlbumEvents().unpinClick();
 		albumViewModel.unlockAlbum(album);
 	}
 
@@ -425,7 +425,7 @@ public class AlbumsFragment extends Fragment implements
 				preferences.setHiddenAlbumsVisible(hiddenVisible);
 				return true;
 			case R.id.action_create_album:
-				AnalyticsHub.getActionEvents().trackCreateAlbum();
+				AnalyticsHub.getActionEvents().createAlbum();
 				openCreateAlbum();
 				return true;
 			case R.id.action_albums_view_mode:
@@ -471,7 +471,7 @@ public class AlbumsFragment extends Fragment implements
 	@Override
 	public void onStop() {
 		// The list and its listener are released while stopped. Cover and stats updates are then
-		// ignored until onAlbumsUpdated sets a new list.
+		// ignored until onAlbumsLoaded sets a new list.
 		if (null != albumList) {
 			albumList.removeListener(this);
 			albumList = null;

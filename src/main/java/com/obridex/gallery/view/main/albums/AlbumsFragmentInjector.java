@@ -9,11 +9,11 @@ import com.obridex.gallery.repository.storage.StorageManager;
  */
 public final class AlbumsFragmentInjector {
 
-	public static void injectPreferences(AlbumsFragment instance, SettingsStore preferences) {
+	public static void injectAlbumStore(AlbumsFragment instance, SettingsStore preferences) {
 		instance.preferences = preferences;
 	}
 
-	public static void injectAlbumStore(AlbumsFragment instance, StorageManager albumStore) {
+	public static void injectStorageManager(AlbumsFragment instance, StorageManager albumStore) {
 		instance.albumStore = albumStore;
 	}
 }

@@ -44,9 +44,8 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
         // holder or bindSwitch reads them.
         GalleryAppBase.getAppRepository().inject((NavigationAdapter)this);
 
-        // LOCK_ACCESS and SETTINGS are not in this list; SETTINGS is handled by the drawer's own
-        // view. DIVIDER occurs several times, so a row is identified by its position, not its
-        // item.
+        // SETTINGS is not in this list; it is handled by the drawer's own view. DIVIDER occurs
+        // several times, so a row is identified by its position, not its item.
         this.items = new ArrayList<>();
         items.add(NavigationItem.HEADER);
         items.add(NavigationItem.UPGRADE);
@@ -55,6 +54,8 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
         items.add(NavigationItem.FAVES);
         items.add(NavigationItem.DIVIDER);
         items.add(NavigationItem.THEME);
+        // The lock row has its view type, holder and toggle handler, so it is listed too.
+        items.add(NavigationItem.LOCK_ACCESS);
         items.add(NavigationItem.DIVIDER);
         items.add(NavigationItem.RATE_REVIEW);
         items.add(NavigationItem.INVITE_FRIENDS);

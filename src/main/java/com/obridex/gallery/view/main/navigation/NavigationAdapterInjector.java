@@ -12,15 +12,15 @@ public final class NavigationAdapterInjector {
         adapter.context = context;
     }
 
-    public static void injectRepository(NavigationAdapter adapter, SettingsStore repository) {
+    public static void injectSettingsStore(NavigationAdapter adapter, SettingsStore repository) {
         adapter.repository = repository;
     }
 
-    public static void injectSecurity(NavigationAdapter adapter, SecurityPreferences security) {
+    public static void injectSecurityPreferences(NavigationAdapter adapter, SecurityPreferences security) {
         adapter.settingsRepository = security;
     }
 
-    public static void injectLicense(NavigationAdapter adapter, LicenseRepository license) {
+    public static void injectRepository(NavigationAdapter adapter, LicenseRepository license) {
         adapter.licenseRepository = license;
     }
 }

@@ -43,22 +43,22 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onChanged(MediaList from, int offset, int itemCount) {
+    public void onInserted(MediaList from, int offset, int itemCount) {
         notifyItemRangeInserted(offset, itemCount);
     }
 
     @Override
-    public void onMoved(MediaList from, int offset, int itemCount) {
+    public void onChanged(MediaList from, int offset, int itemCount) {
         notifyItemRangeChanged(offset, itemCount);
     }
 
     @Override
-    public void onInserted(MediaList from, int offset, int itemCount) {
+    public void onRemoved(MediaList from, int offset, int itemCount) {
         notifyItemRangeRemoved(offset, itemCount);
     }
 
     @Override
-    public void onRemoved(MediaList from, int oldOffset, int offset) {
+    public void onMoved(MediaList from, int oldOffset, int offset) {
         notifyItemMoved(oldOffset, offset);
     }
 

@@ -271,7 +271,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         if (mediaList != null && mediaList.size() > 0) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) recyclerView.getLayoutManager();
-            int pos = layoutManager.m();
+            int pos = layoutManager.findFirstVisibleItemPosition();
             // Guards against -1 and against a position past the end of the list.
             if (pos > -1 && pos < mediaList.size()) {
                 Object obj = mediaList.getItem(pos);
@@ -279,7 +279,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
                 // it can be found again after a reload that reorders or filters the list.
                 if (obj instanceof Parcelable) {
                     activeObject = obj;
-                    activeObjectOffset = layoutManager.i(0).getTop();
+                    activeObjectOffset = layoutManager.getChildAt(0).getTop();
                 }
             }
         }
@@ -362,7 +362,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount) {
 
             @Override
-            public boolean b() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
@@ -406,8 +406,8 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         if (context != null) {
             boolean landscape = AppTracker.isLandscape(context);
             // The column count is stored per orientation through setSortIndex and read back by
-            // getSortIndex in initAdapter.
-            preferencesViewModel.setSortIndex(landscape, columnCount);
+            // getSortIndex in initAdapter. Both take the portrait flag.
+            preferencesViewModel.setSortIndex(!landscape, columnCount);
             configureGrid(columnCount);
         }
     }
@@ -424,7 +424,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         Context context = getContext();
         // Without a context, the portrait column count is used.
         boolean landscape = context != null && AppTracker.isLandscape(context);
-        columnCount = preferencesViewModel.getSortIndex(landscape);
+        columnCount = preferencesViewModel.getSortIndex(!landscape);
         // The grid must be configured before the adapter is set, because the span lookup queries
         // the adapter's view types.
         configureGrid(columnCount);
@@ -449,13 +449,13 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
             int pos = mediaList.indexOfItem(activeObject);
             if (pos > -1) {
                 // Restores the saved item at its new index with its saved top offset.
-                layoutManager.b(pos, activeObjectOffset);
+                layoutManager.scrollToPositionWithOffset(pos, activeObjectOffset);
             } else {
-                layoutManager.e(0);
+                layoutManager.scrollToPosition(0);
             }
             activeObject = null;
         } else {
-            layoutManager.e(0);
+            layoutManager.scrollToPosition(0);
         }
     }
 
@@ -538,7 +538,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
     @SuppressWarnings({"unused", "WeakerAccess"})
     public void scrollToTop() {
         if (recyclerView != null) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).e(0);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPosition(0);
         }
     }
 

@@ -64,7 +64,7 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     public void bind(Uri contentUri, Media media, boolean separateExternalMedia) {
         // The background color is reapplied on each bind, since a recycled view may carry another
         // state.
-        rootView.setBackgroundColor(listener.getWidget().getBackgroundColor());
+        rootView.setBackgroundColor(listener.getWidget().nextColor());
 
         boolean selected = selectionViewModel.isSelected(media);
         rootView.setSelected(selected);
@@ -73,9 +73,9 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         this.uri = contentUri;
         this.media = media;
 
-        boolean isVideo = media.getType() == Media.Type.VIDEO;
+        boolean isVideo = media.getType() == Media.MediaType.VIDEO;
         playIcon.setVisibility(isVideo ? View.VISIBLE : View.GONE);
-        boolean isGif = media.getType() == Media.Type.GIF;
+        boolean isGif = media.getType() == Media.MediaType.GIF;
         gifIcon.setVisibility(isGif ? View.VISIBLE : View.GONE);
 
         // Cleared first so a recycled cell does not show the previous thumbnail while the new one

@@ -7,7 +7,7 @@ import com.obridex.gallery.repository.storage.StorageManager;
  */
 public final class AlbumsFragmentInjector {
 
-    public static void setAlbumRepository(AlbumsFragment object, StorageManager repository) {
+    public static void setStorageManager(AlbumsFragment object, StorageManager repository) {
         object.albumRepository = repository;
     }
 }

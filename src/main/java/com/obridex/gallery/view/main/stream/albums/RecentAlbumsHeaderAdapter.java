@@ -39,23 +39,23 @@ final class RecentAlbumsHeaderAdapter extends MediaGridAdapter {
     }
 
     @Override
-    public void onChanged(MediaList mediaList, int position, int count) {
-        super.onChanged(mediaList, position + 1, count);
-    }
-
-    @Override
-    public void onMoved(MediaList mediaList, int fromPosition, int toPosition) {
-        super.onMoved(mediaList, fromPosition + 1, toPosition);
-    }
-
-    @Override
     public void onInserted(MediaList mediaList, int position, int count) {
         super.onInserted(mediaList, position + 1, count);
     }
 
     @Override
+    public void onChanged(MediaList mediaList, int fromPosition, int toPosition) {
+        super.onChanged(mediaList, fromPosition + 1, toPosition);
+    }
+
+    @Override
     public void onRemoved(MediaList mediaList, int position, int count) {
-        super.onRemoved(mediaList, position + 1, count + 1);
+        super.onRemoved(mediaList, position + 1, count);
+    }
+
+    @Override
+    public void onMoved(MediaList mediaList, int position, int count) {
+        super.onMoved(mediaList, position + 1, count + 1);
     }
 
     @Override

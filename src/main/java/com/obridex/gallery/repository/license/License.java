@@ -1,4 +1,4 @@
-package com.obridex.gallery.license;
+package com.obridex.gallery.repository.license;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -27,6 +27,17 @@ public final class License implements Parcelable {
 
     public boolean isTrial() {
         return false;
+    }
+
+    /**
+     * A licensed user has bought the upgrade, which is the premium type.
+     */
+    public boolean isLicensed() {
+        return isPremium();
+    }
+
+    public boolean isUpgraded() {
+        return isPremium();
     }
 
     // Begin of Parcelable implementation

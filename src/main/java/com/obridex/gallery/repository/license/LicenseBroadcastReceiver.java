@@ -1,4 +1,4 @@
-package com.obridex.gallery.license;
+package com.obridex.gallery.repository.license;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class LicenseBroadcastReceiver extends BroadcastReceiver {
             // The application context is used for the lookup and the reply, not the receiver's
             // short-lived context.
             final Context appContext = context.getApplicationContext();
-            final License license = new LicenseProvider(appContext).getLicense();
+            final License license = new LicenseRepository(appContext).getLicense();
 
             // Reply to the requesting package; only holders of the permission receive it
             final Intent licenseIntent = new Intent("obridex.intent.action.SEND_LICENSE");
