@@ -221,6 +221,11 @@ public abstract class GalleryAppBase extends Application {
          */
         private boolean pinScreenShown;
         /**
+         * Screens other than the PIN screen that are started and not yet stopped. A new screen
+         * starts before the one it covers stops, so the lock waits until none is left.
+         */
+        private int startedScreens;
+        /**
          * Holds activities from creation until destruction, so finishAll reaches every live one.
          */
         private final List<Activity> startedActivities = new ArrayList<>();
@@ -274,6 +279,7 @@ public abstract class GalleryAppBase extends Application {
         public void onActivityStarted(Activity activity) {
             super.onActivityStarted(activity);
             if (isNotPinActivity(activity)) {
+                startedScreens++;
                 // A returning non-PIN screen cancels any pending lock, so moving between screens
                 // within 30 seconds never locks the app.
                 handler.removeCallbacksAndMessages(null);
@@ -284,8 +290,9 @@ public abstract class GalleryAppBase extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             super.onActivityStopped(activity);
-            if (isNotPinActivity(activity)) {
-                // Locks 30,000 ms after a non-PIN screen stops, unless another one starts first.
+            if (isNotPinActivity(activity) && --startedScreens == 0) {
+                // Locks 30,000 ms after the last non-PIN screen stops, unless another one starts
+                // first.
                 handler.postDelayed(
                         () -> pinRepository.getAppLock().enable(), 30 * 1000);
             }

@@ -2,6 +2,7 @@ package com.obridex.gallery;
 
 import android.Manifest;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app as a test runs it: before GalleryApp starts, it gives the device a primary storage
@@ -28,10 +30,13 @@ public class TestGalleryApp extends GalleryApp {
 
     @Override
     public void onCreate() {
+        // The folder watches of the previous test's app end here, not when its test ends.
+        TestFileObserver.closeAll();
         File volume = makeVolume();
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(volume.getPath()));
         // The app finds its volumes through getExternalMediaDirs, which lists the added dirs.
         ShadowEnvironment.addExternalDir(volume.getPath());
+        addVolumes();
         media = new TestMedia(volume);
         ShadowContentResolver.registerProviderInternal("media", media);
         if (grantsStorage()) {
@@ -62,11 +67,34 @@ public class TestGalleryApp extends GalleryApp {
     protected void addMedia(TestMedia media) {
     }
 
+    /** A test adds further volumes here (ShadowEnvironment.addExternalDir), e.g. an SD card. */
+    protected void addVolumes() {
+    }
+
     public TestMedia media() {
         return media;
     }
 
     public static File volume() {
         return Environment.getExternalStorageDirectory();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving the app's background tasks and file
+     * watchers up to thirty seconds (a loaded machine is slow) to post their results; fails after.
+     */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("The app did not get there within thirty seconds");
+        }
     }
 }

@@ -35,6 +35,7 @@ public class TestMedia extends ContentProvider {
     private final File volume;
     private final List<Object[]> rows = new ArrayList<>();
     private long nextId = 1;
+    private boolean refuseDeletes;
 
     TestMedia(File volume) {
         this.volume = volume;
@@ -135,8 +136,16 @@ public class TestMedia extends ContentProvider {
         return cursor;
     }
 
+    /** From now on deletes throw, as a device's MediaStore does for media the app may not change. */
+    public void refuseDeletes() {
+        refuseDeletes = true;
+    }
+
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if (refuseDeletes) {
+            throw new SecurityException("The media store refuses to delete " + uri);
+        }
         int before = rows.size();
         rows.removeIf(row -> matches(row, uri, selection, args));
         return before - rows.size();

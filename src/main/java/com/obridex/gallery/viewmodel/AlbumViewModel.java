@@ -34,7 +34,7 @@ public final class AlbumViewModel extends ViewModel {
     }
 
     public boolean containsAlbum(Album album) {
-        return albumRepository.containsAlbum(album);
+        return albumRepository.isAlbumHidden(album);
     }
 
     public boolean isAlbumSelected(Album album) {

@@ -45,11 +45,11 @@ public final class LockPreference {
     }
 
     /**
-     * A back press on the main screen may take the user out of the app, so the lock engages at
-     * once instead of 30 seconds after the screen stops.
+     * The main screen reports every back press here, also one that only closes the drawer, so a
+     * back press changes nothing by itself. A back press that leaves the app stops the screen,
+     * and the lock engages 30 seconds after that.
      */
     public void notifyBackPressed() {
-        enable();
     }
 
     public boolean readPersisted() {

@@ -64,6 +64,11 @@ public final class SelectionRepository {
     }
 
     public void clear() {
+        // An empty selection publishes nothing. Selection mode ends, and clears again, while
+        // observers are still hearing of the last change, which a new value would replace.
+        if (selected.isEmpty()) {
+            return;
+        }
         List<Media> changed = new ArrayList<>(selected);
         selected.clear();
         publish(changed);

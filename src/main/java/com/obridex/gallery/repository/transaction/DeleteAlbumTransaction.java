@@ -40,5 +40,6 @@ final class DeleteAlbumTransaction extends Transaction implements LoadCallback<S
         getDependencies().getAlbumRepository().removeAlbum(album);
         ShortcutEntry entry = new ShortcutEntry(System.currentTimeMillis(), "copy", album.getName(), album.getPath());
         getDependencies().getActivityLog().removeShortcut(entry);
+        getDependencies().getActivityLog().removeShortcut(new ShortcutEntry(System.currentTimeMillis(), "move", album.getName(), album.getPath()));
     }
 }

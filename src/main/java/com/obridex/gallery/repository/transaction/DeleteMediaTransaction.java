@@ -12,12 +12,10 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
 
     private final static String TAG = "p";
     private final Media media;
-    private final TransactionResult result;
 
     DeleteMediaTransaction(TransactionDependencies dependencies, Media media) {
         super(dependencies);
         this.media = media;
-        this.result = new TransactionResult();
     }
 
     /**
@@ -44,12 +42,12 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
 
     @Override
     public void onError(Exception error) {
-        this.result.setError(error);
+        fail(error);
     }
 
     @Override
     public void onSuccess(String value) {
-        this.result.setValue(value);
+        succeed(value);
     }
 
     @Override
@@ -65,7 +63,7 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
             int deleted = deleteFromStore(getDependencies().getContext(), media);
             Log.d(TAG, "deleted from media store rows: " + deleted);
         } catch (Exception e) {
-            this.result.setError(new IllegalArgumentException("Error deleting media from media store", e));
+            fail(new IllegalArgumentException("Error deleting media from media store", e));
         }
 
         getDependencies().getFileStorage().removeMedia(media);

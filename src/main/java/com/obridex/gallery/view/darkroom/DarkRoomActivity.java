@@ -105,7 +105,8 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
     private DarkRoomOptions toolbarState;
 
-    private final DateFormat dateFormat = new SimpleDateFormat("HH:mm, ccc dd MMM yyyy", Locale.getDefault());
+    // "EEE" is the day name. Android's formatter also takes "ccc", the Java one does not.
+    private final DateFormat dateFormat = new SimpleDateFormat("HH:mm, EEE dd MMM yyyy", Locale.getDefault());
 
     private MediaSortKey mediaTimestamps;
 
@@ -300,15 +301,20 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         if (uri != null && uri.getSourceType() != MediaSource.SourceType.MEDIA_STORE) {
-            openIncomingMedia(uri);
+            // A file that is no photo or video shows the same error as on the direct path.
+            try {
+                openIncomingMedia(uri);
+            } catch (IllegalArgumentException e) {
+                showIllegalContentError();
+            }
         } else {
             setMediaCollection(collection, index);
         }
     }
 
     /**
-     * Throws IllegalArgumentException when the type, uri or mime type is missing. On the direct
-     * path in loadIntentMedia, that exception reaches the catch that shows the error dialog.
+     * Throws IllegalArgumentException when the type, uri or mime type is missing. Both callers
+     * catch it and show the error dialog.
      */
     private void openIncomingMedia(MediaSource uri) {
         Media.MediaType type = uri.getMediaType();

@@ -37,7 +37,8 @@ public class GroupingFragment extends TitledFragment implements FragmentCachePag
     /**
      * The day title spans three lines: weekday name, day and month, then year.
      */
-    private static final DateFormat dayFormat = new SimpleDateFormat("cccc\ndd MMMM \nyyyy", Locale.getDefault());
+    // "EEEE" is the day name. Android's formatter also takes "cccc", the Java one does not.
+    private static final DateFormat dayFormat = new SimpleDateFormat("EEEE\ndd MMMM \nyyyy", Locale.getDefault());
     private static final DateFormat monthFormat = new SimpleDateFormat("MMMM\nyyyy", Locale.getDefault());
     private static final DateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
 

@@ -262,6 +262,10 @@ public class PinCodeActivity extends AppCompatActivity {
                     String pinCode = entered.toString();
                     if (pinCode.equals(firstPin)) {
                         viewModel.lockPath(pinCode);
+                        // As in VERIFY_PIN, the user who just entered the PIN is let in, and the
+                        // caller learns that a PIN is set.
+                        viewModel.getSecurityState().disable();
+                        setResult(Activity.RESULT_OK);
                         new AlertDialog.Builder(this)
                                 .setMessage(R.string.pin_code_message_pin_set)
                                 .setNeutralButton(R.string.common_ok, (dialog, which) -> finish())

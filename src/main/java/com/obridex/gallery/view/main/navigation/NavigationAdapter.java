@@ -161,7 +161,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         void bindSwitch(SwitchCompat switchView) {
-            switchView.setChecked(settingsRepository.getAppLock().isEnabled());
+            switchView.setChecked(settingsRepository.getAppLock().readPersisted());
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 class GroupHeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener {
-    private static final DateFormat dayFormat = new SimpleDateFormat("ccc dd MMM yyyy", Locale
+    private static final DateFormat dayFormat = new SimpleDateFormat("EEE dd MMM yyyy", Locale
             .getDefault());
     private static final DateFormat monthFormat = new SimpleDateFormat("MMM yyyy", Locale
             .getDefault());

@@ -1,0 +1,224 @@
+package com.obridex.gallery.view.darkroom;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.obridex.gallery.R;
+import com.obridex.gallery.TestGalleryApp;
+import com.obridex.gallery.TestMedia;
+import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.GalleryUri;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.model.MediaList;
+import com.obridex.gallery.repository.settings.MediaDefaults;
+import com.obridex.gallery.view.darkroom.video.VideoPlayerService;
+import com.obridex.gallery.viewmodel.MediaViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = DarkRoomActivityTest.App.class)
+public class DarkRoomActivityTest {
+
+    public static final GalleryUri MEDIA = new GalleryUri.Builder(GalleryUri.Section.MEDIA).build();
+    private static final long DAY = 1_700_000_000_000L;
+
+    public static class App extends TestGalleryApp {
+        @Override
+        protected void addMedia(TestMedia media) {
+            media.photo("DCIM/Camera/a.jpg", DAY + 3000);
+            media.photo("DCIM/Camera/b.jpg", DAY + 2000);
+            media.photo("DCIM/Camera/c.jpg", DAY + 1000);
+        }
+    }
+
+    /**
+     * Robolectric hands a bound client the binder registered for the service, so the test makes
+     * the service as the system would and registers its binder.
+     */
+    public static void registerPlayerService() {
+        TestGalleryApp app = TestGalleryApp.get();
+        VideoPlayerService service = Robolectric.setupService(VideoPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VideoPlayerService.class), service.onBind(null));
+    }
+
+    // The repository holds a load's listener weakly, so the test keeps it here until the list comes.
+    private static ChangeListener pending;
+
+    /** The media of a section as its grid lists them, loaded through the app's own view model. */
+    public static List<Media> gridMedia(GalleryUri uri) {
+        List<MediaList> lists = new ArrayList<>();
+        pending = lists::add;
+        new MediaViewModel().queryMedia(uri, MediaDefaults.defaultSort(), pending);
+        TestGalleryApp.idleUntil(() -> !lists.isEmpty());
+        pending = null;
+        List<Media> media = new ArrayList<>();
+        for (int i = 0; i < lists.get(0).size(); i++) {
+            if (lists.get(0).getItem(i) instanceof Media) {
+                media.add((Media) lists.get(0).getItem(i));
+            }
+        }
+        return media;
+    }
+
+    /** The page the pager shows: the one it made its primary item. */
+    public static MediaFragment currentPage(DarkRoomActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MediaFragment && fragment.getUserVisibleHint()) {
+                return (MediaFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger across the view: right to left shows the next page, left to right the one before. */
+    public static void swipe(View view, boolean toNext) {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float from = toNext ? 0.9f : 0.1f;
+        float step = toNext ? -0.1f : 0.1f;
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, down);
+        for (int i = 1; i <= 8; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            touch(view, MotionEvent.ACTION_MOVE, view.getWidth() * (from + i * step), y, down);
+        }
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() * (from + 8 * step), y, down);
+        // The pager settles as frames are drawn; Robolectric draws none, so the test draws them.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.getRootView().draw(canvas);
+        }
+    }
+
+    /** One tap, confirmed once the double-tap time has passed. */
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, down);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the viewer as a click in the grid of all media does. */
+    public static DarkRoomActivity open(Media media) {
+        registerPlayerService();
+        Intent intent = DarkRoomActivity.createIntent(TestGalleryApp.get(), MEDIA.getUri(), media);
+        DarkRoomActivity activity = Robolectric.buildActivity(DarkRoomActivity.class, intent).setup().get();
+        TestGalleryApp.idleUntil(() -> activity.getMediaCollection() != null);
+        return activity;
+    }
+
+    @Test
+    public void opensOnTheClickedPhoto() {
+        List<Media> media = gridMedia(MEDIA);
+        DarkRoomActivity activity = open(media.get(1));
+        assertEquals("2 of 3", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(media.get(1), currentPage(activity).getMedia());
+
+        swipe(activity.findViewById(R.id.viewPager), true);
+        assertEquals("3 of 3", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(media.get(2), currentPage(activity).getMedia());
+
+        View toolbar = activity.findViewById(R.id.toolbar_container);
+        tap(currentPage(activity).getView().findViewById(R.id.image_view));
+        assertEquals(View.GONE, toolbar.getVisibility());
+        tap(currentPage(activity).getView().findViewById(R.id.image_view));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void favouriteIsKeptAndListedInFavourites() {
+        Media photo = gridMedia(MEDIA).get(0);
+        DarkRoomActivity activity = open(photo);
+        View fave = activity.findViewById(R.id.action_fave);
+        assertFalse(fave.isSelected());
+
+        fave.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(fave.isSelected());
+        assertEquals(Collections.singletonList(photo),
+                gridMedia(new GalleryUri.Builder(GalleryUri.Section.FAVES).build()));
+        // A new viewer shows the star on again.
+        assertTrue(open(photo).findViewById(R.id.action_fave).isSelected());
+    }
+
+    private static void delete(DarkRoomActivity activity) {
+        activity.findViewById(R.id.action_delete).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void deleteConfirmedRemovesTheFileAndMovesOn() {
+        List<Media> media = gridMedia(MEDIA);
+        DarkRoomActivity activity = open(media.get(1));
+
+        delete(activity);
+        TestGalleryApp.idleUntil(() -> activity.getMediaCollection().visibleCount() == 2);
+
+        assertFalse(new File(media.get(1).getPath()).exists());
+        assertEquals(media.get(2), currentPage(activity).getMedia());
+        assertEquals("2 of 2", activity.getSupportActionBar().getTitle().toString());
+
+        delete(activity);
+        TestGalleryApp.idleUntil(() -> activity.getMediaCollection().visibleCount() == 1);
+        delete(activity);
+        TestGalleryApp.idleUntil(activity::isFinishing);
+    }
+
+    @Test
+    public void unpaidTheAdIsAskedForAndUpStillCloses() {
+        DarkRoomActivity activity = open(gridMedia(MEDIA).get(0));
+        // The ads stand-in logs each load it is asked for; none ever loads.
+        boolean asked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {
+            asked |= item.msg.contains("load requested");
+        }
+        assertTrue(asked);
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+    }
+}

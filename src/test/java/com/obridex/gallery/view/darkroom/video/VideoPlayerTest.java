@@ -1,0 +1,131 @@
+package com.obridex.gallery.view.darkroom.video;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obridex.gallery.R;
+import com.obridex.gallery.TestGalleryApp;
+import com.obridex.gallery.TestMedia;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.view.darkroom.DarkRoomActivity;
+import com.obridex.gallery.view.darkroom.DarkRoomActivityTest;
+import com.obridex.gallery.viewmodel.PreferencesViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+// The stand-in player plays every video for ten seconds.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = VideoPlayerTest.App.class)
+public class VideoPlayerTest {
+
+    public static class App extends TestGalleryApp {
+        @Override
+        protected void addMedia(TestMedia media) {
+            media.video("DCIM/Camera/v.mp4", 1_700_000_000_000L);
+        }
+    }
+
+    private Media video;
+    private DarkRoomActivity activity;
+
+    @Before
+    public void openVideo() {
+        video = DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0);
+        activity = DarkRoomActivityTest.open(video);
+    }
+
+    private void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private boolean playing() {
+        return activity.getVideoController().isPlaying();
+    }
+
+    private String position() {
+        return ((TextView) activity.findViewById(R.id.text_view_time_position)).getText().toString();
+    }
+
+    /** A finger down and up at the given fraction of the seek bar's track. */
+    private void seekBarTo(float fraction) {
+        View bar = activity.findViewById(R.id.seek_bar);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private void menu(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        // The external player item reports itself unhandled, so the result is not checked.
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void playsPausesSeeksAndMutes() {
+        // Videos play on their own unless the setting says otherwise.
+        TestGalleryApp.idleUntil(this::playing);
+        play(2000);
+        assertEquals("0:02", position());
+        assertEquals("0:10", ((TextView) activity.findViewById(R.id.text_view_time_duration)).getText().toString());
+
+        activity.findViewById(R.id.action_special).performClick();
+        play(2000);
+        assertFalse(playing());
+        assertEquals("0:02", position());
+
+        seekBarTo(0.5f);
+        activity.findViewById(R.id.action_special).performClick();
+        play(200);
+        assertTrue(playing());
+        assertEquals("0:05", position());
+
+        View volume = activity.findViewById(R.id.image_view_volume);
+        volume.performClick();
+        assertTrue(volume.isSelected());
+        assertTrue(new PreferencesViewModel().isShowImages());
+    }
+
+    @Test
+    public void stopsAtTheEndUnlessLooping() {
+        TestGalleryApp.idleUntil(this::playing);
+        play(11000);
+        assertFalse(playing());
+
+        menu(R.id.action_video_play_loop);
+        activity.findViewById(R.id.action_special).performClick();
+        play(11000);
+        assertTrue(playing());
+        assertEquals("0:01", position());
+    }
+
+    @Test
+    public void playsInAnotherApp() {
+        menu(R.id.action_video_play_external);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertEquals(TestGalleryApp.get().media().uriOf(new File(video.getPath())), view.getData());
+    }
+}

@@ -1,0 +1,56 @@
+package com.obridex.gallery.view.theme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.obridex.gallery.R;
+import com.obridex.gallery.TestGalleryApp;
+import com.obridex.gallery.view.main.MainActivity;
+import com.obridex.gallery.view.main.Screens;
+import com.obridex.gallery.view.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+// The general theme, as the settings store it under pref_theme_general, on the launcher and the
+// main screen.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestGalleryApp.class)
+public class ThemeTest {
+
+    private static int background(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
+        return value.data;
+    }
+
+    private static boolean lightStatusBar(Activity activity) {
+        return (activity.getWindow().getDecorView().getSystemUiVisibility()
+                & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
+    }
+
+    @Test
+    public void eachThemeColoursTheScreens() {
+        String[] themes = {"dark", "light", "black"};
+        int[] backgrounds = {R.color.dark_background, R.color.light_background, R.color.black_background};
+        TestGalleryApp app = TestGalleryApp.get();
+        for (int i = 0; i < themes.length; i++) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(app.getString(R.string.pref_theme_general), themes[i]).commit();
+            SplashActivity splash = Screens.splash(new Intent(Intent.ACTION_MAIN)).get();
+            MainActivity main = Screens.launch();
+
+            int expected = app.getColor(backgrounds[i]);
+            assertEquals(themes[i], expected, background(splash));
+            assertEquals(themes[i], expected, background(main));
+            assertEquals(themes[i], themes[i].equals("light"), lightStatusBar(main));
+        }
+    }
+}
