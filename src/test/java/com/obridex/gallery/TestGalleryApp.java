@@ -32,7 +32,7 @@ public class TestGalleryApp extends GalleryApp {
     public void onCreate() {
         // The folder watches of the previous test's app end here, not when its test ends.
         TestFileObserver.closeAll();
-        File volume = makeVolume();
+        File volume = tempVolume("volume");
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(volume.getPath()));
         // The app finds its volumes through getExternalMediaDirs, which lists the added dirs.
         ShadowEnvironment.addExternalDir(volume.getPath());
@@ -48,16 +48,28 @@ public class TestGalleryApp extends GalleryApp {
     }
 
     /**
-     * The app's scan keeps only paths under /storage, /mnt or /sdcard, as on a device. The
-     * volume lives in a temporary folder reached through /mnt/.., so its path passes that rule.
+     * A new folder for a volume, deleted when the tests end. The app's scan keeps only paths
+     * under /storage, /mnt or /sdcard, as on a device. The folder lives in the temporary folder
+     * and is reached through /mnt/.., so its path passes that rule.
      */
-    private static File makeVolume() {
+    public static File tempVolume(String prefix) {
         try {
-            File tmp = Files.createTempDirectory("volume").toFile();
+            File tmp = Files.createTempDirectory(prefix).toFile();
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(tmp)));
             return new File("/mnt/.." + tmp.getPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     protected boolean grantsStorage() {

@@ -59,11 +59,7 @@ public class MediaOperationsTest {
     public static class App extends TestGalleryApp {
         @Override
         protected void addVolumes() {
-            try {
-                sdCard = new File("/mnt/.." + Files.createTempDirectory("sdcard"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            sdCard = tempVolume("sdcard");
             ShadowEnvironment.addExternalDir(sdCard.getPath());
         }
 
