@@ -5,15 +5,10 @@ import android.os.Looper;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.AlbumList;
 import com.obridex.gallery.model.AlbumSortOrder;
-import com.obridex.gallery.model.ChangeListener;
-import com.obridex.gallery.model.GallerySort;
-import com.obridex.gallery.model.GalleryUri;
-import com.obridex.gallery.model.MediaList;
 import com.obridex.gallery.model.SyncEvent;
 import com.obridex.gallery.viewmodel.AdvertsViewModel;
 import com.obridex.gallery.viewmodel.AlbumViewModel;
 import com.obridex.gallery.viewmodel.LicenseViewModel;
-import com.obridex.gallery.viewmodel.MediaViewModel;
 import com.obridex.gallery.viewmodel.RecentAlbumsViewModel;
 import com.obridex.gallery.viewmodel.SyncViewModel;
 
@@ -62,15 +57,10 @@ public class AppStartTest {
         }
     }
 
-    public static class DeniedApp extends TestGalleryApp {
+    public static class DeniedApp extends TestGalleryApp.OnePhoto {
         @Override
         protected boolean grantsStorage() {
             return false;
-        }
-
-        @Override
-        protected void addMedia(TestMedia media) {
-            media.photo("DCIM/Camera/a.jpg", 1000);
         }
     }
 
@@ -79,16 +69,9 @@ public class AppStartTest {
         return results.get(0);
     }
 
-    private final List<MediaList> media = new ArrayList<>();
-    // The media load holds its listener weakly, as a screen holds it, so the test keeps it.
-    private final ChangeListener listener = media::add;
-
     @Test
     public void startScansMediaIntoRepositoriesAndPinsTheCameraFolder() {
-        new MediaViewModel().queryMedia(new GalleryUri.Builder(GalleryUri.Section.MEDIA).build(),
-                new GallerySort(GallerySort.SortField.DATE_TAKEN, GallerySort.Granularity.NONE,
-                        GallerySort.SortDirection.ASCENDING), listener);
-        assertEquals(4, first(media).size());
+        assertEquals(4, TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).size());
         assertEquals(Arrays.asList(SyncEvent.SyncPhase.SYNC_BEGUN, SyncEvent.SyncPhase.SYNC_ENDED),
                 ((App) TestGalleryApp.get()).phases);
 

@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * so the folder watches each app start makes would use them all up over the suite: this one
  * closes them when the next TestGalleryApp starts. Robolectric also reports creations, changes
  * and deletions, but not the close after a write that a device reports and the app waits for,
- * so it keeps each started observer by folder for a test to report that close to.
+ * so it keeps each started observer by folder, and a test reports that close with closed().
  */
 @Implements(FileObserver.class)
 public class TestFileObserver extends ShadowFileObserver {
@@ -33,9 +33,14 @@ public class TestFileObserver extends ShadowFileObserver {
     private FileObserver observer;
     private String folder;
 
-    /** The observer watching the folder, or null when none is. */
-    public static FileObserver observer(File folder) {
-        return watching.get(folder.getPath());
+    /**
+     * Reports the close after a write of the file, as a device does, once the app watches its
+     * folder.
+     */
+    public static void closed(File file) {
+        String folder = file.getParent();
+        TestGalleryApp.idleUntil(() -> watching.containsKey(folder));
+        watching.get(folder).onEvent(FileObserver.CLOSE_WRITE, file.getName());
     }
 
     @Implementation

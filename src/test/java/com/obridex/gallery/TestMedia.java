@@ -1,8 +1,6 @@
 package com.obridex.gallery;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -23,7 +21,7 @@ import javax.imageio.ImageIO;
  * The device's MediaStore as the app queries it: one row per file the test makes on the volume.
  * Files are real (small JPEG, GIF or video bytes); rows carry the columns the app reads.
  */
-public class TestMedia extends ContentProvider {
+public class TestMedia extends TestProvider {
 
     private static final String[] COLUMNS = {
             MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE,
@@ -115,11 +113,6 @@ public class TestMedia extends ContentProvider {
     }
 
     @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
         String[] columns = projection != null ? projection : COLUMNS;
         MatrixCursor cursor = new MatrixCursor(columns);
@@ -149,20 +142,5 @@ public class TestMedia extends ContentProvider {
         int before = rows.size();
         rows.removeIf(row -> matches(row, uri, selection, args));
         return before - rows.size();
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
     }
 }

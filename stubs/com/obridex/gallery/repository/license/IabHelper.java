@@ -31,7 +31,7 @@ public final class IabHelper {
     /**
      * For tests only; nothing in the app calls it. While set, the inventory holds a purchase of every
      * SKU queried, and every purchase succeeds with the requested SKU and the payload passed in.
-     * Tests set it back to false when done.
+     * The tests' app sets it back to false as it starts.
      */
     public static void setPaidForTesting(boolean paid) {
         paidForTesting = paid;

@@ -3,7 +3,8 @@ package com.obridex.gallery.imageview;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
-import android.os.Looper;
+
+import com.obridex.gallery.TestGalleryApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 // Native graphics, so the JPEG is really encoded and decoded. The 480 px screen caps previews, and
 // a plain Application is enough.
@@ -58,10 +58,7 @@ public class ImageLoaderTest {
         exif.saveAttributes();
 
         new ImageLoader(app).loadPreview(app, file.getPath(), callback);
-        for (int i = 0; i < 500 && tile == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestGalleryApp.idleUntil(() -> tile != null);
 
         assertEquals(1600, metadata.getWidth());
         assertEquals(1200, metadata.getHeight());

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
-import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.view.darkroom.DarkRoomActivity;
 import com.obridex.gallery.view.darkroom.DarkRoomActivityTest;
 
@@ -23,24 +22,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ImageViewTest.App.class)
+@Config(application = TestGalleryApp.OnePhoto.class)
 public class ImageViewTest {
 
-    public static class App extends TestGalleryApp {
-        @Override
-        protected void addMedia(TestMedia media) {
-            media.photo("DCIM/Camera/a.jpg", 1_700_000_000_000L);
-        }
-    }
-
     private static void doubleTap(View view) {
-        long down = SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
+            long down = SystemClock.uptimeMillis();
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent event = MotionEvent.obtain(i == 0 ? down : SystemClock.uptimeMillis(),
-                        SystemClock.uptimeMillis(), action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-                view.dispatchTouchEvent(event);
-                event.recycle();
+                DarkRoomActivityTest.touch(view, action, view.getWidth() / 2f, view.getHeight() / 2f, down);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
         }
@@ -50,7 +39,7 @@ public class ImageViewTest {
     @Test
     public void doubleTapZoomsInAndBackOut() throws InterruptedException {
         DarkRoomActivity activity = DarkRoomActivityTest.open(
-                DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0));
+                TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0));
         ImageView image = activity.findViewById(R.id.image_view);
         // The image fits the view, so it does not scroll.
         assertFalse(image.canScroll());

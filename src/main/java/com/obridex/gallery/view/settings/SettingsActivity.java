@@ -3,10 +3,8 @@ package com.obridex.gallery.view.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.analytics.AnalyticsHub;
@@ -39,10 +37,9 @@ public class SettingsActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle(themeOnly ? R.string.settings_theme_title : R.string.settings_title);
         this.setSupportActionBar(toolbar);
-        ActionBar actionBar = this.getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // Up closes the screen.
+        toolbar.setNavigationOnClickListener(view -> this.finish());
 
         // A recreated screen gets its fragment back from the saved state.
         if (savedInstanceState == null) {
@@ -51,16 +48,6 @@ public class SettingsActivity extends AppCompatActivity {
                     .replace(R.id.container, themeOnly ? new ThemeFragment() : new SettingsFragment())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            this.finish();
-            return true;
-        }
-
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

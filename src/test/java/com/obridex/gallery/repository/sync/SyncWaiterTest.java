@@ -1,7 +1,6 @@
 package com.obridex.gallery.repository.sync;
 
 import com.obridex.gallery.TestGalleryApp;
-import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.SyncEvent;
 import com.obridex.gallery.viewmodel.SyncViewModel;
 
@@ -17,15 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SyncWaiterTest.App.class)
+@Config(application = TestGalleryApp.OnePhoto.class)
 public class SyncWaiterTest {
-
-    public static class App extends TestGalleryApp {
-        @Override
-        protected void addMedia(TestMedia media) {
-            media.photo("DCIM/Camera/a.jpg", 1000);
-        }
-    }
 
     @Test
     public void actionQueuedDuringTheStartSyncRunsOnceAndLaterOnesAtOnce() {

@@ -2,30 +2,24 @@ package com.obridex.gallery.repository.transaction;
 
 import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
 import android.provider.DocumentsContract.Document;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
-import com.obridex.gallery.model.Album;
-import com.obridex.gallery.model.GalleryUri;
+import com.obridex.gallery.TestProvider;
 import com.obridex.gallery.model.OperationEvent;
-import com.obridex.gallery.view.albums.picker.AlbumPickerDialog;
+import com.obridex.gallery.view.albums.picker.AlbumPickerDialogTest;
 import com.obridex.gallery.view.main.MediaActivity;
 import com.obridex.gallery.view.storage.StoragePermissionActivity;
 import com.obridex.gallery.viewmodel.OperationViewModel;
@@ -82,7 +76,7 @@ public class MediaOperationsTest {
      * The SD card's document tree as the system's external storage provider serves it to
      * DocumentFile: document rows, child listings, create and delete calls, and file opening.
      */
-    public static class SdCardDocuments extends ContentProvider {
+    public static class SdCardDocuments extends TestProvider {
         static final String AUTHORITY = "com.android.externalstorage.documents";
 
         private static File file(String documentId) {
@@ -142,44 +136,10 @@ public class MediaOperationsTest {
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode));
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     private MediaActivity openCamera() {
-        Intent intent = MediaActivity.createIntent(TestGalleryApp.get(), new GalleryUri.Builder(
-                new Album(new File(TestGalleryApp.volume(), "DCIM/Camera").getPath(), "Camera")).build().getUri(), "Camera", false);
-        MediaActivity activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
-        RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        TestGalleryApp.idleUntil(() -> grid.getChildCount() > 2);
-        // The first row heads the group; a long click starts the selection, a click adds to it.
-        grid.getChildAt(1).findViewById(R.id.image_view).performLongClick();
-        grid.getChildAt(2).findViewById(R.id.image_view).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return AlbumPickerDialogTest.selectBoth(new File(TestGalleryApp.volume(), "DCIM/Camera"));
     }
 
     @Test
@@ -206,19 +166,7 @@ public class MediaOperationsTest {
         Robolectric.setupContentProvider(SdCardDocuments.class, SdCardDocuments.AUTHORITY);
 
         MediaActivity activity = openCamera();
-        activity.findViewById(R.id.organise_action_bar).findViewById(R.id.button_copy).performClick();
-        TestGalleryApp.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("album-picker-dialog") != null);
-        AlbumPickerDialog picker = (AlbumPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("album-picker-dialog");
-        RecyclerView rows = picker.getDialog().findViewById(R.id.recycler_view);
-        TestGalleryApp.idleUntil(() -> rows.getChildCount() > 3);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView label = rows.getChildAt(i).findViewById(R.id.text_view);
-            if (label != null && "Trips".contentEquals(label.getText())) {
-                rows.getChildAt(i).performClick();
-            }
-        }
-        picker.getDialog().findViewById(R.id.button_copy).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlbumPickerDialogTest.pickAlbum(AlbumPickerDialogTest.organise(activity, R.id.button_copy), "Trips", R.id.button_copy);
 
         Intent grant = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(StoragePermissionActivity.class.getName(), grant.getComponent().getClassName());

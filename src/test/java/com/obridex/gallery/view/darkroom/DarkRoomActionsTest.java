@@ -5,17 +5,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.support.media.ExifInterface;
-import android.support.v7.widget.Toolbar;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
-import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.Media;
 
 import org.junit.Before;
@@ -36,22 +33,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DarkRoomActionsTest.App.class)
+@Config(application = TestGalleryApp.OnePhoto.class)
 public class DarkRoomActionsTest {
-
-    public static class App extends TestGalleryApp {
-        @Override
-        protected void addMedia(TestMedia media) {
-            media.photo("DCIM/Camera/a.jpg", 1_700_000_000_000L);
-        }
-    }
 
     private Media photo;
     private DarkRoomActivity activity;
 
     @Before
     public void openPhoto() {
-        photo = DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0);
+        photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         activity = DarkRoomActivityTest.open(photo);
     }
 
@@ -64,29 +54,9 @@ public class DarkRoomActionsTest {
         return TestGalleryApp.get().media().uriOf(new File(photo.getPath()));
     }
 
-    private void menu(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void addApp(String action, String type) {
-        ComponentName app = new ComponentName("com.example.other", "com.example.other." + action);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        try {
-            filter.addDataType(type);
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new IllegalArgumentException(e);
-        }
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
-    }
-
     @Test
     public void shareSendsTheItemsUriThroughAChooser() {
-        addApp(Intent.ACTION_SEND, "image/*");
+        TestGalleryApp.installApp(Intent.ACTION_SEND, "image/*", null);
         activity.findViewById(R.id.action_share).performClick();
 
         Intent chooser = started();
@@ -102,7 +72,7 @@ public class DarkRoomActionsTest {
         assertNull(started());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        addApp(Intent.ACTION_EDIT, "image/*");
+        TestGalleryApp.installApp(Intent.ACTION_EDIT, "image/*", null);
         activity.findViewById(R.id.action_special).performClick();
         Intent edit = started();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
@@ -111,7 +81,7 @@ public class DarkRoomActionsTest {
 
     @Test
     public void setAsOffersTheImageToOtherApps() {
-        menu(R.id.actionSetAs);
+        assertTrue(DarkRoomActivityTest.menu(activity, R.id.actionSetAs));
         Intent attach = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(uri(), attach.getData());
@@ -126,7 +96,7 @@ public class DarkRoomActionsTest {
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cropper);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cropper, filter);
 
-        menu(R.id.actionSetWallpaper);
+        assertTrue(DarkRoomActivityTest.menu(activity, R.id.actionSetWallpaper));
         Intent crop = started();
         assertEquals(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER, crop.getAction());
         assertEquals(uri(), crop.getData());
@@ -149,14 +119,14 @@ public class DarkRoomActionsTest {
     @Test
     @Config(shadows = PrintService.class)
     public void printHandsTheImageToThePrintService() {
-        menu(R.id.actionPrint);
+        assertTrue(DarkRoomActivityTest.menu(activity, R.id.actionPrint));
         assertEquals(photo.getPath(), PrintService.jobName);
         assertNotNull(PrintService.document);
     }
 
     @Test
     public void rotateRightTurnsTheExifOrientation() throws Exception {
-        menu(R.id.actionRotateRight);
+        assertTrue(DarkRoomActivityTest.menu(activity, R.id.actionRotateRight));
         assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(photo.getPath())
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
     }

@@ -17,13 +17,9 @@ import android.widget.ImageButton;
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
-import com.obridex.gallery.model.ChangeListener;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Media;
-import com.obridex.gallery.model.MediaList;
-import com.obridex.gallery.repository.settings.MediaDefaults;
 import com.obridex.gallery.view.darkroom.video.VideoPlayerService;
-import com.obridex.gallery.viewmodel.MediaViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = DarkRoomActivityTest.App.class)
 public class DarkRoomActivityTest {
 
-    public static final GalleryUri MEDIA = new GalleryUri.Builder(GalleryUri.Section.MEDIA).build();
     private static final long DAY = 1_700_000_000_000L;
 
     public static class App extends TestGalleryApp {
@@ -72,25 +66,6 @@ public class DarkRoomActivityTest {
                 new ComponentName(app, VideoPlayerService.class), service.onBind(null));
     }
 
-    // The repository holds a load's listener weakly, so the test keeps it here until the list comes.
-    private static ChangeListener pending;
-
-    /** The media of a section as its grid lists them, loaded through the app's own view model. */
-    public static List<Media> gridMedia(GalleryUri uri) {
-        List<MediaList> lists = new ArrayList<>();
-        pending = lists::add;
-        new MediaViewModel().queryMedia(uri, MediaDefaults.defaultSort(), pending);
-        TestGalleryApp.idleUntil(() -> !lists.isEmpty());
-        pending = null;
-        List<Media> media = new ArrayList<>();
-        for (int i = 0; i < lists.get(0).size(); i++) {
-            if (lists.get(0).getItem(i) instanceof Media) {
-                media.add((Media) lists.get(0).getItem(i));
-            }
-        }
-        return media;
-    }
-
     /** The page the pager shows: the one it made its primary item. */
     public static MediaFragment currentPage(DarkRoomActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -101,7 +76,8 @@ public class DarkRoomActivityTest {
         return null;
     }
 
-    private static void touch(View view, int action, float x, float y, long downTime) {
+    /** One touch event at (x, y) of a gesture that began at downTime. */
+    public static void touch(View view, int action, float x, float y, long downTime) {
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
@@ -135,10 +111,18 @@ public class DarkRoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Picks the item of the toolbar's menu, as a tap on it does; returns whether it was handled. */
+    public static boolean menu(DarkRoomActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean handled = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return handled;
+    }
+
     /** Opens the viewer as a click in the grid of all media does. */
     public static DarkRoomActivity open(Media media) {
         registerPlayerService();
-        Intent intent = DarkRoomActivity.createIntent(TestGalleryApp.get(), MEDIA.getUri(), media);
+        Intent intent = DarkRoomActivity.createIntent(TestGalleryApp.get(), TestGalleryApp.ALL_MEDIA.getUri(), media);
         DarkRoomActivity activity = Robolectric.buildActivity(DarkRoomActivity.class, intent).setup().get();
         TestGalleryApp.idleUntil(() -> activity.getMediaCollection() != null);
         return activity;
@@ -146,7 +130,7 @@ public class DarkRoomActivityTest {
 
     @Test
     public void opensOnTheClickedPhoto() {
-        List<Media> media = gridMedia(MEDIA);
+        List<Media> media = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA);
         DarkRoomActivity activity = open(media.get(1));
         assertEquals("2 of 3", activity.getSupportActionBar().getTitle().toString());
         assertEquals(media.get(1), currentPage(activity).getMedia());
@@ -164,7 +148,7 @@ public class DarkRoomActivityTest {
 
     @Test
     public void favouriteIsKeptAndListedInFavourites() {
-        Media photo = gridMedia(MEDIA).get(0);
+        Media photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         DarkRoomActivity activity = open(photo);
         View fave = activity.findViewById(R.id.action_fave);
         assertFalse(fave.isSelected());
@@ -174,7 +158,7 @@ public class DarkRoomActivityTest {
 
         assertTrue(fave.isSelected());
         assertEquals(Collections.singletonList(photo),
-                gridMedia(new GalleryUri.Builder(GalleryUri.Section.FAVES).build()));
+                TestGalleryApp.gridMedia(new GalleryUri.Builder(GalleryUri.Section.FAVES).build()));
         // A new viewer shows the star on again.
         assertTrue(open(photo).findViewById(R.id.action_fave).isSelected());
     }
@@ -187,7 +171,7 @@ public class DarkRoomActivityTest {
 
     @Test
     public void deleteConfirmedRemovesTheFileAndMovesOn() {
-        List<Media> media = gridMedia(MEDIA);
+        List<Media> media = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA);
         DarkRoomActivity activity = open(media.get(1));
 
         delete(activity);
@@ -205,7 +189,7 @@ public class DarkRoomActivityTest {
 
     @Test
     public void unpaidTheAdIsAskedForAndUpStillCloses() {
-        DarkRoomActivity activity = open(gridMedia(MEDIA).get(0));
+        DarkRoomActivity activity = open(TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0));
         // The ads stand-in logs each load it is asked for; none ever loads.
         boolean asked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd")) {

@@ -33,7 +33,7 @@ public class MediaPagesTest {
 
     @Test
     public void gifPageShowsTheGifAndTheGroupingPageCountsItsMedia() {
-        Media gif = DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0);
+        Media gif = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         DarkRoomActivity activity = DarkRoomActivityTest.open(gif);
 
         ImageView image = DarkRoomActivityTest.currentPage(activity).getView().findViewById(R.id.image_view);

@@ -81,7 +81,7 @@ public class MediaDetailsActivityTest {
 
     @Test
     public void showsTheRowsCopiesOneAndOpensTheMap() {
-        Media photo = DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0);
+        Media photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         DarkRoomActivity viewer = DarkRoomActivityTest.open(photo);
         viewer.findViewById(R.id.action_info).performClick();
         Intent details = shadowOf(viewer).getNextStartedActivity();

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obridex.gallery.R;
+import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.view.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -88,6 +90,11 @@ public final class Screens {
         return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
     }
 
+    /** Opens the main screen with the intent the launcher starts it with, without the launcher. */
+    public static ActivityController<MainActivity> openMain() {
+        return Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(TestGalleryApp.get(), false)).setup();
+    }
+
     /** Opens a screen from the intent another screen started, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -142,6 +149,13 @@ public final class Screens {
             }
         }
         throw new AssertionError("no drawer row " + main.getString(title));
+    }
+
+    /** The colour of the screen's window background, which its theme sets. */
+    public static int windowBackground(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
+        return value.data;
     }
 
     private static boolean shown(View parent, int id) {

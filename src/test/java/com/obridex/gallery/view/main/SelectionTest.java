@@ -1,9 +1,7 @@
 package com.obridex.gallery.view.main;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -91,14 +89,9 @@ public class SelectionTest {
     }
 
     @Test
-    public void shareSendsTheSelectedUris() throws Exception {
+    public void shareSendsTheSelectedUris() {
         // Another app that takes several images.
-        ComponentName receiver = new ComponentName("org.example.share", "org.example.share.Receive");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND_MULTIPLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(receiver);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(receiver, filter);
+        TestGalleryApp.installApp(Intent.ACTION_SEND_MULTIPLE, "image/*", null);
 
         MainActivity main = mediaTab();
         row(main, 1).findViewById(R.id.textView).performClick();

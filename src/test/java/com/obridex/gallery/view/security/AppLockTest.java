@@ -14,14 +14,13 @@ import android.widget.TextView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
-import com.obridex.gallery.repository.license.IabHelper;
 import com.obridex.gallery.view.main.MainActivity;
+import com.obridex.gallery.view.main.Screens;
 import com.obridex.gallery.view.settings.SettingsActivity;
 import com.obridex.gallery.view.upgrade.UpgradeActivity;
 import com.obridex.gallery.view.upgrade.UpgradeActivityTest;
 import com.obridex.gallery.viewmodel.SecurityViewModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestGalleryApp.class)
 public class AppLockTest {
 
-    @After
-    public void unpaid() {
-        IabHelper.setPaidForTesting(false);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static ActivityController<MainActivity> openMain() {
-        return Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(TestGalleryApp.get(), false)).setup();
     }
 
     static SwitchCompat lockSwitch(MainActivity main) {
@@ -116,6 +105,14 @@ public class AppLockTest {
         returnResult(pin, request, main);
     }
 
+    /** The main screen of a user who bought the upgrade and turned the lock on. */
+    static ActivityController<MainActivity> lockedMain() {
+        UpgradeActivityTest.buyPro();
+        ActivityController<MainActivity> main = Screens.openMain();
+        turnLockOn(main.get());
+        return main;
+    }
+
     /** Stops the main screen, waits, and starts it again; returns what it started. */
     static Intent leaveAndReturn(ActivityController<MainActivity> main, int seconds) {
         main.pause().stop();
@@ -126,7 +123,7 @@ public class AppLockTest {
 
     @Test
     public void forUnlicensedUsersTheLockRowLeadsToTheUpgradeScreen() {
-        MainActivity main = openMain().get();
+        MainActivity main = Screens.openMain().get();
         lockSwitch(main).performClick();
 
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -137,7 +134,7 @@ public class AppLockTest {
     @Test
     public void turningTheLockOnAsksForThePinTwiceAndStoresIt() {
         UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
+        ActivityController<MainActivity> main = Screens.openMain();
         lockSwitch(main.get()).performClick();
         ShadowActivity.IntentForResult request = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(20002, request.requestCode);
@@ -176,9 +173,7 @@ public class AppLockTest {
 
     @Test
     public void turningTheLockOffAsksForThePin() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
         main.pause().resume();
         idle();
         assertTrue(lockSwitch(main.get()).isChecked());
@@ -194,9 +189,7 @@ public class AppLockTest {
 
     @Test
     public void thirtySecondsAfterTheScreensStopReturningAsksForThePin() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
 
         assertNull(leaveAndReturn(main, 29));
         pinScreen(leaveAndReturn(main, 30), PinCodeActivity.PinMode.VERIFY_PIN);
@@ -204,9 +197,7 @@ public class AppLockTest {
 
     @Test
     public void movingBetweenScreensDoesNotLock() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
 
         // As on a device, the next screen starts before the one it covers stops.
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
@@ -222,9 +213,7 @@ public class AppLockTest {
 
     @Test
     public void theRightPinLetsTheUserInAndAWrongOneShowsTheError() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
         ActivityController<PinCodeActivity> pin = pinScreen(leaveAndReturn(main, 30), PinCodeActivity.PinMode.VERIFY_PIN);
 
         type(pin.get(), "4321");
@@ -244,9 +233,7 @@ public class AppLockTest {
 
     @Test
     public void backOnThePinScreenClosesTheAppsScreens() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
         ActivityController<PinCodeActivity> pin = pinScreen(leaveAndReturn(main, 30), PinCodeActivity.PinMode.VERIFY_PIN);
 
         pin.get().onBackPressed();
@@ -257,9 +244,7 @@ public class AppLockTest {
 
     @Test
     public void backThatClosesTheDrawerDoesNotLock() {
-        UpgradeActivityTest.buyPro();
-        ActivityController<MainActivity> main = openMain();
-        turnLockOn(main.get());
+        ActivityController<MainActivity> main = lockedMain();
         DrawerLayout drawer = (DrawerLayout) main.get().findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));

@@ -8,7 +8,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.support.design.widget.BottomNavigationView;
-import android.util.TypedValue;
 import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
@@ -16,15 +15,14 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
-import com.obridex.gallery.repository.license.IabHelper;
 import com.obridex.gallery.view.albums.hidden.HiddenAlbumsActivity;
 import com.obridex.gallery.view.main.MainActivity;
+import com.obridex.gallery.view.main.Screens;
 import com.obridex.gallery.view.upgrade.UpgradeActivity;
 import com.obridex.gallery.view.upgrade.UpgradeActivityTest;
 import com.obridex.gallery.viewmodel.PreferencesViewModel;
 import com.obridex.gallery.viewmodel.ThumbnailsViewModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,26 +69,6 @@ public class SettingsActivityTest {
         }
     }
 
-    @After
-    public void unpaid() {
-        IabHelper.setPaidForTesting(false);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
     static PreferenceFragment open(Intent intent) {
         Activity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         return (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container);
@@ -120,12 +96,6 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static int windowBackground(Activity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
-        return value.data;
-    }
-
     @Test
     public void lightThemeRestartsTheScreensInIt() {
         PreferenceFragment fragment = open(SettingsActivity.newThemeIntent(TestGalleryApp.get()));
@@ -145,7 +115,7 @@ public class SettingsActivityTest {
                 assertEquals(ThemeFragment.class, again.getClass());
                 screen = again.getActivity();
             }
-            assertEquals(light, windowBackground(screen));
+            assertEquals(light, Screens.windowBackground(screen));
         }
         assertEquals(2, restarted);
     }
@@ -169,15 +139,14 @@ public class SettingsActivityTest {
 
         Intent restarted = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(fragment.getActivity().getColor(R.color.black_background),
-                windowBackground(open(restarted).getActivity()));
+                Screens.windowBackground(open(restarted).getActivity()));
     }
 
     @Test
     public void startPageAlbumsOpensTheMainScreenOnAlbums() {
         choose(open(SettingsActivity.newIntent(TestGalleryApp.get())), R.string.pref_main_start_page, 1);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                MainActivity.createIntent(TestGalleryApp.get(), false)).setup().get();
+        MainActivity main = Screens.openMain().get();
         BottomNavigationView tabs = (BottomNavigationView) main.findViewById(R.id.bottom_navigation);
         assertEquals(R.id.action_content_albums, tabs.getSelectedItemId());
     }
@@ -202,12 +171,12 @@ public class SettingsActivityTest {
     public void clearingTheThumbnailCacheEmptiesIt() {
         ThumbnailsViewModel thumbnails = new ThumbnailsViewModel();
         // The grid's thumbnails fill the cache.
-        Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(TestGalleryApp.get(), false)).setup();
-        waitFor(() -> thumbnails.getCacheSize() > 0);
+        Screens.openMain();
+        Screens.waitFor(() -> thumbnails.getCacheSize() > 0);
 
         PreferenceFragment fragment = open(SettingsActivity.newIntent(TestGalleryApp.get()));
         Preference row = clickRow(fragment, R.string.settings_key_clear_cache);
-        waitFor(() -> Boolean.FALSE.equals(thumbnails.getThumbnailState().getValue()));
+        Screens.waitFor(() -> Boolean.FALSE.equals(thumbnails.getThumbnailState().getValue()));
         assertEquals(0, thumbnails.getCacheSize());
         assertEquals("Thumbnails take 0 B", row.getSummary().toString());
     }

@@ -3,7 +3,6 @@ package com.obridex.gallery.view.theme;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.obridex.gallery.R;
@@ -25,12 +24,6 @@ import static org.junit.Assert.assertEquals;
 @Config(application = TestGalleryApp.class)
 public class ThemeTest {
 
-    private static int background(Activity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(android.R.attr.windowBackground, value, true);
-        return value.data;
-    }
-
     private static boolean lightStatusBar(Activity activity) {
         return (activity.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
@@ -48,8 +41,8 @@ public class ThemeTest {
             MainActivity main = Screens.launch();
 
             int expected = app.getColor(backgrounds[i]);
-            assertEquals(themes[i], expected, background(splash));
-            assertEquals(themes[i], expected, background(main));
+            assertEquals(themes[i], expected, Screens.windowBackground(splash));
+            assertEquals(themes[i], expected, Screens.windowBackground(main));
             assertEquals(themes[i], themes[i].equals("light"), lightStatusBar(main));
         }
     }

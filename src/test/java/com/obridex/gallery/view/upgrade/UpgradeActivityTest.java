@@ -11,7 +11,6 @@ import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.repository.license.IabHelper;
 import com.obridex.gallery.viewmodel.LicenseViewModel;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGalleryApp.class)
 public class UpgradeActivityTest {
-
-    @After
-    public void unpaid() {
-        IabHelper.setPaidForTesting(false);
-    }
 
     /** Opens the screen and lets billing set up and load its inventory. */
     static UpgradeActivity open() {

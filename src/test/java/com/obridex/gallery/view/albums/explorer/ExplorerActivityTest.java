@@ -1,5 +1,6 @@
 package com.obridex.gallery.view.albums.explorer;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
-import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.AlbumSortOrder;
 import com.obridex.gallery.viewmodel.AlbumViewModel;
 
@@ -33,15 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 // The explorer as the picker and the Albums tab open it: allowed to create albums.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExplorerActivityTest.App.class)
+@Config(application = TestGalleryApp.OnePhoto.class)
 public class ExplorerActivityTest {
-
-    public static class App extends TestGalleryApp {
-        @Override
-        protected void addMedia(TestMedia media) {
-            media.photo("DCIM/Camera/a.jpg", 1000);
-        }
-    }
 
     private ExplorerActivity explorer;
 
@@ -52,13 +45,15 @@ public class ExplorerActivityTest {
         explorer = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().get();
     }
 
-    private void open(String name) {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Opens the folder the explorer lists under this name. */
+    public static void clickFolder(Activity explorer, String name) {
         RecyclerView folders = explorer.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < folders.getChildCount(); i++) {
             TextView label = folders.getChildAt(i).findViewById(R.id.text_view);
             if (name.contentEquals(label.getText())) {
                 folders.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -77,7 +72,7 @@ public class ExplorerActivityTest {
 
     @Test
     public void aNewSubFolderIsCreatedAndOpened() {
-        open("DCIM");
+        clickFolder(explorer, "DCIM");
         shadowOf(explorer).clickMenuItem(R.id.action_add);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ((DialogFragment) explorer.getSupportFragmentManager()
@@ -96,8 +91,8 @@ public class ExplorerActivityTest {
         notes.mkdirs();
         new FileOutputStream(new File(notes, "todo.txt")).close();
 
-        open("DCIM");
-        open("Notes");
+        clickFolder(explorer, "DCIM");
+        clickFolder(explorer, "Notes");
         shadowOf(explorer).clickMenuItem(R.id.action_done);
         assertEquals("Only an empty folder can become a new album.", alert());
 
@@ -107,7 +102,7 @@ public class ExplorerActivityTest {
                 new AlbumSortOrder(AlbumSortOrder.AlbumSortField.NAME, false), albums -> synced[0] = true);
         TestGalleryApp.idleUntil(() -> synced[0]);
         explorer.onBackPressed();
-        open("Camera");
+        clickFolder(explorer, "Camera");
         shadowOf(explorer).clickMenuItem(R.id.action_done);
         assertEquals("This folder is already an album.", alert());
         assertFalse(explorer.isFinishing());

@@ -15,6 +15,7 @@ import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.view.albums.explorer.ExplorerActivity;
+import com.obridex.gallery.view.albums.explorer.ExplorerActivityTest;
 import com.obridex.gallery.view.main.MediaActivity;
 import com.obridex.gallery.viewmodel.AlbumViewModel;
 
@@ -52,7 +53,15 @@ public class AlbumPickerDialogTest {
     private final File target = new File(TestGalleryApp.volume(), "Pictures/Target");
     private MediaActivity activity;
 
-    private List<View> thumbs() {
+    /** Opens the album's screen, as its tile does. */
+    public static MediaActivity openAlbum(File folder) {
+        Intent intent = MediaActivity.createIntent(TestGalleryApp.get(),
+                new GalleryUri.Builder(new Album(folder.getPath(), folder.getName())).build().getUri(), folder.getName(), false);
+        return Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+    }
+
+    /** The thumbnails of an album screen, once it shows its media. */
+    public static List<View> thumbs(MediaActivity activity) {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         List<View> thumbs = new ArrayList<>();
         TestGalleryApp.idleUntil(() -> grid.getChildCount() > 1);
@@ -65,20 +74,28 @@ public class AlbumPickerDialogTest {
         return thumbs;
     }
 
-    /** Opens the Camera album, selects all its photos and presses the organise bar's button. */
-    private Dialog pickFromCamera(int organiseButton) {
-        Intent intent = MediaActivity.createIntent(TestGalleryApp.get(),
-                new GalleryUri.Builder(new Album(camera.getPath(), "Camera")).build().getUri(), "Camera", false);
-        activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
-        List<View> thumbs = thumbs();
+    /**
+     * Opens the album holding two photos and selects both: a long click starts the selection, a
+     * click adds to it.
+     */
+    public static MediaActivity selectBoth(File folder) {
+        MediaActivity activity = openAlbum(folder);
+        List<View> thumbs = thumbs(activity);
         assertEquals(2, thumbs.size());
         thumbs.get(0).performLongClick();
         thumbs.get(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return organise(organiseButton);
+        return activity;
     }
 
-    private Dialog organise(int organiseButton) {
+    /** Opens the Camera album, selects all its photos and presses the organise bar's button. */
+    private Dialog pickFromCamera(int organiseButton) {
+        activity = selectBoth(camera);
+        return organise(activity, organiseButton);
+    }
+
+    /** Presses the organise bar's button and returns the album picker once it lists the albums. */
+    public static Dialog organise(MediaActivity activity, int organiseButton) {
         activity.findViewById(R.id.organise_action_bar).findViewById(organiseButton).performClick();
         AlbumPickerDialog[] picker = new AlbumPickerDialog[1];
         TestGalleryApp.idleUntil(() -> (picker[0] = (AlbumPickerDialog) activity.getSupportFragmentManager()
@@ -95,8 +112,8 @@ public class AlbumPickerDialogTest {
         return rows;
     }
 
-    /** The picker row whose album label reads name: an album row or a shortcut row. */
-    private static View row(Dialog picker, String name) {
+    /** The picker row whose album label reads name: an album row or a shortcut row; null if none. */
+    public static View row(Dialog picker, String name) {
         for (View row : rows(picker)) {
             TextView label = row.findViewById(R.id.text_view);
             TextView shortcut = row.findViewById(R.id.text_view_album);
@@ -108,7 +125,9 @@ public class AlbumPickerDialogTest {
         return null;
     }
 
-    private void pickAlbum(Dialog picker, String name, int button) {
+    /** Picks the album in the picker and presses the picker's button. */
+    public static void pickAlbum(Dialog picker, String name, int button) {
+        TestGalleryApp.idleUntil(() -> row(picker, name) != null);
         row(picker, name).performClick();
         picker.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,8 +157,8 @@ public class AlbumPickerDialogTest {
         assertEquals(3, photoCount(target));
         assertEquals(2, photoCount(camera));
 
-        thumbs().get(0).performLongClick();
-        assertEquals("Copy to", shortcutOperation(organise(R.id.button_copy), "Target"));
+        thumbs(activity).get(0).performLongClick();
+        assertEquals("Copy to", shortcutOperation(organise(activity, R.id.button_copy), "Target"));
     }
 
     @Test
@@ -161,11 +180,9 @@ public class AlbumPickerDialogTest {
     }
 
     private Dialog pickFromTarget() {
-        Intent intent = MediaActivity.createIntent(TestGalleryApp.get(),
-                new GalleryUri.Builder(new Album(target.getPath(), "Target")).build().getUri(), "Target", false);
-        activity = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
-        thumbs().get(0).performLongClick();
-        return organise(R.id.button_move);
+        activity = openAlbum(target);
+        thumbs(activity).get(0).performLongClick();
+        return organise(activity, R.id.button_move);
     }
 
     @Test
@@ -176,8 +193,8 @@ public class AlbumPickerDialogTest {
 
         new File(target, "t.jpg").delete();
         target.delete();
-        thumbs().get(0).performLongClick();
-        pickAlbum(organise(R.id.button_copy), "Target", R.id.button_copy);
+        thumbs(activity).get(0).performLongClick();
+        pickAlbum(organise(activity, R.id.button_copy), "Target", R.id.button_copy);
         assertEquals("The chosen album folder does not exist.", ShadowToast.getTextOfLatestToast());
         assertFalse(target.exists());
         assertEquals(2, camera.list().length);
@@ -194,8 +211,8 @@ public class AlbumPickerDialogTest {
         assertEquals(ExplorerActivity.class.getName(), started.getComponent().getClassName());
         ExplorerActivity explorer = Robolectric.buildActivity(ExplorerActivity.class, started).setup().get();
         // The explorer opens the only volume; Pictures, then Empty, is then chosen as the album.
-        clickFolder(explorer, "Pictures");
-        clickFolder(explorer, "Empty");
+        ExplorerActivityTest.clickFolder(explorer, "Pictures");
+        ExplorerActivityTest.clickFolder(explorer, "Empty");
         shadowOf(explorer).clickMenuItem(R.id.action_done);
         assertTrue(explorer.isFinishing());
 
@@ -204,19 +221,5 @@ public class AlbumPickerDialogTest {
         TestGalleryApp.idleUntil(() -> row(picker, "Empty") != null
                 && row(picker, "Empty").findViewById(R.id.image_view_tick).getVisibility() == View.VISIBLE);
         assertTrue(picker.findViewById(R.id.button_copy).isEnabled());
-    }
-
-    static void clickFolder(Activity explorer, String name) {
-        RecyclerView folders = explorer.findViewById(R.id.recycler_view);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            TextView label = folders.getChildAt(i).findViewById(R.id.text_view);
-            if (name.contentEquals(label.getText())) {
-                folders.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no folder " + name);
     }
 }

@@ -3,7 +3,6 @@ package com.obridex.gallery.view.darkroom.video;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class VideoPlayerTest {
 
     @Before
     public void openVideo() {
-        video = DarkRoomActivityTest.gridMedia(DarkRoomActivityTest.MEDIA).get(0);
+        video = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         activity = DarkRoomActivityTest.open(video);
     }
 
@@ -69,17 +68,8 @@ public class VideoPlayerTest {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
         long down = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, bar.getHeight() / 2f, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
+            DarkRoomActivityTest.touch(bar, action, x, bar.getHeight() / 2f, down);
         }
-    }
-
-    private void menu(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        // The external player item reports itself unhandled, so the result is not checked.
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -113,7 +103,7 @@ public class VideoPlayerTest {
         play(11000);
         assertFalse(playing());
 
-        menu(R.id.action_video_play_loop);
+        DarkRoomActivityTest.menu(activity, R.id.action_video_play_loop);
         activity.findViewById(R.id.action_special).performClick();
         play(11000);
         assertTrue(playing());
@@ -122,7 +112,8 @@ public class VideoPlayerTest {
 
     @Test
     public void playsInAnotherApp() {
-        menu(R.id.action_video_play_external);
+        // The external player item reports itself unhandled, so the result is not checked.
+        DarkRoomActivityTest.menu(activity, R.id.action_video_play_external);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());

@@ -13,9 +13,10 @@ import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.view.albums.hidden.HiddenAlbumsActivity;
-import com.obridex.gallery.view.albums.picker.AlbumPickerDialog;
+import com.obridex.gallery.view.albums.picker.AlbumPickerDialogTest;
 import com.obridex.gallery.view.main.MainActivity;
 import com.obridex.gallery.view.main.MediaActivity;
+import com.obridex.gallery.view.main.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +58,8 @@ public class AlbumsFragmentTest {
 
     @Before
     public void openAlbumsTab() {
-        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.createIntent(TestGalleryApp.get(), false));
-        main = controller.setup().get();
+        controller = Screens.openMain();
+        main = controller.get();
         main.findViewById(R.id.action_content_albums).performClick();
         TestGalleryApp.idleUntil(() -> albums().size() == 2);
     }
@@ -84,9 +85,13 @@ public class AlbumsFragmentTest {
         return names;
     }
 
-    /** Picks an item of the album's popup menu, then presses OK on the dialog it opens, if any. */
     private void popup(String album, int item) {
-        tiles().get(albums().indexOf(album)).findViewById(R.id.overflow_container).performClick();
+        popup(tiles().get(albums().indexOf(album)), item);
+    }
+
+    /** Picks an item of the album tile's popup menu, then presses OK on the dialog it opens, if any. */
+    static void popup(View tile, int item) {
+        tile.findViewById(R.id.overflow_container).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -128,38 +133,14 @@ public class AlbumsFragmentTest {
     private Dialog movePicker(String album) {
         tiles().get(albums().indexOf(album)).performClick();
         MediaActivity screen = Robolectric.buildActivity(MediaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        TestGalleryApp.idleUntil(() -> grid.getChildCount() > 1);
-        // The first row heads the group.
-        grid.getChildAt(1).findViewById(R.id.image_view).performLongClick();
-        screen.findViewById(R.id.organise_action_bar).findViewById(R.id.button_move).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog picker = ((AlbumPickerDialog) screen.getSupportFragmentManager().findFragmentByTag("album-picker-dialog")).getDialog();
-        RecyclerView rows = picker.findViewById(R.id.recycler_view);
-        TestGalleryApp.idleUntil(() -> rows.getChildCount() > 2);
-        return picker;
-    }
-
-    /** The picker's album or shortcut row for the album, or null. */
-    private static View pickerRow(Dialog picker, String album) {
-        RecyclerView rows = picker.findViewById(R.id.recycler_view);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            for (int label : new int[]{R.id.text_view, R.id.text_view_album}) {
-                View text = rows.getChildAt(i).findViewById(label);
-                if (text instanceof TextView && album.contentEquals(((TextView) text).getText())) {
-                    return rows.getChildAt(i);
-                }
-            }
-        }
-        return null;
+        AlbumPickerDialogTest.thumbs(screen).get(0).performLongClick();
+        return AlbumPickerDialogTest.organise(screen, R.id.button_move);
     }
 
     @Test
     public void aDeletedAlbumLosesItsFilesItsFolderAndItsShortcuts() {
         File zoo = new File(TestGalleryApp.volume(), "Pictures/Zoo");
-        Dialog picker = movePicker("Beach");
-        pickerRow(picker, "Zoo").performClick();
-        picker.findViewById(R.id.button_move).performClick();
+        AlbumPickerDialogTest.pickAlbum(movePicker("Beach"), "Zoo", R.id.button_move);
         TestGalleryApp.idleUntil(() -> zoo.list().length == 2);
 
         popup("Zoo", R.id.action_delete_album);
@@ -168,6 +149,6 @@ public class AlbumsFragmentTest {
         assertEquals(Arrays.asList("Beach"), albums());
         assertEquals(1, new File(TestGalleryApp.volume(), "Pictures/Beach").list().length);
         // Neither the album nor the move shortcut to it is offered any more.
-        assertNull(pickerRow(movePicker("Beach"), "Zoo"));
+        assertNull(AlbumPickerDialogTest.row(movePicker("Beach"), "Zoo"));
     }
 }

@@ -2,11 +2,9 @@ package com.obridex.gallery.view.main.albums;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.obridex.gallery.R;
@@ -23,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,10 +97,7 @@ public class AlbumsTabTest {
     @Test
     public void showHiddenBringsBackAHiddenAlbum() {
         MainActivity main = albumsTab();
-        list(main).getChildAt(1).findViewById(R.id.overflow_container).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_album_visible));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumsFragmentTest.popup(list(main).getChildAt(1), R.id.action_album_visible);
         Screens.assertShows(Arrays.asList("Camera 2 1"), () -> albums(main));
 
         shadowOf(main).clickMenuItem(R.id.action_hidden_albums_visibility);
