@@ -1,11 +1,9 @@
+// Stand-in for the Crashlytics kit (com.crashlytics.android.Crashlytics), which no registry serves.
+// Exceptions go to logcat instead of a crash report.
 package com.crashlytics.android;
 
 import android.util.Log;
 
-/**
- * Stand-in for the Crashlytics kit (com.crashlytics.android.Crashlytics), which no registry
- * serves. Exceptions go to logcat instead of a crash report.
- */
 public class Crashlytics {
 
     private static final String TAG = "Crashlytics";

@@ -1,12 +1,10 @@
+// Stand-in for the Answers kit (com.crashlytics.android.answers.Answers), which no registry serves.
+// Events go to logcat. getInstance never returns null, whether or not Fabric.with has been handed an
+// Answers.
 package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-/**
- * Stand-in for the Answers kit (com.crashlytics.android.answers.Answers), which no registry
- * serves. Events go to logcat. getInstance never returns null, whether or not Fabric.with has
- * been handed an Answers.
- */
 public class Answers {
 
     private static final String TAG = "Answers";

@@ -1,12 +1,10 @@
+// Stand-in for Answers' named event with attributes (com.crashlytics.android.answers.CustomEvent).
+// It only keeps the name and attributes for the log line.
 package com.crashlytics.android.answers;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Answers' named event with attributes (com.crashlytics.android.answers.CustomEvent).
- * It only keeps the name and attributes for the log line.
- */
 public class CustomEvent {
 
     private final String name;

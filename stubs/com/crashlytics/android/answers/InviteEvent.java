@@ -1,9 +1,7 @@
+// Stand-in for Answers' invite event (com.crashlytics.android.answers.InviteEvent). It only keeps the
+// method for the log line.
 package com.crashlytics.android.answers;
 
-/**
- * Stand-in for Answers' invite event (com.crashlytics.android.answers.InviteEvent). It only keeps
- * the method for the log line.
- */
 public class InviteEvent {
 
     private String method;

@@ -1,9 +1,7 @@
+// Stand-in for Answers' login event (com.crashlytics.android.answers.LoginEvent). It only keeps the
+// method and success flag for the log line.
 package com.crashlytics.android.answers;
 
-/**
- * Stand-in for Answers' login event (com.crashlytics.android.answers.LoginEvent). It only keeps
- * the method and success flag for the log line.
- */
 public class LoginEvent {
 
     private String method;

@@ -5,9 +5,6 @@ import com.google.android.exoplayer2.g.c;
 
 public final class g_2 {
 
-    private g_2() {
-    }
-
     /**
      * Makes a new player. The stand-in player uses none of the parts handed in.
      */

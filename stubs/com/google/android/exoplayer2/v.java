@@ -42,7 +42,6 @@ public final class v {
     private int state = STATE_IDLE;
     private boolean playWhenReady;
     private w timeline;
-    private float volume = 1f;
     // The position at positionTimeMs; while playing, the time since then is added.
     private long positionMs;
     private long positionTimeMs;
@@ -121,10 +120,10 @@ public final class v {
     }
 
     /**
-     * Sets the volume, from 0 (muted) to 1. Nothing is heard either way.
+     * Sets the volume, from 0 (muted) to 1. Nothing is heard either way, so it is only logged.
      */
     public void a(float volume) {
-        this.volume = volume;
+        Log.d(TAG, "volume " + volume);
     }
 
     /**

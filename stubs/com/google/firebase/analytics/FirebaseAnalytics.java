@@ -1,13 +1,11 @@
+// Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which no registry
+// serves. Events go to logcat.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which no
- * registry serves. Events go to logcat.
- */
 public final class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";

@@ -6,9 +6,6 @@ import com.google.android.exoplayer2.h.j;
 
 public final class a_2 {
 
-    private a_2() {
-    }
-
     /**
      * Stand-in for AdaptiveTrackSelection.Factory (shrunk name a_3). It holds nothing.
      */

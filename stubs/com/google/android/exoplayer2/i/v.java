@@ -7,9 +7,6 @@ import android.os.Build;
 
 public final class v {
 
-    private v() {
-    }
-
     /**
      * Returns a user agent made of the application name and the Android version.
      */

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads), which no registry here serves.
-// Nothing ever loads: loadAd only records the request, isLoaded() is always false and show() does nothing.
+// Nothing ever loads: loadAd only logs the request, isLoaded() is always false and show() does nothing.
 // loadAd never reports a failure to the listener, because a listener that reloads on failure would then
 // call loadAd again forever.
 package com.google.android.gms.ads;
@@ -12,8 +12,6 @@ public final class InterstitialAd {
     private static final String TAG = "InterstitialAd";
 
     private String adUnitId;
-    private AdListener adListener;
-    private AdRequest lastRequest;
 
     public InterstitialAd(Context context) {
     }
@@ -26,8 +24,8 @@ public final class InterstitialAd {
         return adUnitId;
     }
 
+    // The listener is never called, since no ad ever loads.
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public boolean isLoaded() {
@@ -35,7 +33,6 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        this.lastRequest = request;
         Log.d(TAG, adUnitId + ": load requested, ads are not available in this build");
     }
 

@@ -9,9 +9,6 @@ public final class MobileAds {
 
     private static final String TAG = "MobileAds";
 
-    private MobileAds() {
-    }
-
     public static void initialize(Context context, String applicationId) {
         Log.d(TAG, "initialize " + applicationId + ": ads are not available in this build");
     }

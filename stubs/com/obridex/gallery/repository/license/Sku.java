@@ -4,13 +4,7 @@ package com.obridex.gallery.repository.license;
 
 public final class Sku {
 
-    private final String price;
-
-    Sku(String price) {
-        this.price = price;
-    }
-
     public String getPrice() {
-        return price;
+        return null;
     }
 }

@@ -7,9 +7,6 @@ import android.content.Context;
 
 public final class SkuProvider {
 
-    private SkuProvider() {
-    }
-
     public static String collectSkus(Context context, int[] arrayIds) {
         return "";
     }

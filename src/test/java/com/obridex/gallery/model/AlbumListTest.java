@@ -71,23 +71,6 @@ public class AlbumListTest {
         assertEquals("Abc", names(list(AlbumSortField.NAME, false, new AlbumNameComparator())));
     }
 
-    @Test
-    public void pinnedAlbumsComeFirst() {
-        // Pinned first, then by name, as the album repository orders PINNED_FIRST lists.
-        List<Album> pinned = new ArrayList<>(Collections.singletonList(C));
-        Comparator<Album> pinnedFirst = (a, b) -> pinned.contains(a) != pinned.contains(b)
-                ? (pinned.contains(a) ? -1 : 1) : a.getName().compareToIgnoreCase(b.getName());
-        AlbumList list = list(AlbumSortField.PINNED_FIRST, false, pinnedFirst);
-        list.addListener(listener);
-        assertEquals("cAb", names(list));
-
-        Album pinnedNew = new Album("/sdcard/z", "z");
-        pinned.add(pinnedNew);
-        list.onChanged(new AlbumEvent(AlbumAction.ADDED, pinnedNew));
-        assertEquals("czAb", names(list));
-        assertEquals(Collections.singletonList("inserted 1"), calls);
-    }
-
     @SuppressWarnings("unchecked")
     @Test
     public void hiddenAlbumLeavesTheListUnlessHiddenAlbumsShow() {

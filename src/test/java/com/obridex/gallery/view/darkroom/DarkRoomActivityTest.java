@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,8 @@ import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.view.darkroom.video.VideoPlayerService;
+import com.obridex.gallery.view.main.MainActivity;
+import com.obridex.gallery.view.main.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,8 +124,12 @@ public class DarkRoomActivityTest {
 
     /** Opens the viewer as a click in the grid of all media does. */
     public static DarkRoomActivity open(Media media) {
+        return open(DarkRoomActivity.createIntent(TestGalleryApp.get(), TestGalleryApp.ALL_MEDIA.getUri(), media));
+    }
+
+    /** Opens the viewer from the intent that started it, as the system would. */
+    private static DarkRoomActivity open(Intent intent) {
         registerPlayerService();
-        Intent intent = DarkRoomActivity.createIntent(TestGalleryApp.get(), TestGalleryApp.ALL_MEDIA.getUri(), media);
         DarkRoomActivity activity = Robolectric.buildActivity(DarkRoomActivity.class, intent).setup().get();
         TestGalleryApp.idleUntil(() -> activity.getMediaCollection() != null);
         return activity;
@@ -131,7 +138,14 @@ public class DarkRoomActivityTest {
     @Test
     public void opensOnTheClickedPhoto() {
         List<Media> media = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA);
-        DarkRoomActivity activity = open(media.get(1));
+        MainActivity main = Screens.launch();
+        RecyclerView grid = main.findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> Collections.frequency(Screens.rows(grid), "photo") == 3);
+        // A tap on the second photo cell, right after the first.
+        grid.getChildAt(Screens.rows(grid).indexOf("photo") + 1).findViewById(R.id.image_view).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(DarkRoomActivity.class.getName(), started.getComponent().getClassName());
+        DarkRoomActivity activity = open(started);
         assertEquals("2 of 3", activity.getSupportActionBar().getTitle().toString());
         assertEquals(media.get(1), currentPage(activity).getMedia());
 

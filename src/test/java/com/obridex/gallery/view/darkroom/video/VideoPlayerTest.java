@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +97,9 @@ public class VideoPlayerTest {
         volume.performClick();
         assertTrue(volume.isSelected());
         assertTrue(new PreferencesViewModel().isShowImages());
+        // The stand-in player logs each volume it is set to.
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("v");
+        assertEquals("volume 0.0", log.get(log.size() - 1).msg);
     }
 
     @Test
