@@ -45,11 +45,12 @@ public final class LockPreference {
     }
 
     /**
-     * The main screen reports every back press here, also one that only closes the drawer, so a
-     * back press changes nothing by itself. A back press that leaves the app stops the screen,
-     * and the lock engages 30 seconds after that.
+     * The main screen reports every back press here, whichever branch follows. A back press
+     * engages the lock at once, so the next screen that starts asks for the PIN without the
+     * 30-second wait.
      */
     public void notifyBackPressed() {
+        enable();
     }
 
     public boolean readPersisted() {

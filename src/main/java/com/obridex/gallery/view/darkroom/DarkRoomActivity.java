@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import com.obridex.gallery.R;
 import com.obridex.gallery.analytics.AnalyticsHub;
 import com.obridex.gallery.GalleryAppBase;
+import com.obridex.gallery.model.ChangeListener;
 import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Grouping;
@@ -98,6 +99,11 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     private Parcelable activeObject;
 
     private MediaList mediaCollection;
+
+    /**
+     * The load holds its listener weakly, so the activity keeps it while the load runs.
+     */
+    private ChangeListener collectionListener;
 
     private boolean showToolbars;
 
@@ -652,7 +658,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
                     GallerySort sort = preferencesViewModel.getSortOrder(MediaDefaults.defaultSort());
 
                     mediaViewModel.queryMedia(galleryUri, sort,
-                            collection -> onCollectionLoaded(collection, mediaSource));
+                            collectionListener = collection -> onCollectionLoaded(collection, mediaSource));
                 }
             } catch (IllegalArgumentException e) {
                 showIllegalContentError();
@@ -661,7 +667,8 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         } else { //internal click
             Uri uri = intent.getParcelableExtra("content-uri");
             GallerySort sort = preferencesViewModel.getSortOrder(MediaDefaults.defaultSort());
-            mediaViewModel.loadMedia(uri, sort, collection -> onCollectionLoaded(collection, null));
+            mediaViewModel.loadMedia(uri, sort,
+                    collectionListener = collection -> onCollectionLoaded(collection, null));
         }
     }
 

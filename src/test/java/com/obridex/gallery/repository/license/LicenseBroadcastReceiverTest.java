@@ -2,6 +2,7 @@ package com.obridex.gallery.repository.license;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 
 import com.obridex.gallery.TestGalleryApp;
@@ -51,5 +52,12 @@ public class LicenseBroadcastReceiverTest {
     @Test
     public void aRequestWithoutAPackageGetsNoAnswer() {
         assertTrue(request(new Intent()).isEmpty());
+    }
+
+    @Test
+    public void theReplysPermissionIsDeclaredForTheAppsOwnSigners() throws Exception {
+        PermissionInfo permission = TestGalleryApp.get().getPackageManager()
+                .getPermissionInfo("com.obridex.gallery.permission.SEND_LICENSE", 0);
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, permission.protectionLevel);
     }
 }

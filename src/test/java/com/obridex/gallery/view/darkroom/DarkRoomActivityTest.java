@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
+import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.view.darkroom.video.VideoPlayerService;
@@ -31,10 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -158,6 +161,25 @@ public class DarkRoomActivityTest {
         assertEquals(View.GONE, toolbar.getVisibility());
         tap(currentPage(activity).getView().findViewById(R.id.image_view));
         assertEquals(View.VISIBLE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void aGarbageCollectionDuringTheLoadStillShowsTheTappedItem() {
+        // Listed from the camera album, so the list of all media is not cached: the viewer loads it.
+        Album camera = new Album(new File(TestGalleryApp.volume(), "DCIM/Camera").getPath(), "Camera");
+        Media tapped = TestGalleryApp.gridMedia(new GalleryUri.Builder(camera).build()).get(1);
+        // The viewer's load is held back until a collection has run.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        registerPlayerService();
+        DarkRoomActivity activity = Robolectric.buildActivity(DarkRoomActivity.class, DarkRoomActivity.createIntent(
+                TestGalleryApp.get(), TestGalleryApp.ALL_MEDIA.getUri(), tapped)).setup().get();
+        TestGalleryApp.idleUntil(() -> !held.isEmpty());
+        System.gc();
+        held.forEach(Runnable::run);
+
+        TestGalleryApp.idleUntil(() -> activity.getMediaCollection() != null);
+        assertEquals("2 of 3", activity.getSupportActionBar().getTitle().toString());
     }
 
     @Test

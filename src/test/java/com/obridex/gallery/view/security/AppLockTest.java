@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -39,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 // The app lock: the drawer's lock row, the PIN screen, and the lock the app engages 30 seconds
-// after its screens stop. The lock is for licensed users, who buy the upgrade first.
+// after its screens stop or at once on Back. The lock is for licensed users, who buy the upgrade first.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestGalleryApp.class)
 public class AppLockTest {
@@ -243,17 +241,18 @@ public class AppLockTest {
     }
 
     @Test
-    public void backThatClosesTheDrawerDoesNotLock() {
+    public void backOnTheMainScreenLocksAtOnce() {
         ActivityController<MainActivity> main = lockedMain();
-        DrawerLayout drawer = (DrawerLayout) main.get().findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-
-        // The back press closes the drawer, so the screen stays.
         main.get().onBackPressed();
-        assertFalse(main.get().isFinishing());
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                SettingsActivity.newIntent(main.get())).setup().get();
-        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+
+        // Started again at once, the main screen asks for the PIN.
+        MainActivity again = Screens.openMain().get();
+        ActivityController<PinCodeActivity> pin = pinScreen(shadowOf(again).getNextStartedActivity(),
+                PinCodeActivity.PinMode.VERIFY_PIN);
+        type(pin.get(), "1234");
+        assertTrue(pin.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pin.get()).getResultCode());
     }
 }

@@ -2,8 +2,12 @@ package com.obridex.gallery.view.theme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 // The general theme, as the settings store it under pref_theme_general, on the launcher and the
 // main screen.
@@ -27,6 +32,12 @@ public class ThemeTest {
     private static boolean lightStatusBar(Activity activity) {
         return (activity.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
+    }
+
+    /** The colour of the title of the bottom bar's tab at this place. */
+    private static int tabColour(BottomNavigationView bar, int index) {
+        View tab = ((ViewGroup) bar.getChildAt(0)).getChildAt(index);
+        return ((TextView) tab.findViewById(R.id.largeLabel)).getCurrentTextColor();
     }
 
     @Test
@@ -44,6 +55,12 @@ public class ThemeTest {
             assertEquals(themes[i], expected, Screens.windowBackground(splash));
             assertEquals(themes[i], expected, Screens.windowBackground(main));
             assertEquals(themes[i], themes[i].equals("light"), lightStatusBar(main));
+            // The bottom bar shows the checked tab (the first) and the other one apart from it.
+            BottomNavigationView bar = main.findViewById(R.id.bottom_navigation);
+            int background = ((ColorDrawable) bar.getBackground()).getColor();
+            assertNotEquals(themes[i], background, tabColour(bar, 0));
+            assertNotEquals(themes[i], background, tabColour(bar, 1));
+            assertNotEquals(themes[i], tabColour(bar, 0), tabColour(bar, 1));
         }
     }
 }
