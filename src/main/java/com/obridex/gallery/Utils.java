@@ -41,9 +41,9 @@ public class Utils {
             throw new IllegalArgumentException();
         }
 
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 at scale 2 gives 2.67,
-        // because 2.675 is stored slightly below itself.
-        BigDecimal bd = new BigDecimal(value);
+        // BigDecimal.valueOf reads the double's shortest decimal form, so 2.675 at scale 2 gives
+        // 2.68, not the 2.67 its exact binary value would round to.
+        BigDecimal bd = BigDecimal.valueOf(value);
         bd = bd.setScale(scale, RoundingMode.HALF_UP);
 
         return bd.doubleValue();

@@ -34,6 +34,10 @@ class DeviceManager {
         StorageVolume primaryRootTmp = null;
         StorageVolume secondaryRootTmp = null;
         for (File file : mediaDirs) {
+            // A volume that is not mounted has a null entry.
+            if (file == null) {
+                continue;
+            }
             String fullPath = file.getPath();
             String rootPath = extractRootPath(fullPath, directoryNamePattern);
 

@@ -25,7 +25,7 @@ public class StorageRootException extends RuntimeException {
         builder.append(message);
         builder.append(" (files:{");
         for (File file : mediaDirs) {
-            builder.append(file.getPath());
+            builder.append(file);
             builder.append(";");
         }
         builder.append("})");

@@ -31,8 +31,7 @@ final class TransactionManager {
     private final MoveListener progressListener = new MoveListener() {
         @Override
         public void onMoved(int position, int total) {
-            // Null until the first step finishes, so progress reported during the first step is
-            // dropped.
+            // Set at start, so progress reported during the first step is shown too.
             if (stepsDone != null) {
                 Progress stepProgress = new Progress(position, total);
                 Progress allStepsProgress = new Progress(stepsDone, stepProgress);
@@ -92,6 +91,7 @@ final class TransactionManager {
         started = true;
         // The total is fixed here, so steps enqueued later are impossible, not just uncounted.
         total = pending.size();
+        stepsDone = new Progress(0, total);
         dependencies.getState().begin(new Operation(this.operation));
         // An empty queue still posts BEGUN and then ENDED.
         if (pending.isEmpty()) {

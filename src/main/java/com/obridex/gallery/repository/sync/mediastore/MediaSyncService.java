@@ -72,6 +72,9 @@ public class MediaSyncService extends Service {
     }
 
     private void registerObservers() {
+        // Those of an earlier start command are unregistered first, so each change is broadcast
+        // once.
+        unregisterObservers();
         imagesObserver = new MediaStoreObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         imagesObserver.register(this);
 
@@ -80,7 +83,7 @@ public class MediaSyncService extends Service {
     }
 
     private void unregisterObservers() {
-        // Null checks cover a destroy that happens before any start command registered observers.
+        // Null checks cover a call that happens before any start command registered observers.
         if (imagesObserver != null) imagesObserver.unregister(this);
         if (videosObserver != null) videosObserver.unregister(this);
     }

@@ -88,8 +88,9 @@ final class FileEventObserver extends FileObserver {
         listener.onDirectoryDeleted(path);
     }
 
-    private static boolean isDirectoryPath(String path) {
-        return path.endsWith("/");
+    // The system marks events on a directory with the inotify IN_ISDIR bit.
+    private static boolean isDirectoryEvent(int event) {
+        return (event & 0x40000000) != 0;
     }
 
     /**
@@ -109,9 +110,11 @@ final class FileEventObserver extends FileObserver {
 
     /**
      * Masking leaves only the event-type bits, so the switch can match single event constants.
+     * The directory bit is read before that.
      */
     @Override
     public void onEvent(int event, String path) {
+        boolean dir = isDirectoryEvent(event);
         // keep only the event type bits
         event = event & 0xfff;
 
@@ -119,12 +122,10 @@ final class FileEventObserver extends FileObserver {
             return;
         }
 
-        boolean dir = isDirectoryPath(path);
-
         switch (event) {
             case FileObserver.MOVED_FROM:
                 if (dir) {
-                    listener.onDirectoryDeleted(path);
+                    notifyDirDeleted(path);
                 } else if (matchesExtension(extensions, path)) {
                     notifyDeleted(path);
                 }

@@ -31,9 +31,10 @@ class StorageFileFilter {
             return false;
         }
 
-        // Prefix match, so the whole subtree of an excluded folder is rejected too.
+        // Prefix match up to a separator, so the whole subtree of an excluded folder is rejected
+        // too, but not a sibling whose name only begins the same.
         for (String excl : excludedPaths) {
-            if (path.startsWith(excl)) {
+            if (path.startsWith(excl + "/")) {
                 return false;
             }
         }
