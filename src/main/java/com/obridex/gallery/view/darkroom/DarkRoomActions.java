@@ -92,7 +92,7 @@ final class DarkRoomActions {
    * Sends the crop-wallpaper intent built by WallpaperIntentFactory, with the same read/write
    * flags as the other actions.
    */
-  void share(Media media) {
+  void setWallpaper(Media media) {
     AnalyticsHub.getActionEvents().setWallpaper();
 
     MediaUriHolder mediaHolder = new MediaUriHolder(activity, media);
@@ -126,7 +126,7 @@ final class DarkRoomActions {
         .show();
   }
 
-  void showInfoDialog(Media media) {
+  void share(Media media) {
     new ShareHelper().share(activity, new MediaSelection(media));
   }
 

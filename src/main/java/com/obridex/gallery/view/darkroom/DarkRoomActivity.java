@@ -151,7 +151,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             pauseVideo();
             Media media = getCurrentMedia();
             if (media != null) {
-                presenter.showInfoDialog(media);
+                presenter.share(media);
             }
         }
 
@@ -842,7 +842,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
                     presenter.setAs(media);
                     return true;
                 case R.id.actionSetWallpaper:
-                    presenter.share(media);
+                    presenter.setWallpaper(media);
                     return true;
                 case R.id.actionPrint:
                     presenter.print(media);
@@ -880,7 +880,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_loop),
                 preferencesViewModel.isShowVideos());
 
-        return false;
+        return true;
     }
 
     /**

@@ -37,8 +37,8 @@ final class ExifData {
                 model = exif.getAttribute(ExifInterface.TAG_MODEL);
                 orientation = readInt(exif, ExifInterface.TAG_ORIENTATION);
                 int flash = readInt(exif, ExifInterface.TAG_FLASH);
-                // Any nonzero flash value counts as fired.
-                flashFired = flash != 0;
+                // Only the lowest bit of the flash value means fired; the others give its mode.
+                flashFired = (flash & 1) != 0;
                 focalLength = readDouble(exif, ExifInterface.TAG_FOCAL_LENGTH);
                 int whiteBalance = readInt(exif, ExifInterface.TAG_WHITE_BALANCE);
 

@@ -284,8 +284,12 @@ final class MediaDetailsBuilder {
         }
 
         private String formatShutterSpeed(double exposureTime) {
-            // Shows the reciprocal rounded to a whole number, e.g. 0.0005 s gives 1/2000.
-            return String.format(locale, "%1$d/%2$d", 1, (int) Math.round(1 / exposureTime));
+            // Below one second shows the reciprocal rounded to a whole number, e.g. 0.0005 s gives
+            // 1/2000. Longer times, or none recorded, show the seconds, e.g. 2.5 s gives 2.5s.
+            if (exposureTime > 0 && exposureTime < 1) {
+                return String.format(locale, "%1$d/%2$d", 1, (int) Math.round(1 / exposureTime));
+            }
+            return String.format(locale, "%1$ss", new DecimalFormat("#.#").format(exposureTime));
         }
 
         /**

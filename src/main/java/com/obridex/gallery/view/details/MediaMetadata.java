@@ -17,8 +17,8 @@ final class MediaMetadata {
     public MediaMetadata(String filePath) {
         // Any exception stops reading at that point, including a non-integer value. Fields read
         // before it keep their values; later ones stay at their defaults.
+        MediaMetadataRetriever extractor = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever extractor = new MediaMetadataRetriever();
             extractor.setDataSource(filePath);
 
             width = extractInt(extractor, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -33,9 +33,15 @@ final class MediaMetadata {
             if (locationText != null) {
                 location = new GeoLocation(locationText);
             }
-            extractor.release();
         } catch (Exception ex) {
             // ignore exceptions
+        } finally {
+            // Released on every path, also after an exception above.
+            try {
+                extractor.release();
+            } catch (Exception ex) {
+                // ignore exceptions
+            }
         }
     }
 

@@ -14,13 +14,14 @@ public final class MediaUriHolder
     public MediaUriHolder(Context context, Media media)
     {
         this.media = media;
-        long dateTaken = media.getDateTaken();
+        // The scan stores the media store row id as dateTaken (see ImageModelBuilder).
+        long mediaId = media.getDateTaken();
         UriResolver resolver = new UriResolver();
-        // A nonzero dateTaken is appended to a media store content URI; zero means the stored path
-        // is resolved instead.
-        if (dateTaken != 0)
+        // A nonzero id is appended to a media store content URI; zero means the stored path is
+        // resolved instead.
+        if (mediaId != 0)
         {
-            this.uri = resolver.buildMediaUri(media.getType(), dateTaken);
+            this.uri = resolver.buildMediaUri(media.getType(), mediaId);
         }
         else
         {

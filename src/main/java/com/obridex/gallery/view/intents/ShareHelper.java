@@ -23,8 +23,7 @@ public final class ShareHelper
         Intent intent = new ShareIntentBuilder(items).build();
         if (intent != null)
         {
-            // Adds write access on top of the read grant set by the builder.
-            MediaUriHolder.addReadWriteFlags(intent);
+            // The receiving app gets only the read grant set by the builder.
             // Nothing is tracked or launched when no activity can handle the intent.
             if (activity.getPackageManager().resolveActivity(intent, 0) != null)
             {

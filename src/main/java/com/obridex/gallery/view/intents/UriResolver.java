@@ -42,7 +42,7 @@ final class UriResolver
         }
     }
 
-    Uri buildMediaUri(Media.MediaType type, long dateTaken)
+    Uri buildMediaUri(Media.MediaType type, long mediaId)
     {
         Uri baseUri;
         switch (type)
@@ -60,6 +60,6 @@ final class UriResolver
                 throw new IllegalArgumentException("Unknown media:" + type);
         }
 
-        return baseUri.buildUpon().appendPath(Long.toString(dateTaken)).build();
+        return baseUri.buildUpon().appendPath(Long.toString(mediaId)).build();
     }
 }

@@ -64,6 +64,9 @@ public class DarkRoomActionsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(uri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The app picked may read the item, not change or delete it.
+        int grants = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & grants);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obridex.gallery.view.darkroom;
 
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
 import com.obridex.gallery.model.Media;
+import com.obridex.gallery.view.details.MediaDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MediaPagesTest.App.class)
@@ -49,5 +53,16 @@ public class MediaPagesTest {
         // A GIF counts as a photo.
         assertEquals("2", ((TextView) activity.findViewById(R.id.text_view_photo_count)).getText().toString());
         assertEquals("1", ((TextView) activity.findViewById(R.id.text_view_video_count)).getText().toString());
+    }
+
+    @Test
+    public void theMenuOfAGifPageOpensItsDetails() {
+        // The GIF page adds no menu items of its own, so the menu is the viewer's alone.
+        Media gif = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
+        DarkRoomActivity activity = DarkRoomActivityTest.open(gif);
+
+        assertTrue(DarkRoomActivityTest.menu(activity, R.id.action_details));
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaDetailsActivity.class.getName(), details.getComponent().getClassName());
     }
 }

@@ -80,6 +80,26 @@ public class MediaDetailsActivityTest {
     }
 
     @Test
+    public void aLongExposureWithTheFlashOffShowsAsTaken() throws IOException {
+        Media photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        // Two seconds, and a flash that was off, kept from firing.
+        exif.setAttribute(ExifInterface.TAG_EXPOSURE_TIME, "2");
+        exif.setAttribute(ExifInterface.TAG_FLASH, "16");
+        exif.saveAttributes();
+        Intent intent = new Intent(TestGalleryApp.get(), MediaDetailsActivity.class).putExtra("media", photo);
+        MediaDetailsActivity activity = Robolectric.buildActivity(MediaDetailsActivity.class, intent).setup().get();
+
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(activity)) {
+            texts.add(text(row));
+        }
+        int camera = texts.indexOf("Maker Cam 1");
+        assertEquals(Arrays.asList("f/2.8", "2s", "4.20 mm", "ISO400", "No flash"),
+                texts.subList(camera + 1, camera + 6));
+    }
+
+    @Test
     public void showsTheRowsCopiesOneAndOpensTheMap() {
         Media photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
         DarkRoomActivity viewer = DarkRoomActivityTest.open(photo);

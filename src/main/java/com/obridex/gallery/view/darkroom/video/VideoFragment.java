@@ -29,7 +29,7 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
   private ImageView imageView;
 
   /**
-   * Set once this page has been selected
+   * Set while this page is selected
    */
   private boolean mediaSelected;
 
@@ -38,7 +38,7 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
   private ThumbnailsViewModel thumbnailsModel;
 
   /**
-   * Set once the thumbnail is loaded or not needed, so playback may start
+   * Set once the thumbnail has loaded, failed or is not needed, so playback may start
    */
   private boolean contentLoaded;
 
@@ -71,8 +71,13 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
       return false;
     }
 
+    // A failed thumbnail leaves the page without a picture, but the video can still play.
     @Override
     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+      contentLoaded = true;
+      if (mediaSelected) {
+        VideoFragment.this.onActivated(getMedia());
+      }
       return false;
     }
   };
@@ -137,6 +142,8 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
 
   @Override
   protected void onDeactivated(Media media) {
+    // A thumbnail that arrives after this no longer starts playback on the hidden page.
+    mediaSelected = false;
     // The view is removed and detached from the shared player, and the field is cleared so later
     // progress reports are ignored.
     if (playerView != null) {

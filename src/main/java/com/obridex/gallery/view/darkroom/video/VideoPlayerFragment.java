@@ -91,8 +91,8 @@ public class VideoPlayerFragment extends Fragment {
 
     public void play(SimpleExoPlayerView playerView,
                      Uri uri,
-                     boolean mute,
-                     boolean loop,
+                     boolean autoPlay,
+                     boolean muted,
                      PlaybackListener listener) {
         extraListener = listener;
 
@@ -104,7 +104,7 @@ public class VideoPlayerFragment extends Fragment {
         } else {
             // different video
             videoUri = uri;
-            withService(service -> service.prepare(playerView, uri, mute, loop));
+            withService(service -> service.prepare(playerView, uri, autoPlay, muted));
         }
     }
 

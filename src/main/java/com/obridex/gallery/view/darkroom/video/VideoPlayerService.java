@@ -148,9 +148,11 @@ public final class VideoPlayerService extends Service {
 
   /**
    * Posts one progress report now and schedules itself again 50 ms later, so reports keep coming
-   * until stopProgressUpdates clears the handler or the player is released.
+   * until stopProgressUpdates clears the handler or the player is released. A loop already running
+   * is stopped first, so only one runs.
    */
   private void startProgressUpdates() {
+    stopProgressUpdates();
     if (player != null) {
       handler.post(() -> {
         // Checked again because the player may be released between posting and running.

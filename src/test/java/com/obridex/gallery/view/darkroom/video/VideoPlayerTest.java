@@ -1,12 +1,16 @@
 package com.obridex.gallery.view.darkroom.video;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
@@ -18,16 +22,20 @@ import com.obridex.gallery.viewmodel.PreferencesViewModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +48,23 @@ public class VideoPlayerTest {
         @Override
         protected void addMedia(TestMedia media) {
             media.video("DCIM/Camera/v.mp4", 1_700_000_000_000L);
+        }
+    }
+
+    public static class TwoVideos extends TestGalleryApp {
+        @Override
+        protected void addMedia(TestMedia media) {
+            media.video("DCIM/Camera/v.mp4", 1_700_000_002_000L);
+            media.video("DCIM/Camera/w.mp4", 1_700_000_001_000L);
+        }
+    }
+
+    /** The video as before, on a device that cannot make a picture of its first frame. */
+    public static class NoThumbnail extends App {
+        @Override
+        protected void addMedia(TestMedia media) {
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            super.addMedia(media);
         }
     }
 
@@ -113,6 +138,65 @@ public class VideoPlayerTest {
         play(11000);
         assertTrue(playing());
         assertEquals("0:01", position());
+    }
+
+    @Test
+    @Config(application = NoThumbnail.class)
+    public void playsWithoutAThumbnail() {
+        TestGalleryApp.idleUntil(this::playing);
+    }
+
+    @Test
+    @Config(application = TwoVideos.class)
+    public void aPageSwipedAwayStaysStillWhenItsViewIsMadeAgain() {
+        TestGalleryApp.idleUntil(this::playing);
+        VideoFragment first = (VideoFragment) DarkRoomActivityTest.currentPage(activity);
+        DarkRoomActivityTest.swipe(activity.findViewById(R.id.viewPager), true);
+        assertNotSame(first, DarkRoomActivityTest.currentPage(activity));
+
+        // The first page's view is made again, as the system may do, and loads its thumbnail.
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(first).commitNow();
+        fragments.beginTransaction().attach(first).commitNow();
+        play(2000);
+        ViewGroup page = (ViewGroup) first.getView();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            assertFalse(page.getChildAt(i) instanceof SimpleExoPlayerView);
+        }
+    }
+
+    @Test
+    public void aSecondVideoKeepsOneProgressReportEvery50Ms() {
+        VideoPlayerService service = Robolectric.setupService(VideoPlayerService.class);
+        List<Long> reports = new ArrayList<>();
+        service.setListener(new PlaybackListener() {
+            @Override
+            public void onProgress(long position, long duration) {
+                reports.add(position);
+            }
+
+            @Override
+            public void onPlaying() {
+            }
+
+            @Override
+            public void onPaused() {
+            }
+
+            @Override
+            public void onEnded() {
+            }
+        });
+        SimpleExoPlayerView view = new SimpleExoPlayerView(activity);
+        service.prepare(view, Uri.fromFile(new File(video.getPath())), true, false);
+        play(1000);
+        int once = reports.size();
+
+        // The next video, with no pause between them.
+        reports.clear();
+        service.prepare(view, Uri.fromFile(new File(video.getPath() + ".next")), true, false);
+        play(1000);
+        assertEquals(once, reports.size());
     }
 
     @Test
