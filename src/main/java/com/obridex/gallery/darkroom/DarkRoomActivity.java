@@ -440,6 +440,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaFragment.Call
 				break;
 			case R.id.action_copy_move:
 				addToAlbum();
+				break;
 			default:
 				handled = super.onOptionsItemSelected(item);
 				break;

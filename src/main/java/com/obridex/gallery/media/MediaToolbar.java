@@ -1,7 +1,6 @@
 package com.obridex.gallery.media;
 
 import android.content.Context;
-import android.graphics.PorterDuff;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -95,7 +94,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     private void tintButton(ImageView button) {
-        button.setColorFilter(ContextCompat.getColor(getContext(), R.color.tintDarkTheme), PorterDuff.Mode.SRC_ATOP);
+        ThemeUtils.tintImageView(getContext(), button, darkTint);
     }
 
     /**

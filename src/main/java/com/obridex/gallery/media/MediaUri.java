@@ -49,12 +49,12 @@ public final class MediaUri {
             mediaType = Media.Type.VIDEO;
             storeUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             mediaId = parseMediaId(uri);
-        } else if (uri.getScheme().equals("file")) {
+        } else if ("file".equals(uri.getScheme())) {
             type = Type.FILE;
             mediaType = MediaTypeResolver.fromPath(uri.getPath());
             storeUri = null;
             mediaId = 0;
-        } else if (uri.getScheme().equals("content")) {
+        } else if ("content".equals(uri.getScheme())) {
             type = Type.FILE_PROVIDER;
 
             // With no mime type given, it is looked up from the uri's extension.

@@ -12,6 +12,7 @@ public class Gallery {
 
     private final Gallery$Type type;
     private final String name;
+    private final String baseUri;
     private final Uri uri;
     private final String path;
     private final String sortKey;
@@ -26,6 +27,7 @@ public class Gallery {
     public Gallery(Gallery$Type type, String baseUri, String name, String path, String sortKey, GalleryInfo source) {
         this.type = type;
         this.name = name;
+        this.baseUri = baseUri;
         // The name is appended as an encoded final segment. Base "/albums" and name "Camera" give
         // "/albums/Camera".
         this.uri = new Uri.Builder().path(baseUri).appendPath(name).build();
@@ -89,7 +91,7 @@ public class Gallery {
     }
 
     public Gallery copy() {
-        Gallery copy = new Gallery(this.type, this.uri.toString(), this.name, this.path, this.sortKey, this.source);
+        Gallery copy = new Gallery(this.type, this.baseUri, this.name, this.path, this.sortKey, this.source);
         // Shallow: the copy gets a new list that holds the same Media objects.
         copy.getMedias().addAll(this.medias);
         return copy;

@@ -111,6 +111,7 @@ public class ThumbScroller extends FrameLayout {
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     dragging = false;
 
                     scheduleHide();
@@ -118,7 +119,7 @@ public class ThumbScroller extends FrameLayout {
             }
 
             // Only a drag that began on the thumb consumes events. Other touches pass through, and
-            // ACTION_UP returns false.
+            // ACTION_UP or ACTION_CANCEL returns false.
             handled = dragging;
         }
         return handled;
@@ -161,8 +162,9 @@ public class ThumbScroller extends FrameLayout {
             int itemCount = recyclerView.getAdapter().getItemCount();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            // Uses the clamped scrollFraction stored by setScrollPosition.
-            int scrollPosition = (int) (itemCount * scrollFraction);
+            // Uses the clamped scrollFraction stored by setScrollPosition. A fraction of 1 gives
+            // the last item, as itemCount itself is no position.
+            int scrollPosition = Math.min((int) (itemCount * scrollFraction), itemCount - 1);
             layoutManager.scrollToPositionWithOffset(scrollPosition, 0);
         }
     }

@@ -167,6 +167,10 @@ public final class VideoPlayerService extends Service {
     if (player != null && seekThrottle.shouldSeek(System.currentTimeMillis())) {
       percent = Math.min(Math.max(0, percent), 1);
       long duration = player.getDuration();
+      // An unknown duration, while the player prepares, seeks to the start.
+      if (duration == C.TIME_UNSET) {
+        duration = 0;
+      }
       long position = (long) (percent * duration);
       player.seekTo(position);
     }

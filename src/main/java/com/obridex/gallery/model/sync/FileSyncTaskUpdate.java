@@ -56,10 +56,11 @@ class FileSyncTaskUpdate extends FileSyncTask {
 
     private void scanFile(final MediaLibrary index, final Media$Type type, String filePath) {
         MediaScanListener listener = new MediaScanListener(this, type, index);
-        // Null MIME types let the scanner infer the type from the file.
-        MediaScannerConnection.scanFile(this.getContext(), new String[]{filePath}, (String[]) null, listener);
-        // Blocks until the scan listener has handled the result.
+        // Blocks until the scan listener has handled the result. The scan starts while the lock is
+        // held, so the listener cannot notify before this thread waits.
         synchronized(this.lock) {
+            // Null MIME types let the scanner infer the type from the file.
+            MediaScannerConnection.scanFile(this.getContext(), new String[]{filePath}, (String[]) null, listener);
             try {
                 // This runs on the AsyncTask worker thread, so only that thread blocks.
                 // cancel(true) interrupts the worker and so also ends the wait.

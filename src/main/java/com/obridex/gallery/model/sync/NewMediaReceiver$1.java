@@ -25,9 +25,9 @@ class NewMediaReceiver$1 extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        // Runs on the main thread before indexing starts. It is paired with endSync in
+        // Runs on the main thread before indexing starts. It is paired with notifySyncEnded in
         // onPostExecute.
-        SyncApplication.beginSync(context, false);
+        SyncApplication.notifySyncBegun(context);
     }
 
     /**
@@ -46,7 +46,7 @@ class NewMediaReceiver$1 extends AsyncTask {
 
     protected void finishSync(Void result) {
         // Runs on the main thread only after indexing has finished.
-        SyncApplication.endSync(context, false);
+        SyncApplication.notifySyncEnded(context);
     }
 
     @Override

@@ -64,8 +64,9 @@ public class ThumbScroller extends FrameLayout {
         setScrollPosition(thumbOffset / range);
         if (recyclerView != null) {
             // Reads the fraction that setScrollPosition just stored, so this must come after that
-            // call.
-            int currentPosition = (int) (recyclerView.getAdapter().getItemCount() * scrollFraction);
+            // call. A fraction of 1 gives the last item, as the item count itself is no position.
+            int itemCount = recyclerView.getAdapter().getItemCount();
+            int currentPosition = Math.min((int) (itemCount * scrollFraction), itemCount - 1);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             layoutManager.scrollToPositionWithOffset(currentPosition, 0);
         }
@@ -208,6 +209,7 @@ public class ThumbScroller extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 scheduleHide();
                 break;

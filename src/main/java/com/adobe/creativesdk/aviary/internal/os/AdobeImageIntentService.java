@@ -34,6 +34,7 @@ public abstract class AdobeImageIntentService extends Service {
 
     private volatile Looper looper;
     private volatile ServiceHandler handler;
+    private volatile int lastStartId;
 
     /**
      * Creates an {@link AdobeImageIntentService}.  Invoked by your subclass's
@@ -64,6 +65,7 @@ public abstract class AdobeImageIntentService extends Service {
     @SuppressWarnings("deprecation")
     @Override
     public void onStart(Intent intent, int startId) {
+        lastStartId = startId;
         Message msg = handler.obtainMessage();
         msg.arg1 = startId;
         msg.obj = intent;
@@ -75,8 +77,11 @@ public abstract class AdobeImageIntentService extends Service {
      */
     public void cancelAll() {
         // A null token removes every queued message. The intent already inside onHandleIntent
-        // keeps running.
+        // keeps running; its stopSelf holds an older start id, so the newest id is handed to a
+        // stop that runs after it.
         handler.removeCallbacksAndMessages(null);
+        final int startId = lastStartId;
+        handler.post(() -> stopSelf(startId));
     }
 
     @Override

@@ -75,7 +75,7 @@ public class OrganiseAlbumsActivity extends AppCompatActivity implements AlbumLi
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recycler_view);

@@ -16,6 +16,10 @@ public class MonitorFoldersTask extends AsyncTask<String, Void, Void> {
 
     private FolderWatcher watcher;
 
+    public MonitorFoldersTask(FolderWatcher watcher) {
+        this.watcher = watcher;
+    }
+
     @Override
     protected Void doInBackground(String... folders) {
         long time1 = System.currentTimeMillis();

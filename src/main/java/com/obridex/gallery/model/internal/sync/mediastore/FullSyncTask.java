@@ -63,14 +63,21 @@ class FullSyncTask extends AsyncTask<Void, Void, SyncHost> {
     }
 
     /**
-     * After a cancel onPostExecute does not run, so endSync and onComplete are skipped; only the
-     * syncer is told to stop.
+     * After a cancel onPostExecute does not run, so the syncer is told to stop and the sync is
+     * ended here, with onComplete, as onPostExecute would.
      */
     @Override
     protected void onCancelled(SyncHost host) {
         // syncer is still null if the cancel comes before doInBackground assigned it.
         if (syncer != null) {
             syncer.cancel();
+        }
+
+        // The field, not the result: the result is null if doInBackground never ran.
+        this.host.endSync();
+
+        if (onComplete != null) {
+            onComplete.run();
         }
     }
 }

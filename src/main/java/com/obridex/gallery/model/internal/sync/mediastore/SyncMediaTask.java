@@ -3,6 +3,7 @@ package com.obridex.gallery.model.internal.sync.mediastore;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.obridex.gallery.model.internal.SyncHost;
 import com.obridex.gallery.model.internal.sync.MediaStoreChange;
@@ -12,6 +13,7 @@ import com.obridex.gallery.model.internal.sync.MediaStoreChange;
  * video syncer, between beginMediaChange and endMediaChange.
  */
 class SyncMediaTask extends AsyncTask<Void, Void, Void> {
+    private static final String TAG = SyncMediaTask.class.getSimpleName();
     private final SyncHost host;
     private final Context context;
 
@@ -53,6 +55,7 @@ class SyncMediaTask extends AsyncTask<Void, Void, Void> {
             cursor = context.getContentResolver().query(query.getUri(), query.getProjection(), query
                     .getSelection(), query.getSelectionArgs(), null);
         } catch (Exception ex) {
+            Log.w(TAG, "Media query failed", ex);
         }
     }
 

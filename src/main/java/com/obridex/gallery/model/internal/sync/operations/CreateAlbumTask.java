@@ -2,6 +2,7 @@ package com.obridex.gallery.model.internal.sync.operations;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.CreateAlbumResult;
@@ -20,6 +21,16 @@ public class CreateAlbumTask extends AsyncTask<Void, Void, Void> {
     private String parentName;
     private String albumName;
     private Handler handler;
+
+    public CreateAlbumTask(SyncHost host, MediaRepository repository, String parentName, String albumName) {
+        this.host = host;
+        this.repository = repository;
+        this.parentName = parentName;
+        this.albumName = albumName;
+        // Main-looper handler, so host calls run on the main thread even if the repository calls
+        // back from a worker thread.
+        this.handler = new Handler(Looper.getMainLooper());
+    }
 
     @Override
     protected void onPreExecute() {
