@@ -116,7 +116,8 @@ class ImageLoader {
             Log.d(TAG, "loadPreview from mem cache: " + source);
         } else {
             Log.d(TAG, "loadPreview: " + source);
-            executor.submit(new PreviewTask(context, source, listener));
+            // execute, not submit, so the queue holds the PreviewTask that cancelPreview looks for.
+            executor.execute(new PreviewTask(context, source, listener));
         }
     }
 
@@ -183,8 +184,8 @@ class ImageLoader {
         private final ImageSource source;
         private final WeakReference<ImageCallback> listenerRef;
 
-        private boolean cancelled;
-        private boolean started;
+        private volatile boolean cancelled;
+        private volatile boolean started;
 
         LoadTask(final Context context, final String source,
                  final ImageCallback listener) {

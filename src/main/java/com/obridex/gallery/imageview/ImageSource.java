@@ -7,8 +7,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 
 /**
  * A content source has no descriptor until open() is called. A file source is read through its
@@ -30,12 +28,9 @@ final class ImageSource {
     private String decodePath(final String srcUrl) {
         String url = srcUrl;
         if (url.startsWith("file://")) {
-            // remove file://
-            url = url.substring("file://".length());
-        }
-        try {
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+            // remove file:// and decode the percent-encoded path. Plain paths and content URIs
+            // are kept as they are.
+            url = Uri.decode(url.substring("file://".length()));
         }
         return url;
     }

@@ -279,7 +279,9 @@ public class ImageView extends View {
             metadataHeight = metadata.getHeight();
         }
 
-        float minScale = computeFitScale(getWidth(), getHeight(), metadataWidth, metadataHeight);
+        // computeFitScale makes the rotated swap itself, so it takes the unswapped size.
+        float minScale = computeFitScale(getWidth(), getHeight(), metadata.getWidth(),
+                metadata.getHeight());
         // One of these ratios is 1 and the other is at least 1. The larger one is the zoom that
         // fills both axes. Example: view 1000x2000, unrotated image 1000x1000: minScale 1,
         // horizontal 1, vertical 2, so double tap zooms to 2.

@@ -73,9 +73,13 @@ class OrientationReader {
                 if (fileDescriptor != null) {
                     File tempFile = copyToTempFile(context, fileDescriptor);
                     if (tempFile != null) {
-                        exifOrientation = readExifOrientation(tempFile.getPath());
-                        // The temp copy is removed as soon as the tag has been read.
-                        tempFile.delete();
+                        try {
+                            exifOrientation = readExifOrientation(tempFile.getPath());
+                        } finally {
+                            // The temp copy is removed as soon as the tag has been read or has
+                            // failed to be read.
+                            tempFile.delete();
+                        }
                     }
                 }
             }

@@ -25,9 +25,9 @@ final class TileSplitter {
 
                 rects.add(new Rect(left, top, right, bottom));
 
-                left = right + 1;
+                left = right;
             }
-            top = bottom + 1;
+            top = bottom;
         }
         return rects;
     }

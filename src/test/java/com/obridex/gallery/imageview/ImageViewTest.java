@@ -1,9 +1,14 @@
 package com.obridex.gallery.imageview;
 
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
@@ -12,9 +17,13 @@ import com.obridex.gallery.view.darkroom.DarkRoomActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertFalse;
@@ -53,5 +62,39 @@ public class ImageViewTest {
 
         doubleTap(image);
         assertFalse(image.canScroll());
+    }
+
+    @Test
+    @Config(application = Application.class)
+    public void doubleTapOnARotatedImageFillsTheViewOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Stored 1200x1600 and turned a quarter, so it shows 1600x1200 in a 320x480 view: it fits at
+        // 320x240, and the double tap doubles it to fill the height, 160 px past each side.
+        File file = new File(app.getCacheDir(), "rotated.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        ImageView.init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView image = new ImageView(activity);
+        activity.setContentView(image, new ViewGroup.LayoutParams(320, 480));
+        shadowOf(Looper.getMainLooper()).idle();
+        image.setImage(file.getPath(), false);
+        image.load();
+        for (int i = 0; i < 200 && !image.canScroll(); i++) {
+            Thread.sleep(50);
+            doubleTap(image);
+        }
+
+        // A drag of 120 px to the right does not yet bring the image's left side into view.
+        long down = SystemClock.uptimeMillis();
+        DarkRoomActivityTest.touch(image, MotionEvent.ACTION_DOWN, 100, 240, down);
+        DarkRoomActivityTest.touch(image, MotionEvent.ACTION_MOVE, 220, 240, down);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.canScroll());
     }
 }
