@@ -149,15 +149,15 @@ public class MainActivity extends SelectionActivity {
 
     /**
      * Drops any custom toolbar view and passes the insets read in onCreate back to the toolbar
-     * before setting the title.
+     * before setting the title. The tabs pass the string resource of their title.
      */
-    public void updateSelectionCount(int selectionCount) {
+    public void updateSelectionCount(int titleId) {
         if (toolbarView != null) {
             toolbar.removeView(toolbarView);
         }
 
         toolbar.setContentInsetsRelative(contentInsetStart, contentInsetEnd);
-        toolbar.setTitle(selectionCount);
+        toolbar.setTitle(titleId);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class MainActivity extends SelectionActivity {
     }
 
     /**
-     * A saved index takes priority. Without one, a getLanguage() value of "albums" selects index 1
-     * and anything else selects 0.
+     * A saved index takes priority. Without one, a start page setting (which getLanguage() reads)
+     * of "albums" selects index 1 and anything else selects 0.
      */
     private int restoreSelectedTab(Bundle savedInstanceState) {
         int selection;

@@ -61,9 +61,11 @@ public abstract class SelectionActivity extends BaseActivity {
                     onSelectionModeChanged(true);
                 }
             }
-            // This relies on ActionModeCallback.onCreateActionMode having stored the started mode
-            // in actionMode.
-            actionMode.setTitle(getString(R.string.media_list_selection_count_format, selectionCount));
+            // ActionModeCallback.onCreateActionMode stores the started mode in actionMode. Without a
+            // toolbar there is none, so no title is set.
+            if (actionMode != null) {
+                actionMode.setTitle(getString(R.string.media_list_selection_count_format, selectionCount));
+            }
         }
     }
 

@@ -1,8 +1,10 @@
 package com.obridex.gallery.view.main;
 
 import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,9 +13,12 @@ import android.widget.CheckBox;
 import com.obridex.gallery.R;
 import com.obridex.gallery.TestGalleryApp;
 import com.obridex.gallery.TestMedia;
+import com.obridex.gallery.model.Media;
+import com.obridex.gallery.viewmodel.SelectionViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -121,5 +126,19 @@ public class SelectionTest {
         // Below the recent albums, only the kept photo is left.
         RecyclerView grid = main.findViewById(R.id.recyclerView);
         Screens.assertShows(Arrays.asList("Mar 2020", "photo"), () -> Screens.rows(grid).subList(1, grid.getChildCount()));
+    }
+
+    /** A selection screen whose layout has no toolbar. */
+    public static class NoToolbarScreen extends SelectionActivity {
+    }
+
+    @Test
+    public void aScreenWithoutAToolbarKeepsTheSelection() {
+        NoToolbarScreen screen = Robolectric.setupActivity(NoToolbarScreen.class);
+        SelectionViewModel selection = ViewModelProviders.of(screen).get(SelectionViewModel.class);
+        Media photo = TestGalleryApp.gridMedia(TestGalleryApp.ALL_MEDIA).get(0);
+        selection.toggleSelection(photo);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, selection.getSelectionCount());
     }
 }

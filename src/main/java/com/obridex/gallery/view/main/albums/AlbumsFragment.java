@@ -252,8 +252,8 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	@Override
-	public void onChanged(AlbumList src, int from, int to) {
-		albumAdapter.notifyItemRangeChanged(from, to);
+	public void onChanged(AlbumList src, int start, int count) {
+		albumAdapter.notifyItemRangeChanged(start, count);
 	}
 
 	@Override

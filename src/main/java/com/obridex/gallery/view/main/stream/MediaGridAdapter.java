@@ -42,6 +42,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
+    /**
+     * The list the grid shows, kept until the next setMediaList.
+     */
+    MediaList getMediaList() {
+        return mediaList;
+    }
+
     @Override
     public void onInserted(MediaList from, int offset, int itemCount) {
         notifyItemRangeInserted(offset, itemCount);

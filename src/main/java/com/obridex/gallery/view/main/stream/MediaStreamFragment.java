@@ -268,13 +268,16 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         // starts from the top.
         activeObject = null;
         activeObjectOffset = 0;
-        if (mediaList != null && mediaList.size() > 0) {
+        // From API 28 state is saved after onStop has cleared mediaList, so the list the grid
+        // shows is read from the adapter.
+        MediaList shownList = adapter != null ? adapter.getMediaList() : null;
+        if (shownList != null && shownList.size() > 0) {
             LinearLayoutManager layoutManager =
                     (LinearLayoutManager) recyclerView.getLayoutManager();
             int pos = layoutManager.findFirstVisibleItemPosition();
             // Guards against -1 and against a position past the end of the list.
-            if (pos > -1 && pos < mediaList.size()) {
-                Object obj = mediaList.getItem(pos);
+            if (pos > -1 && pos < shownList.size()) {
+                Object obj = shownList.getItem(pos);
                 // Only Parcelable items can go into the Bundle. The item is saved by identity, so
                 // it can be found again after a reload that reorders or filters the list.
                 if (obj instanceof Parcelable) {

@@ -2,6 +2,7 @@ package com.obridex.gallery.view.main.stream;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.obridex.gallery.R;
@@ -13,15 +14,18 @@ import com.obridex.gallery.view.main.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The grid options of the Media tab: columns, sort and grouping, type filter.
+// The grid options of the Media tab (columns, sort and grouping, type filter) and its place when
+// the screen is recreated.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MediaTabTest.App.class, qualifiers = "w360dp-h1200dp")
 public class MediaTabTest {
@@ -32,6 +36,16 @@ public class MediaTabTest {
             media.photo("Pictures/Trip/beach.jpg", new GregorianCalendar(2020, Calendar.MARCH, 10).getTimeInMillis());
             media.video("DCIM/Camera/clip.mp4", new GregorianCalendar(2020, Calendar.MARCH, 12).getTimeInMillis());
             media.gif("DCIM/Camera/cat.gif", new GregorianCalendar(2019, Calendar.JULY, 1).getTimeInMillis());
+        }
+    }
+
+    /** Thirty photos, more than one screen of the grid holds. */
+    public static class ManyPhotos extends TestGalleryApp {
+        @Override
+        protected void addMedia(TestMedia media) {
+            for (int i = 0; i < 30; i++) {
+                media.photo("DCIM/Camera/" + i + ".jpg", new GregorianCalendar(2020, Calendar.MARCH, 1 + i).getTimeInMillis());
+            }
         }
     }
 
@@ -72,5 +86,22 @@ public class MediaTabTest {
         Screens.settle();
 
         Screens.assertRows(main.findViewById(R.id.recyclerView), "albums: Camera, Trip", "Mar 2020", "video");
+    }
+
+    @Test
+    @Config(application = ManyPhotos.class, qualifiers = "w360dp-h640dp")
+    public void aRecreatedScreenKeepsTheGridWhereItWas() {
+        ActivityController<MainActivity> controller = Screens.openMain();
+        RecyclerView grid = controller.get().findViewById(R.id.recyclerView);
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() == 32);
+        grid.scrollToPosition(31);
+        Screens.settle();
+        int first = ((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition();
+        assertTrue(first > 0);
+
+        controller.recreate();
+        Screens.settle();
+        RecyclerView recreated = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(first, ((LinearLayoutManager) recreated.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }

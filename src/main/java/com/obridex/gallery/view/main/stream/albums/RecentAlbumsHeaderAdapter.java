@@ -44,8 +44,8 @@ final class RecentAlbumsHeaderAdapter extends MediaGridAdapter {
     }
 
     @Override
-    public void onChanged(MediaList mediaList, int fromPosition, int toPosition) {
-        super.onChanged(mediaList, fromPosition + 1, toPosition);
+    public void onChanged(MediaList mediaList, int start, int count) {
+        super.onChanged(mediaList, start + 1, count);
     }
 
     @Override
@@ -54,8 +54,8 @@ final class RecentAlbumsHeaderAdapter extends MediaGridAdapter {
     }
 
     @Override
-    public void onMoved(MediaList mediaList, int position, int count) {
-        super.onMoved(mediaList, position + 1, count + 1);
+    public void onMoved(MediaList mediaList, int fromPosition, int toPosition) {
+        super.onMoved(mediaList, fromPosition + 1, toPosition + 1);
     }
 
     @Override
