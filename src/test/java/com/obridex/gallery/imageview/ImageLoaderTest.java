@@ -94,13 +94,19 @@ public class ImageLoaderTest {
         return file;
     }
 
-    @Test
-    public void previewIsSampledToTheScreenAndKeepsTheExifRotation() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File file = jpeg("rotated.jpg", 1600, 1200);
+    /** A JPEG stored at the given size whose EXIF turns it a quarter. */
+    static File rotatedJpeg(String name, int width, int height) throws IOException {
+        File file = jpeg(name, width, height);
         ExifInterface exif = new ExifInterface(file.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
+        return file;
+    }
+
+    @Test
+    public void previewIsSampledToTheScreenAndKeepsTheExifRotation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = rotatedJpeg("rotated.jpg", 1600, 1200);
 
         Recorder callback = new Recorder();
         new ImageLoader(app).loadPreview(app, file.getPath(), callback);

@@ -2,8 +2,6 @@ package com.obridex.gallery.imageview;
 
 import android.app.Activity;
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertFalse;
@@ -70,13 +67,7 @@ public class ImageViewTest {
         Application app = RuntimeEnvironment.getApplication();
         // Stored 1200x1600 and turned a quarter, so it shows 1600x1200 in a 320x480 view: it fits at
         // 320x240, and the double tap doubles it to fill the height, 160 px past each side.
-        File file = new File(app.getCacheDir(), "rotated.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
+        File file = ImageLoaderTest.rotatedJpeg("rotated.jpg", 1200, 1600);
 
         ImageView.init(app);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

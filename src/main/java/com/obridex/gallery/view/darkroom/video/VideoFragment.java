@@ -74,11 +74,7 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
     // A failed thumbnail leaves the page without a picture, but the video can still play.
     @Override
     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
-      contentLoaded = true;
-      if (mediaSelected) {
-        VideoFragment.this.onActivated(getMedia());
-      }
-      return false;
+      return onResourceReady(null, model, target, false, isFirstResource);
     }
   };
 
