@@ -64,13 +64,13 @@ public class ImageView extends View {
         }
 
         @Override
-        public void onError(String imageId, DecodeException e, boolean fullImage) {
+        public void onError(String imageId, DecodeException e, boolean fatal) {
             // Callbacks are held weakly. Errors are dropped if no listener was set or it has been
             // collected.
             if (callbacks != null) {
                 Callbacks callback = callbacks.get();
                 if (callback != null) {
-                    callback.onError(e, fullImage);
+                    callback.onError(e, fatal);
                 }
             }
         }
@@ -96,7 +96,7 @@ public class ImageView extends View {
     };
     private WeakReference<Callbacks> callbacks;
     private Map<Integer, Tile> tiles;
-    private PreviewTile fullImage;
+    private PreviewTile preview;
     private ScaleGestureDetector scaleDetector;
     private Paint paint;
     private String imageId;
@@ -105,7 +105,7 @@ public class ImageView extends View {
     private Scroller scroller;
     private ImageMetadata metadata;
     private ValueAnimator flingAnimator;
-    private boolean retainImage;
+    private boolean fullImage;
     private boolean pendingFullLoad;
     private boolean loadRequested;
 
@@ -163,7 +163,7 @@ public class ImageView extends View {
 
         invalidateOnAnimation();
         // Pinching in starts the full-resolution load only for views set up with fullImage true.
-        if (retainImage) {
+        if (fullImage) {
             requestFullImage();
         }
     }
@@ -209,14 +209,14 @@ public class ImageView extends View {
         scroller = new Scroller(context, null, false);
     }
 
-    private void drawFullImage(Canvas canvas) {
-        Bitmap bitmap = fullImage.getBitmap();
+    private void drawPreview(Canvas canvas) {
+        Bitmap bitmap = preview.getBitmap();
         float scale = computeCanvasScale(canvas, bitmap.getWidth(), bitmap.getHeight());
         // Centres the preview scaled to fit the canvas, so it lines up with tiles placed from the
         // full image size.
-        float x = (canvas.getWidth() - fullImage.getBitmap().getWidth() * scale) / 2;
-        float y = (canvas.getHeight() - fullImage.getBitmap().getHeight() * scale) / 2;
-        drawTile(canvas, fullImage, scale, x, y);
+        float x = (canvas.getWidth() - preview.getBitmap().getWidth() * scale) / 2;
+        float y = (canvas.getHeight() - preview.getBitmap().getHeight() * scale) / 2;
+        drawTile(canvas, preview, scale, x, y);
     }
 
     private void drawTiles(Canvas canvas, float scale) {
@@ -302,7 +302,7 @@ public class ImageView extends View {
         // A preview replaces the previous one. If a full load was requested before any preview
         // arrived, it starts now.
         if (tile instanceof PreviewTile) {
-            fullImage = (PreviewTile)tile;
+            preview = (PreviewTile)tile;
 
             if (pendingFullLoad) {
                 pendingFullLoad = false;
@@ -371,7 +371,7 @@ public class ImageView extends View {
         if (!loadRequested) {
             loadRequested = true;
 
-            if (fullImage != null) {
+            if (preview != null) {
                 loadImage();
             } else {
                 pendingFullLoad = true;
@@ -380,9 +380,9 @@ public class ImageView extends View {
     }
 
     private void loadImage() {
-        // Requires fullImage. Tiles are loaded only when the preview does not fit a texture;
+        // Requires the preview. Tiles are loaded only when the preview does not fit a texture;
         // otherwise the preview alone is drawn.
-        if (!fullImage.isFitsTexture()) {
+        if (!preview.isFitsTexture()) {
             imageLoader.loadTiles(getContext(), imageId, loadListener);
         }
     }
@@ -424,7 +424,7 @@ public class ImageView extends View {
 
     private boolean isReady() {
         // Nothing is drawn until there is metadata and either a preview or at least one tile.
-        return metadata != null && (fullImage != null || !tiles.isEmpty());
+        return metadata != null && (preview != null || !tiles.isEmpty());
     }
 
     private boolean isRotated() {
@@ -446,7 +446,7 @@ public class ImageView extends View {
             animateTo(zoomState.getMinScale(), pan.x, pan.y, true);
         } else {
             animateTo(zoomState.getDoubleTapScale(), 0, 0, true);
-            if (retainImage) {
+            if (fullImage) {
                 requestFullImage();
             }
         }
@@ -511,13 +511,13 @@ public class ImageView extends View {
 
     public void setImage(String imageId, boolean fullImage) {
         this.imageId = imageId;
-        this.retainImage = fullImage;
+        this.fullImage = fullImage;
     }
 
     public void releaseImage() {
         // Drops the preview only. Tiles stay until reset.
         imageLoader.cancelPreview(imageId);
-        this.fullImage = null;
+        this.preview = null;
     }
 
     public void reset() {
@@ -551,8 +551,8 @@ public class ImageView extends View {
         drawMatrix.postTranslate(pan.x, pan.y);
         canvas.concat(drawMatrix);
         // The preview is drawn first and tiles are drawn over it.
-        if (fullImage != null) {
-            drawFullImage(canvas);
+        if (preview != null) {
+            drawPreview(canvas);
         }
         drawTiles(canvas, scale);
         canvas.restore();
@@ -791,6 +791,6 @@ public class ImageView extends View {
 
     public interface Callbacks {
 
-        void onError(DecodeException e, boolean fullImage);
+        void onError(DecodeException e, boolean fatal);
     }
 }
