@@ -128,11 +128,11 @@ class ImageLoader {
         while (iterator.hasNext()) {
             Runnable next = iterator.next();
             if (next instanceof PreviewTask) {
-                PreviewTask preloadTask = (PreviewTask) next;
-                if (preloadTask.getSource().matchesSource(source)) {
-                    preloadTask.cancel();
-                    if (!preloadTask.hasStarted()) {
-                        dequeued = preloadTask;
+                PreviewTask previewTask = (PreviewTask) next;
+                if (previewTask.getSource().matchesSource(source)) {
+                    previewTask.cancel();
+                    if (!previewTask.hasStarted()) {
+                        dequeued = previewTask;
                     }
                     break;
                 }

@@ -49,7 +49,7 @@ public class ImageView extends View {
     private final PointF pan = new PointF();
     private final Viewport viewport = new Viewport();
     private final RectF imageBounds = new RectF();
-    private final AxisLock friction = new AxisLock(0.25F);
+    private final AxisLock axisLock = new AxisLock(0.25F);
     private final ImageLoader.ImageCallback loadListener = new ImageLoader.ImageCallback() {
 
         // Applied through post, so the metadata and viewport update run on the UI thread.
@@ -157,7 +157,7 @@ public class ImageView extends View {
         updateImageBounds();
 
         // At or below the fit scale the pan is dropped, so the image stays centred.
-        if (isZoomed()) {
+        if (isAtOrBelowFit()) {
             resetPan();
         }
 
@@ -333,9 +333,9 @@ public class ImageView extends View {
         stopAnimations();
 
         // The velocities pass through the axis lock before the fling starts.
-        friction.lockAxis(velocityX, velocityY);
-        velocityX = friction.getLockedX();
-        velocityY = friction.getLockedY();
+        axisLock.lockAxis(velocityX, velocityY);
+        velocityX = axisLock.getLockedX();
+        velocityY = axisLock.getLockedY();
 
         // The fling runs in viewport focus coordinates, bounded by the same limits that clamp
         // scrolling. The velocity is halved.
@@ -464,7 +464,7 @@ public class ImageView extends View {
         pan.set(0, 0);
     }
 
-    private boolean isZoomed() {
+    private boolean isAtOrBelowFit() {
         return zoomState.isAtOrBelowFit();
     }
 
@@ -709,7 +709,7 @@ public class ImageView extends View {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             boolean result = false;
             // Flings only when zoomState is above the fit scale.
-            if (hasMetadata() & !isZoomed()) {
+            if (hasMetadata() & !isAtOrBelowFit()) {
                 startFling(velocityX, velocityY);
                 result = true;
             }
