@@ -269,11 +269,8 @@ class ImageLoader {
 
     private class TileTask extends LoadTask {
 
-        private final WeakReference<ImageCallback> listenerRef;
-
         TileTask(final Context context, final String source, ImageCallback listener) {
             super(context, source, listener);
-            listenerRef = new WeakReference<>(listener);
         }
 
         @Override
@@ -293,7 +290,7 @@ class ImageLoader {
                     // indices always match region positions.
                     Tile tile = new Tile(i, region, regionBitmap);
                     cacheTile(source, tile, metadata);
-                    notifyTile(listenerRef.get(), tile);
+                    notifyTile(getListener(), tile);
                 }
             }
             decoder.recycle();
