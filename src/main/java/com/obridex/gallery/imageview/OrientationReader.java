@@ -20,7 +20,7 @@ class OrientationReader {
      */
     private int readExifOrientation(String path) throws IOException {
         ExifInterface exif = new ExifInterface(path);
-        return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+        return exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
     }
 
     /**
@@ -64,7 +64,7 @@ class OrientationReader {
      * Never throws. Any IOException or missing descriptor leaves the orientation at 0.
      */
     public Orientation getOrientation(final Context context, ImageSource imageSource) {
-        int exifOrientation = 0;
+        int exifOrientation = ExifInterface.ORIENTATION_UNDEFINED;
         try {
             if (imageSource.isFile()) {
                 exifOrientation = readExifOrientation(imageSource.getDecodedPath());
