@@ -50,8 +50,6 @@ public class EditedImageData implements Parcelable {
         Bundle extras = intent.getBundleExtra("extra-in-extras");
         String sourceUri = extras != null ? extras.getString("bundle-input-uri") : null;
 
-        Uri outUri = intent.getParcelableExtra("extra-output-uri");
-
         return new EditedImageData(sourceUri, outputUri);
     }
 
