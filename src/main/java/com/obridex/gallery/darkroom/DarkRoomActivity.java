@@ -106,7 +106,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaFragment.Call
 			videoController = new VideoDataFragment();
 			fm.beginTransaction()
 					.add(videoController, "video-data-fragment")
-					.b();
+					.commit();
 		}
 
 		// visibilityState must exist before setToolbarsShown below, which reaches updateControls
@@ -142,8 +142,8 @@ public class DarkRoomActivity extends BaseActivity implements MediaFragment.Call
 
 		ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.a(true);
-			ab.a((CharSequence) null);		// Disable title
+			ab.setDisplayHomeAsUpEnabled(true);
+			ab.setTitle((CharSequence) null);		// Disable title
 		}
 
 		mediaToolbar = (MediaToolbar) findViewById(R.id.darkroom_toolbar);
@@ -177,7 +177,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaFragment.Call
 		if (pager != null) {
 			// Two pages on each side of the current one stay alive.
 			pager.setOffscreenPageLimit(2);
-			pager.a(pageListener);
+			pager.addOnPageChangeListener(pageListener);
 			pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager());
 			pager.setAdapter(pagerAdapter);
 		}
@@ -465,15 +465,15 @@ public class DarkRoomActivity extends BaseActivity implements MediaFragment.Call
 					int mediaCount = mediaGroup != null ? mediaGroup.getMediaCount() : 0;
 					String title = getString(R.string.darkroom_position_format,
 							momentPosition, mediaCount);
-					ab.a(title);
+					ab.setTitle(title);
 				} else {
-					ab.a((CharSequence) null);
+					ab.setTitle((CharSequence) null);
 				}
 				String time = timeFormat.format(mediaDates.getDate(media));
-				ab.b(time);
+				ab.setSubtitle(time);
 			} else if (item instanceof Grouping) {
-				ab.a((CharSequence) null);
-				ab.b(" ");
+				ab.setTitle((CharSequence) null);
+				ab.setSubtitle(" ");
 			}
 		}
 	}

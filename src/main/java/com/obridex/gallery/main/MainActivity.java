@@ -259,9 +259,9 @@ public class MainActivity extends BaseActivity implements SelectedTabStore.Liste
                 .beginTransaction()
                 .setCustomAnimations(R.anim.fade_in,
                         R.anim.fade_out)
-                .b(R.id.content_container,
+                .replace(R.id.content_container,
                         fragment)
-                .b();
+                .commit();
     }
 
     private void setupActionBar() {
@@ -368,13 +368,13 @@ public class MainActivity extends BaseActivity implements SelectedTabStore.Liste
         if (this.toolbarView != null) {
             toolbar.removeView(this.toolbarView);
         }
-        toolbar.a(contentInsetStart, contentInsetEnd);
+        toolbar.setContentInsetsRelative(contentInsetStart, contentInsetEnd);
         toolbar.setTitle(titleResId);
     }
 
     public void setToolbarView(final View view) {
         // Custom views get the values 0, 0; setToolbarTitle passes the kept insets back.
-        toolbar.a(0, 0);
+        toolbar.setContentInsetsRelative(0, 0);
         if (this.toolbarView != null) {
             toolbar.removeView(this.toolbarView);
         }

@@ -43,9 +43,9 @@ public class MediaActivity extends BaseActivity {
 
         final android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             if (album != null) {
-                actionBar.a(album.getName());
+                actionBar.setTitle(album.getName());
             }
         }
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
@@ -67,9 +67,9 @@ public class MediaActivity extends BaseActivity {
                 fragment.setArguments(arguments);
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .a(R.id.fragment_media_stream_container,
+                        .add(R.id.fragment_media_stream_container,
                                 fragment)
-                        .b();
+                        .commit();
             }
         }
     }

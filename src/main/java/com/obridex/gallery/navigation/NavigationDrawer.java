@@ -84,7 +84,7 @@ public class NavigationDrawer extends FrameLayout {
     private void navigateTo(String path){
         closeDrawer();
         Uri uri = new Uri.Builder().path(path).build();
-        de.greenrobot.event.c.a().c(new ContentSelectedEvent(uri));
+        de.greenrobot.event.EventBus.getDefault().post(new ContentSelectedEvent(uri));
     }
 
     /**
@@ -92,7 +92,7 @@ public class NavigationDrawer extends FrameLayout {
      */
     final void closeDrawer(){
         if(drawerLayout != null)
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
     }
 
     public void setDrawerLayout(DrawerLayout drawerLayout) {

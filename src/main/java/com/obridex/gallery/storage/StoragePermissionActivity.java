@@ -43,7 +43,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // The page listener writes to okButton, so setupOkButton must run before the first page
@@ -70,7 +70,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         pagerAdapter = new StoragePagerAdapter(getSupportFragmentManager());
 
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -54,7 +54,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         // not applied to the children.
         this.insets = new Rect(insets);
         setWillNotDraw(scrim == null);
-        bv.d(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if(insetsListener != null)
             insetsListener.onInsetsChanged(insets);
