@@ -19,8 +19,8 @@ class ImageLoadHelper {
     final BitmapCache bitmapCache;
     final String imageKey;
     final WeakReference<ImageView> viewRef;
-    private ImageLoadHelper$LoadImageTask loadTask;
-    ImageLoadHelper$LoadImageTask pendingTask;
+    private LoadImageTask loadTask;
+    LoadImageTask pendingTask;
     boolean fromCache;
     private Handler handler;
     private Runnable delayedRunnable;
@@ -42,7 +42,7 @@ class ImageLoadHelper {
                 imageView.setImageBitmap(bitmap);
             } else {
                 // A fast task caches its result but never sets fromCache.
-                this.loadTask = new ImageLoadHelper$LoadImageTask(this, true);
+                this.loadTask = new LoadImageTask(this, true);
                 this.loadTask.executeOnExecutor(ImageLoadConfig.executor, new Void[0]);
             }
         }

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 // Waits 500 ms in 50 ms steps, then loads the tiles unless cancelled meanwhile.
-class DarkRoomPhotoFragment$2 extends AsyncTask {
+class LoadTilesTask extends AsyncTask {
     private long delayRemaining = 500L;
     final DarkRoomFragment fragment;
 
-    DarkRoomPhotoFragment$2(DarkRoomFragment fragment) {
+    LoadTilesTask(DarkRoomFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -11,11 +11,11 @@ import com.obridex.gallery.imaging.ImageRequest;
  * Decodes off the main thread. A fast request adds option 4 on top of
  * ImageLoadConfig.requestOption.
  */
-class ImageLoadHelper$LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
+class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
     final ImageLoadHelper helper;
     private boolean fast;
 
-    public ImageLoadHelper$LoadImageTask(ImageLoadHelper helper, boolean fast) {
+    public LoadImageTask(ImageLoadHelper helper, boolean fast) {
         this.helper = helper;
         this.fast = fast;
     }
