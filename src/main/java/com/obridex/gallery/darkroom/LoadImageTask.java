@@ -25,7 +25,7 @@ class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
         Object bitmap = null;
         // A task cancelled before it starts, or whose view is gone, returns null.
         if (!this.isCancelled()) {
-            ImageView imageView = (ImageView) this.helper.viewRef.get();
+            ImageView imageView = this.helper.viewRef.get();
             if (imageView != null) {
                 ImageRequest request = new ImageRequest(this.helper.imageKey, imageView);
                 request.setSize(this.helper.width, this.helper.height);
@@ -68,7 +68,7 @@ class LoadImageTask extends AsyncTask<Void, Void, Bitmap> {
                     this.helper.bitmapCache.remove(this.helper.imageKey);
                 }
 
-                ImageView imageView = (ImageView) this.helper.viewRef.get();
+                ImageView imageView = this.helper.viewRef.get();
                 if (imageView != null) {
                     imageView.setImageBitmap(bitmap);
                 }
