@@ -22,7 +22,7 @@ public final class Media implements Parcelable {
     private final long duration;
     private final double latitude;
     private final double longitude;
-    private final long dateTaken;
+    private final long mediaId;
 
     public static final Creator<Media> CREATOR = new Creator<Media>() {
         @Override
@@ -52,7 +52,7 @@ public final class Media implements Parcelable {
         dateModified = source.readLong();
         latitude = source.readDouble();
         longitude = source.readDouble();
-        dateTaken = source.readLong();
+        mediaId = source.readLong();
     }
 
     public Media(Builder builder) {
@@ -85,7 +85,7 @@ public final class Media implements Parcelable {
         duration = builder.duration;
         latitude = builder.latitude;
         longitude = builder.longitude;
-        dateTaken = builder.dateTaken;
+        mediaId = builder.mediaId;
     }
 
     /**
@@ -162,8 +162,8 @@ public final class Media implements Parcelable {
         return longitude;
     }
 
-    public long getDateTaken() {
-        return dateTaken;
+    public long getMediaId() {
+        return mediaId;
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class Media implements Parcelable {
         dest.writeLong(dateModified);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
-        dest.writeLong(dateTaken);
+        dest.writeLong(mediaId);
     }
 
     public static enum MediaType {
@@ -210,7 +210,7 @@ public final class Media implements Parcelable {
         private String albumName;
         private double latitude;
         private double longitude;
-        private long dateTaken;
+        private long mediaId;
         private long size;
         private long dateAdded;
         private long dateModified;
@@ -241,8 +241,8 @@ public final class Media implements Parcelable {
             return this;
         }
 
-        public Builder setDateTaken(long dateTaken) {
-            this.dateTaken = dateTaken;
+        public Builder setMediaId(long mediaId) {
+            this.mediaId = mediaId;
             return this;
         }
 

@@ -62,7 +62,7 @@ public final class ImageModelBuilder extends ModelBuilder {
                 .setAlbumName(columns.getBucketName(cursor))
                 .setLatitude(columns.getLatitude(cursor))
                 .setLongitude(columns.getLongitude(cursor))
-                .setDateTaken(columns.getId(cursor))
+                .setMediaId(columns.getId(cursor))
                 .build();
         return media;
     }

@@ -54,7 +54,7 @@ public final class VideoModelBuilder extends ModelBuilder {
                 .setAlbumName(columns.getBucketName(cursor))
                 .setLatitude(columns.getLatitude(cursor))
                 .setLongitude(columns.getLongitude(cursor))
-                .setDateTaken(columns.getId(cursor))
+                .setMediaId(columns.getId(cursor))
                 .build();
         return media;
     }

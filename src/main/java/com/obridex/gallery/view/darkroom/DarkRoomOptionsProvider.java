@@ -57,13 +57,13 @@ final class DarkRoomOptionsProvider {
   }
 
   /**
-   * Media with a date taken of 0 gets the restricted set, e.g. a PHOTO with date 0 gets
+   * Media with a media id of 0 gets the restricted set, e.g. a PHOTO with id 0 gets
    * photoOptions and no share, delete or edit items.
    */
   DarkRoomOptions optionsFor(Object item) {
     if (item instanceof Media) {
       Media media = (Media) item;
-      boolean fullAccess = (media.getDateTaken() != 0);
+      boolean fullAccess = (media.getMediaId() != 0);
       switch (media.getType()) {
         case PHOTO:
           return fullAccess ? allPhotoOptions : photoOptions;

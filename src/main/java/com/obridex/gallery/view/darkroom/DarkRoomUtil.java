@@ -25,12 +25,12 @@ class DarkRoomUtil {
      */
     static int findPosition(MediaSource source, MediaList mediaList) {
         // FILE sources are matched by path and MEDIA_STORE sources by their id, which Media holds
-        // as getDateTaken(). Any other source type gives -1.
+        // as getMediaId(). Any other source type gives -1.
         switch (source.getSourceType()) {
             case MEDIA_STORE:
                 for (int i = 0; i < mediaList.size(); i++) {
                     Object item = mediaList.getItem(i);
-                    if (item instanceof Media && ((Media) item).getDateTaken() == source.getMediaId()) {
+                    if (item instanceof Media && ((Media) item).getMediaId() == source.getMediaId()) {
                         return i;
                     }
                 }

@@ -14,8 +14,8 @@ public final class MediaUriHolder
     public MediaUriHolder(Context context, Media media)
     {
         this.media = media;
-        // The scan stores the media store row id as dateTaken (see ImageModelBuilder).
-        long mediaId = media.getDateTaken();
+        // The scan stores the media store row id as mediaId (see ImageModelBuilder).
+        long mediaId = media.getMediaId();
         UriResolver resolver = new UriResolver();
         // A nonzero id is appended to a media store content URI; zero means the stored path is
         // resolved instead.
