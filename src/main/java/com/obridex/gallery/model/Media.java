@@ -19,7 +19,7 @@ public final class Media implements Parcelable {
     private final long dateAdded;
     private final long dateModified;
     private final long size;
-    private final long duration;
+    private final long dateTaken;
     private final double latitude;
     private final double longitude;
     private final long mediaId;
@@ -38,7 +38,7 @@ public final class Media implements Parcelable {
 
     private Media(Parcel source) {
         // Fields are read in the exact order writeToParcel writes them, which is not the
-        // declaration order. path comes before parentPath, and size before duration before
+        // declaration order. path comes before parentPath, and size before dateTaken before
         // dateModified.
         type = MediaType.valueOf(source.readString());
         this.source = Source.valueOf(source.readString());
@@ -48,7 +48,7 @@ public final class Media implements Parcelable {
         albumName = source.readString();
         dateAdded = source.readLong();
         size = source.readLong();
-        duration = source.readLong();
+        dateTaken = source.readLong();
         dateModified = source.readLong();
         latitude = source.readDouble();
         longitude = source.readDouble();
@@ -82,7 +82,7 @@ public final class Media implements Parcelable {
         dateAdded = builder.dateAdded;
         dateModified = builder.dateModified;
         size = builder.size;
-        duration = builder.duration;
+        dateTaken = builder.dateTaken;
         latitude = builder.latitude;
         longitude = builder.longitude;
         mediaId = builder.mediaId;
@@ -150,8 +150,8 @@ public final class Media implements Parcelable {
         return size;
     }
 
-    public long getDuration() {
-        return duration;
+    public long getDateTaken() {
+        return dateTaken;
     }
 
     public double getLatitude() {
@@ -183,7 +183,7 @@ public final class Media implements Parcelable {
         dest.writeString(albumName);
         dest.writeLong(dateAdded);
         dest.writeLong(size);
-        dest.writeLong(duration);
+        dest.writeLong(dateTaken);
         dest.writeLong(dateModified);
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
@@ -214,7 +214,7 @@ public final class Media implements Parcelable {
         private long size;
         private long dateAdded;
         private long dateModified;
-        private long duration;
+        private long dateTaken;
 
         /**
          * path is fixed at construction. mimeType and albumName must be set before build(), or the
@@ -251,8 +251,8 @@ public final class Media implements Parcelable {
             return this;
         }
 
-        public Builder setDuration(long duration) {
-            this.duration = duration;
+        public Builder setDateTaken(long dateTaken) {
+            this.dateTaken = dateTaken;
             return this;
         }
 

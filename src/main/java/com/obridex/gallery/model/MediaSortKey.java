@@ -17,7 +17,7 @@ public final class MediaSortKey
         switch (sortField)
         {
             case DATE_TAKEN:
-                return media.getDuration();
+                return media.getDateTaken();
 
             // Every field other than DATE_TAKEN, DATE_MODIFIED included, takes this branch.
             default:

@@ -61,10 +61,9 @@ public class MediaListTest {
         return calendar.getTimeInMillis();
     }
 
-    // The date taken is kept in duration, which DATE_TAKEN sorts by.
     private static Media photo(String name, long taken) {
         return new Media.Builder(Media.MediaType.PHOTO, Media.Source.EXTERNAL, "/sdcard/DCIM/" + name)
-                .setMimeType("image/jpeg").setAlbumName("DCIM").setDuration(taken).build();
+                .setMimeType("image/jpeg").setAlbumName("DCIM").setDateTaken(taken).build();
     }
 
     private static MediaList list(Granularity granularity, SortDirection direction) {

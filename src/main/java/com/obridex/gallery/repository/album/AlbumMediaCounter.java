@@ -182,7 +182,7 @@ public final class AlbumMediaCounter {
 
     /**
      * Recounts from the repository's media and overwrites the running counts. The cover is the
-     * item with the greatest duration, the first one on ties. An album with no media loses its
+     * item with the latest date taken, the first one on ties. An album with no media loses its
      * cover. Counts are stored before being sent.
      */
     public void refreshCounts(Album album) {
@@ -190,7 +190,7 @@ public final class AlbumMediaCounter {
         int videoCount = 0;
         Media newCover = null;
         for (Media file : mediaRepository.mediaOfAlbum(album)) {
-            if (newCover == null || file.getDuration() > newCover.getDuration()) {
+            if (newCover == null || file.getDateTaken() > newCover.getDateTaken()) {
                 newCover = file;
             }
             switch (file.getType()) {
@@ -209,7 +209,7 @@ public final class AlbumMediaCounter {
         if (newCover == null) {
             coverCache.removeCover(album);
         } else {
-            AlbumCover newCover1 = new AlbumCover(album.getPath(), newCover.getDuration(), newCover.getPath());
+            AlbumCover newCover1 = new AlbumCover(album.getPath(), newCover.getDateTaken(), newCover.getPath());
             coverCache.putCover(album, newCover1);
         }
 

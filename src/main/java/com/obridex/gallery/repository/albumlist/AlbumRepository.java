@@ -88,7 +88,7 @@ public final class AlbumRepository {
     }
 
     private boolean isRecentMedia(Media item) {
-        return isRecent(item.getSize()) || isRecent(item.getDuration());
+        return isRecent(item.getSize()) || isRecent(item.getDateTaken());
     }
 
 

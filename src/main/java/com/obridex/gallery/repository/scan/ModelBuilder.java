@@ -45,7 +45,7 @@ public abstract class ModelBuilder {
 
     /**
      * Albums are keyed by parent path, and the first item seen in a folder names the album. The
-     * cover tracks the item with the largest duration in that folder.
+     * cover tracks the item with the latest date taken in that folder.
      */
     private Album getOrCreateAlbum(Media media) {
         String parentPath = media.getParentPath();
@@ -56,8 +56,8 @@ public abstract class ModelBuilder {
         }
 
         AlbumCover albumCover = albumCovers.get(album);
-        if (albumCover == null || media.getDuration() > albumCover.getDuration()) {
-            albumCover = new AlbumCover(parentPath, media.getDuration(), media.getPath());
+        if (albumCover == null || media.getDateTaken() > albumCover.getDuration()) {
+            albumCover = new AlbumCover(parentPath, media.getDateTaken(), media.getPath());
             albumCovers.put(album, albumCover);
         }
         return album;

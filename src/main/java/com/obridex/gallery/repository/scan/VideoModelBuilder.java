@@ -50,7 +50,7 @@ public final class VideoModelBuilder extends ModelBuilder {
         Media media = new Media.Builder(Media.MediaType.VIDEO, source, path)
                 .setMimeType(columns.getMimeType(cursor))
                 .setSize(columns.getDateModified(cursor))
-                .setDuration(columns.getDateTaken(cursor))
+                .setDateTaken(columns.getDateTaken(cursor))
                 .setAlbumName(columns.getBucketName(cursor))
                 .setLatitude(columns.getLatitude(cursor))
                 .setLongitude(columns.getLongitude(cursor))

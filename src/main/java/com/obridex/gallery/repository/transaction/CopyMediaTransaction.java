@@ -29,7 +29,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
     }
 
     /**
-     * The location comes from the new path. The album name is the target's, and duration,
+     * The location comes from the new path. The album name is the target's, and date taken,
      * coordinates and MIME type are carried over from the source.
      */
     private Media buildCopy(Media source, String newPath) {
@@ -37,7 +37,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
         return new Media.Builder(source.getType(), location, newPath)
                 .setAlbumName(album.getName())
                 .setSize(System.currentTimeMillis())
-                .setDuration(source.getDuration())
+                .setDateTaken(source.getDateTaken())
                 .setLatitude(source.getLatitude())
                 .setLongitude(source.getLongitude())
                 .setMimeType(source.getMimeType())

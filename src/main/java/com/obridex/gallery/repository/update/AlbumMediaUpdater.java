@@ -33,10 +33,10 @@ public class AlbumMediaUpdater implements MediaUpdater {
             albums.addOrUpdateAlbum(album, notify);
         }
         AlbumCover albumCover = albumCovers.getCover(album);
-        // The cover follows the media with the largest duration; on a tie the existing cover is
+        // The cover follows the media with the latest date taken; on a tie the existing cover is
         // kept.
-        if (albumCover == null || media.getDuration() > albumCover.getDuration()) {
-            albumCover = new AlbumCover(parentPath, media.getDuration(), media.getPath());
+        if (albumCover == null || media.getDateTaken() > albumCover.getDuration()) {
+            albumCover = new AlbumCover(parentPath, media.getDateTaken(), media.getPath());
             albumCovers.putCover(album, albumCover);
         }
         mediaStore.incrementCount(media);

@@ -185,7 +185,7 @@ final class MediaDetailsBuilder {
     private final class DateDetails implements DetailSection {
         @Override
         public void addSection(Media media, List<DetailItem> rows) {
-            Date date = new Date(media.getDuration());
+            Date date = new Date(media.getDateTaken());
             SimpleDateFormat dayFormat = new SimpleDateFormat("EEE", locale);
             DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM, locale);
             DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM, locale);
