@@ -18,7 +18,7 @@ public final class Media implements Parcelable {
     private final String albumName;
     private final long dateAdded;
     private final long dateModified;
-    private final long size;
+    private final long lastModified;
     private final long dateTaken;
     private final double latitude;
     private final double longitude;
@@ -38,7 +38,7 @@ public final class Media implements Parcelable {
 
     private Media(Parcel source) {
         // Fields are read in the exact order writeToParcel writes them, which is not the
-        // declaration order. path comes before parentPath, and size before dateTaken before
+        // declaration order. path comes before parentPath, and lastModified before dateTaken before
         // dateModified.
         type = MediaType.valueOf(source.readString());
         this.source = Source.valueOf(source.readString());
@@ -47,7 +47,7 @@ public final class Media implements Parcelable {
         mimeType = source.readString();
         albumName = source.readString();
         dateAdded = source.readLong();
-        size = source.readLong();
+        lastModified = source.readLong();
         dateTaken = source.readLong();
         dateModified = source.readLong();
         latitude = source.readDouble();
@@ -81,7 +81,7 @@ public final class Media implements Parcelable {
         albumName = builder.albumName;
         dateAdded = builder.dateAdded;
         dateModified = builder.dateModified;
-        size = builder.size;
+        lastModified = builder.lastModified;
         dateTaken = builder.dateTaken;
         latitude = builder.latitude;
         longitude = builder.longitude;
@@ -146,8 +146,8 @@ public final class Media implements Parcelable {
         return albumName;
     }
 
-    public long getSize() {
-        return size;
+    public long getLastModified() {
+        return lastModified;
     }
 
     public long getDateTaken() {
@@ -182,7 +182,7 @@ public final class Media implements Parcelable {
         dest.writeString(mimeType);
         dest.writeString(albumName);
         dest.writeLong(dateAdded);
-        dest.writeLong(size);
+        dest.writeLong(lastModified);
         dest.writeLong(dateTaken);
         dest.writeLong(dateModified);
         dest.writeDouble(latitude);
@@ -211,7 +211,7 @@ public final class Media implements Parcelable {
         private double latitude;
         private double longitude;
         private long mediaId;
-        private long size;
+        private long lastModified;
         private long dateAdded;
         private long dateModified;
         private long dateTaken;
@@ -246,8 +246,8 @@ public final class Media implements Parcelable {
             return this;
         }
 
-        public Builder setSize(long size) {
-            this.size = size;
+        public Builder setLastModified(long lastModified) {
+            this.lastModified = lastModified;
             return this;
         }
 

@@ -14,7 +14,7 @@ public final class MediaSizeTracker
 
     public void track(Media media)
     {
-        long actualSize = media.getSize();
+        long actualSize = media.getLastModified();
 
         switch (media.getType())
         {

@@ -21,7 +21,7 @@ public final class MediaSortKey
 
             // Every field other than DATE_TAKEN, DATE_MODIFIED included, takes this branch.
             default:
-                return media.getSize();
+                return media.getLastModified();
         }
     }
 }

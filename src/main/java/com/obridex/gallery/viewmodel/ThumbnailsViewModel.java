@@ -26,10 +26,10 @@ public final class ThumbnailsViewModel extends ViewModel {
     }
 
     /**
-     * Only the media's path and size reach the repository, not the Media object.
+     * Only the media's path and modification date reach the repository, not the Media object.
      */
     public void loadThumbnail(Context context, Media media, ImageView view, RequestListener<String, Bitmap> requestListener) {
-        thumbnailRepository.load(context, media.getPath(), media.getSize(), view, requestListener);
+        thumbnailRepository.load(context, media.getPath(), media.getLastModified(), view, requestListener);
     }
 
     /**

@@ -88,7 +88,7 @@ public final class AlbumRepository {
     }
 
     private boolean isRecentMedia(Media item) {
-        return isRecent(item.getSize()) || isRecent(item.getDateTaken());
+        return isRecent(item.getLastModified()) || isRecent(item.getDateTaken());
     }
 
 

@@ -57,7 +57,7 @@ public final class ImageModelBuilder extends ModelBuilder {
 
         Media media = new Media.Builder(type, source, path)
                 .setMimeType(columns.getMimeType(cursor))
-                .setSize(columns.getDateModified(cursor))
+                .setLastModified(columns.getDateModified(cursor))
                 .setDateTaken(columns.getDateTaken(cursor))
                 .setAlbumName(columns.getBucketName(cursor))
                 .setLatitude(columns.getLatitude(cursor))

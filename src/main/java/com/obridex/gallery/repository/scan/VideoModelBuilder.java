@@ -49,7 +49,7 @@ public final class VideoModelBuilder extends ModelBuilder {
         String path = columns.getData(cursor);
         Media media = new Media.Builder(Media.MediaType.VIDEO, source, path)
                 .setMimeType(columns.getMimeType(cursor))
-                .setSize(columns.getDateModified(cursor))
+                .setLastModified(columns.getDateModified(cursor))
                 .setDateTaken(columns.getDateTaken(cursor))
                 .setAlbumName(columns.getBucketName(cursor))
                 .setLatitude(columns.getLatitude(cursor))

@@ -32,13 +32,13 @@ public abstract class ThumbnailLoader2 {
     public abstract void onThumbnailLoaded(Bitmap bitmap);
 
     /**
-     * The media's size goes into the cache key, as in ThumbnailRepository.load.
+     * The media's modification date goes into the cache key, as in ThumbnailRepository.load.
      */
     public void load(Context context, Media media) {
         Glide.with(context)
                 .load(media.getPath())
                 .asBitmap()
-                .signature(new StringSignature(String.valueOf(media.getSize())))
+                .signature(new StringSignature(String.valueOf(media.getLastModified())))
                 .centerCrop()
                 .into(target);
     }

@@ -36,7 +36,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
         Media.Source location = StorageUtils.getLocation(getDependencies().getFolderLookup(), newPath);
         return new Media.Builder(source.getType(), location, newPath)
                 .setAlbumName(album.getName())
-                .setSize(System.currentTimeMillis())
+                .setLastModified(System.currentTimeMillis())
                 .setDateTaken(source.getDateTaken())
                 .setLatitude(source.getLatitude())
                 .setLongitude(source.getLongitude())
