@@ -6,22 +6,22 @@ package com.obridex.gallery.model;
 public final class AlbumCover
 {
     private final String albumPath;
-    private final long time;
+    private final long dateTaken;
     private final String mediaPath;
 
-    public AlbumCover(String albumPath, long time, String mediaPath)
+    public AlbumCover(String albumPath, long dateTaken, String mediaPath)
     {
         this.albumPath = albumPath;
-        this.time = time;
+        this.dateTaken = dateTaken;
         this.mediaPath = mediaPath;
     }
 
     /**
-     * The cover media's time (its date taken). The greater time wins the cover.
+     * The cover media's date taken. The later date wins the cover.
      */
-    public long getDuration()
+    public long getDateTaken()
     {
-        return time;
+        return dateTaken;
     }
 
     /**

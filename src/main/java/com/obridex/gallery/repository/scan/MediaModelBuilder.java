@@ -54,7 +54,7 @@ public final class MediaModelBuilder {
 
     /**
      * Video covers are folded into the image map in place. A video wins only with a strictly
-     * greater duration, so ties keep the image cover.
+     * later date taken, so ties keep the image cover.
      */
     private static Map<Album, AlbumCover> mergeAlbumCovers(Map<Album, AlbumCover> imageCovers,
                                                    Map<Album, AlbumCover> videoCovers) {
@@ -63,7 +63,7 @@ public final class MediaModelBuilder {
             AlbumCover cover = item.getValue();
             if (imageCovers.containsKey(album)) {
                 AlbumCover imageCover = imageCovers.get(album);
-                if (cover.getDuration() > imageCover.getDuration()) {
+                if (cover.getDateTaken() > imageCover.getDateTaken()) {
                     imageCovers.put(album, cover);
                 }
             }

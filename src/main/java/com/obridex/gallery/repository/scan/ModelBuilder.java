@@ -56,7 +56,7 @@ public abstract class ModelBuilder {
         }
 
         AlbumCover albumCover = albumCovers.get(album);
-        if (albumCover == null || media.getDateTaken() > albumCover.getDuration()) {
+        if (albumCover == null || media.getDateTaken() > albumCover.getDateTaken()) {
             albumCover = new AlbumCover(parentPath, media.getDateTaken(), media.getPath());
             albumCovers.put(album, albumCover);
         }

@@ -21,6 +21,6 @@ public final class ThumbnailLoader {
      * The cover's time goes into the cache key, so a new cover in the same file path reloads.
      */
     public void load(Context context, AlbumCover cover, ImageView view) {
-        thumbnailCache.load(context, cover.getPath(), cover.getDuration(), view, null);
+        thumbnailCache.load(context, cover.getPath(), cover.getDateTaken(), view, null);
     }
 }

@@ -35,7 +35,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
         AlbumCover albumCover = albumCovers.getCover(album);
         // The cover follows the media with the latest date taken; on a tie the existing cover is
         // kept.
-        if (albumCover == null || media.getDateTaken() > albumCover.getDuration()) {
+        if (albumCover == null || media.getDateTaken() > albumCover.getDateTaken()) {
             albumCover = new AlbumCover(parentPath, media.getDateTaken(), media.getPath());
             albumCovers.putCover(album, albumCover);
         }
