@@ -14,7 +14,7 @@ import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.MediaEvent;
 import com.obridex.gallery.model.MediaList;
-import com.obridex.gallery.model.MediaSizeTracker;
+import com.obridex.gallery.model.LastModifiedTracker;
 import com.obridex.gallery.model.MediaState;
 import com.obridex.gallery.repository.executor.ExecutorProvider;
 import com.obridex.gallery.repository.settings.SettingsStore;
@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 public final class MediaRepository {
 
     private final List<Media> media;
-    private final MediaSizeTracker index;
+    private final LastModifiedTracker index;
     private final AlbumCache cache;
     private final MutableLiveData<MediaEvent> changes;
     Context context;
@@ -38,7 +38,7 @@ public final class MediaRepository {
         GalleryAppBase.getAppRepository().inject(this);
 
         media = new ArrayList<>(1000);
-        index = new MediaSizeTracker();
+        index = new LastModifiedTracker();
         cache = new AlbumCache();
         changes = new MutableLiveData<>();
 
