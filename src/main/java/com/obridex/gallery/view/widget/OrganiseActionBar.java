@@ -56,8 +56,8 @@ public class OrganiseActionBar extends FrameLayout {
     /**
      * Only the delete button is tinted. Copy and move keep their layout styling.
      */
-    public void setButtonTint(boolean dark) {
-        ThemeUtils.tintImageView(getContext(), deleteButton, dark);
+    public void setButtonTint(boolean lightTheme) {
+        ThemeUtils.tintImageView(getContext(), deleteButton, lightTheme);
     }
 
     public void setCallbacks(Callbacks callbacks) {

@@ -47,7 +47,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
     private FolderNode currentNode;
     private MenuItem doneMenuItem;
     private MenuItem addMenuItem;
-    private boolean useDarkTheme;
+    private boolean lightTheme;
 
     @Override
     protected void onAlbumCreateError(Operation operation, Exception exception) {
@@ -233,7 +233,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
         GalleryAppBase.getAppRepository().inject(this);
 
         ThemeConfig themeConfig = ThemeUtils.applyTheme(this);
-        useDarkTheme = themeConfig.isLight();
+        lightTheme = themeConfig.isLight();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explorer);
@@ -292,7 +292,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
         for (int i=0; i<menu.size(); i++) {
             Drawable icon = menu.getItem(i).getIcon();
             if (icon != null) {
-                ThemeUtils.tintDrawable(this, icon, useDarkTheme);
+                ThemeUtils.tintDrawable(this, icon, lightTheme);
             }
         }
 

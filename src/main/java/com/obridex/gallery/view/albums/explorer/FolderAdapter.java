@@ -27,7 +27,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
     private List<FolderNode> nodes;
     private final FolderViewHolder.FolderClickListener clickListener;
     private final StorageManager repository;
-    private final boolean useDarkTheme;
+    private final boolean lightTheme;
     private final NodeSelectListener listener;
     /**
      * This is set when exactly one volume exists. The root list is then skipped, and navigating up
@@ -77,9 +77,9 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         return currentNode;
     }
 
-    FolderAdapter(StorageManager repository, boolean useDarkTheme, NodeSelectListener listener) {
+    FolderAdapter(StorageManager repository, boolean lightTheme, NodeSelectListener listener) {
         this.repository = repository;
-        this.useDarkTheme = useDarkTheme;
+        this.lightTheme = lightTheme;
 
         // Ids are not stable, and every change reloads the whole list through
         // notifyDataSetChanged.
@@ -102,7 +102,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.view_holder_explorer_folder, parent, false);
 
-        return new FolderViewHolder(view, useDarkTheme, clickListener);
+        return new FolderViewHolder(view, lightTheme, clickListener);
     }
 
     void openNode(FolderNode node) {

@@ -21,12 +21,12 @@ class FolderViewHolder extends RecyclerView.ViewHolder
      */
     private FolderNode node;
     private final FolderClickListener listener;
-    private final boolean useDarkTheme;
+    private final boolean lightTheme;
 
-    public FolderViewHolder(View view, boolean useDarkTheme, FolderClickListener clickListener) {
+    public FolderViewHolder(View view, boolean lightTheme, FolderClickListener clickListener) {
         super(view);
 
-        this.useDarkTheme = useDarkTheme;
+        this.lightTheme = lightTheme;
 
         view.setClickable(true);
         view.setOnClickListener(this);
@@ -80,7 +80,7 @@ class FolderViewHolder extends RecyclerView.ViewHolder
         }
 
         // Theming
-        ThemeUtils.tintTextView(itemView.getContext(), label, useDarkTheme);
+        ThemeUtils.tintTextView(itemView.getContext(), label, lightTheme);
     }
 
     @Override

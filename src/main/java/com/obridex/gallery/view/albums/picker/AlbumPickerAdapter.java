@@ -20,7 +20,7 @@ import java.util.List;
  */
 class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AlbumViewHolder.AlbumClickListener, NewAlbumViewHolder.NewAlbumClickListener, ShortcutViewHolder.ShortcutClickListener {
 
-    private final boolean darkTheme;
+    private final boolean lightTheme;
     private List<AlbumPickerRow> items;
     private Album selectedAlbum;
     private final AlbumViewModel albumViewModel;
@@ -30,13 +30,13 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     AlbumPickerAdapter(
             AlbumViewModel albumViewModel,
             StorageManager selectionRepository,
-            boolean darkTheme,
+            boolean lightTheme,
             AlbumPickerCallbacks callbacks) {
 
         this.albumViewModel = albumViewModel;
         this.selectionRepository = selectionRepository;
         this.callbacks = callbacks;
-        this.darkTheme = darkTheme;
+        this.lightTheme = lightTheme;
         // Rows are addressed by position; notifyItemChanged uses list indexes.
         setHasStableIds(false);
     }
@@ -207,13 +207,13 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         switch (viewType) {
             case 0: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_album_picker_album, parent, false);
-                viewHolder = new AlbumViewHolder(view, darkTheme, this);
+                viewHolder = new AlbumViewHolder(view, lightTheme, this);
                 break;
             }
 
             case 1: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_album_picker_new_album, parent, false);
-                viewHolder = new NewAlbumViewHolder(view, darkTheme, this);
+                viewHolder = new NewAlbumViewHolder(view, lightTheme, this);
                 break;
             }
 
@@ -225,7 +225,7 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
             case 3: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_holder_album_picker_shortcut, parent, false);
-                viewHolder = new ShortcutViewHolder(view, darkTheme, this);
+                viewHolder = new ShortcutViewHolder(view, lightTheme, this);
                 break;
             }
         }

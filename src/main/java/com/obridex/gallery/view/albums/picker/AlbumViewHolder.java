@@ -27,11 +27,11 @@ class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     private final ImageView storageIcon;
     private final ThumbnailLoader thumbnailLoader;
     private final AlbumClickListener listener;
-    private final boolean darkTheme;
+    private final boolean lightTheme;
 
     private Album album;
 
-    AlbumViewHolder(View itemView, boolean darkTheme, AlbumClickListener albumClicked) {
+    AlbumViewHolder(View itemView, boolean lightTheme, AlbumClickListener albumClicked) {
         super(itemView);
         itemView.setClickable(true);
         itemView.setOnClickListener(this);
@@ -43,9 +43,9 @@ class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         this.thumbnailLoader = new ThumbnailLoader();
 
         this.listener = albumClicked;
-        this.darkTheme = darkTheme;
+        this.lightTheme = lightTheme;
 
-        ThemeUtils.tintImageView(itemView.getContext(), this.storageIcon, darkTheme);
+        ThemeUtils.tintImageView(itemView.getContext(), this.storageIcon, lightTheme);
     }
 
     /**
@@ -57,7 +57,7 @@ class AlbumViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         title.setText(album.getName());
         setChosen(isSelected);
         if (album.isEmpty()) {
-            ThemeUtils.tintImageView(itemView.getContext(), thumbnail, darkTheme);
+            ThemeUtils.tintImageView(itemView.getContext(), thumbnail, lightTheme);
             thumbnail.setImageResource(R.drawable.ic_photo_white_48dp);
         } else {
             thumbnail.setColorFilter(Color.TRANSPARENT);

@@ -23,7 +23,7 @@ class ShortcutViewHolder extends RecyclerView.ViewHolder {
     private final ThumbnailLoader thumbnailLoader;
     private ShortcutEntry item;
 
-    ShortcutViewHolder(View view, boolean useDarkTheme, final ShortcutClickListener listener) {
+    ShortcutViewHolder(View view, boolean lightTheme, final ShortcutClickListener listener) {
         super(view);
 
         view.setClickable(true);
@@ -40,7 +40,7 @@ class ShortcutViewHolder extends RecyclerView.ViewHolder {
         thumbnailLoader = new ThumbnailLoader();
 
         // Theming
-        ThemeUtils.tintImageView(view.getContext(), storageBadge, useDarkTheme);
+        ThemeUtils.tintImageView(view.getContext(), storageBadge, lightTheme);
     }
 
     /**
