@@ -464,9 +464,9 @@ public final class AppComponentImpl implements AppInjector {
 
   private AlbumPickerDialog injectAlbumPickerDialog(
       AlbumPickerDialog instance) {
-    AlbumPickerInjector.setAlbumRepository(
+    AlbumPickerInjector.setStorageManager(
         instance, pinStoreProvider.get());
-    AlbumPickerInjector.setMediaRepository(
+    AlbumPickerInjector.setShortcutStore(
         instance, shortcutStoreProvider.get());
     AlbumPickerInjector.setSettingsRepository(
         instance, settingsStoreProvider.get());

@@ -24,17 +24,17 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private List<AlbumPickerRow> items;
     private Album selectedAlbum;
     private final AlbumViewModel albumViewModel;
-    private final StorageManager selectionRepository;
+    private final StorageManager storageManager;
     private final AlbumPickerCallbacks callbacks;
 
     AlbumPickerAdapter(
             AlbumViewModel albumViewModel,
-            StorageManager selectionRepository,
+            StorageManager storageManager,
             boolean lightTheme,
             AlbumPickerCallbacks callbacks) {
 
         this.albumViewModel = albumViewModel;
-        this.selectionRepository = selectionRepository;
+        this.storageManager = storageManager;
         this.callbacks = callbacks;
         this.lightTheme = lightTheme;
         // Rows are addressed by position; notifyItemChanged uses list indexes.
@@ -166,7 +166,7 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (holder instanceof AlbumViewHolder) {
             Album album = ((AlbumListItem) item).getAlbum();
             boolean isSelected = album.equals(selectedAlbum);
-            boolean isSecondaryPath = selectionRepository.isSecondaryPath(album.getPath());
+            boolean isSecondaryPath = storageManager.isSecondaryPath(album.getPath());
             AlbumCover cover = albumViewModel.getAlbumSettings(album);
             ((AlbumViewHolder) holder).bind(album, isSelected, isSecondaryPath, cover);
 
@@ -174,7 +174,7 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             // A temporary Album built from the shortcut's path and name is used only to look up
             // the cover.
             ShortcutEntry shortcutEntry = ((ShortcutItem)item).getShortcut();
-            boolean isSecondaryPath = selectionRepository.isSecondaryPath(shortcutEntry.getAlbumPath());
+            boolean isSecondaryPath = storageManager.isSecondaryPath(shortcutEntry.getAlbumPath());
             Album album = new Album(shortcutEntry.getAlbumPath(), shortcutEntry.getAlbumName());
             AlbumCover cover = albumViewModel.getAlbumSettings(album);
             ((ShortcutViewHolder) holder).bind(shortcutEntry, isSecondaryPath, cover);

@@ -53,8 +53,8 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         AlbumPickerAdapter.AlbumPickerCallbacks {
 
     SettingsStore settingsRepository;
-    StorageManager selectionRepository;
-    ShortcutStore mediaRepository;
+    StorageManager storageManager;
+    ShortcutStore shortcutStore;
 
     private RecyclerView recyclerView;
     private AlbumPickerAdapter adapter;
@@ -212,7 +212,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
 
         adapter = new AlbumPickerAdapter(
                 albumViewModel,
-                selectionRepository,
+                storageManager,
                 themeConfig.isLight(),
                 this);
 
@@ -323,7 +323,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
     private void populateAdapter(AlbumList albumList) {
 
         List<AlbumPickerRow> items = new ArrayList<>();
-        List<ShortcutEntry> shortcuts = mediaRepository.getShortcuts();
+        List<ShortcutEntry> shortcuts = shortcutStore.getShortcuts();
 
         if (!shortcuts.isEmpty()) {
             // Sorts the list returned by the store in place, newest timestamp first.

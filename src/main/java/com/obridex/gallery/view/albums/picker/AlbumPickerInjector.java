@@ -13,12 +13,12 @@ public final class AlbumPickerInjector {
         fragment.settingsRepository = settingsStore;
     }
 
-    public static void setMediaRepository(AlbumPickerDialog fragment, ShortcutStore shortcutStore) {
-        fragment.mediaRepository = shortcutStore;
+    public static void setShortcutStore(AlbumPickerDialog fragment, ShortcutStore shortcutStore) {
+        fragment.shortcutStore = shortcutStore;
     }
 
-    public static void setAlbumRepository(AlbumPickerDialog fragment, StorageManager selectionRepository) {
-        fragment.selectionRepository = selectionRepository;
+    public static void setStorageManager(AlbumPickerDialog fragment, StorageManager storageManager) {
+        fragment.storageManager = storageManager;
     }
 
 }
