@@ -525,7 +525,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private StoragePermissionActivity injectStoragePermissionActivity(
       StoragePermissionActivity instance) {
-    StoragePermissionActivityInjector.setChecker(
+    StoragePermissionActivityInjector.setStorageManager(
         instance, pinStoreProvider.get());
     return instance;
   }

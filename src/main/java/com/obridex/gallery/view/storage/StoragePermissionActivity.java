@@ -32,7 +32,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
      * Set from outside by StoragePermissionActivityInjector during the inject call in onCreate. It
      * must be non-null before any activity result arrives.
      */
-    StorageManager permissionChecker;
+    StorageManager storageManager;
 
     private ViewPager viewPager;
     private Button okButton;
@@ -89,7 +89,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
         // The order of these checks matters: the grant reaches the storage manager only for this
         // request code with a RESULT_OK result.
         if (requestCode == REQUEST_CODE_SAF_DOCUMENT_TREE && resultCode == RESULT_OK &&
-                permissionChecker.handleGrantedIntent(data)) {
+                storageManager.handleGrantedIntent(data)) {
             AnalyticsHub.getExplorerEvents().sdcardPermissionSuccess();
             this.setResult(RESULT_OK);
             this.finish();
@@ -101,7 +101,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection runs first so permissionChecker is set before anything can use it.
+        // Injection runs first so storageManager is set before anything can use it.
         GalleryAppBase.getAppRepository().inject(this);
         // The theme is applied before super.onCreate so that the views created afterwards pick it
         // up.
