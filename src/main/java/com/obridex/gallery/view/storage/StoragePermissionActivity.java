@@ -75,7 +75,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AnalyticsHub.getExplorerEvents().sdcardPermissionOkClick();
                     StoragePermissionActivity.this.startActivityForResult(
-                            new Intent("android.intent.action.OPEN_DOCUMENT_TREE"),
+                            new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE),
                             REQUEST_CODE_SAF_DOCUMENT_TREE);
                 }
             } else {

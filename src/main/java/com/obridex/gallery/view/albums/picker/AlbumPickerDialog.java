@@ -266,7 +266,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
     public void onCreateAlbumRequested() {
         AnalyticsHub.getAlbumEvents().quickOrganiseCreateAlbumClick();
         Intent intent = new Intent(getContext(), ExplorerActivity.class);
-        intent.putExtra("extra_allow_create_album", true);
+        intent.putExtra(ExplorerActivity.EXTRA_ALLOW_CREATE_ALBUM, true);
         // Request code 8000 must match the check in onActivityResult.
         startActivityForResult(intent, 8000);
     }
