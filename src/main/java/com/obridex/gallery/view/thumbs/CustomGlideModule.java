@@ -17,7 +17,7 @@ import com.bumptech.glide.module.GlideModule;
 public class CustomGlideModule implements GlideModule {
 
     @Override
-    public void registerComponents(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide glide) {
         // no components to register
     }
 
@@ -28,22 +28,22 @@ public class CustomGlideModule implements GlideModule {
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
         // The default memory cache size goes here and later sizes the memory cache. The default
         // bitmap pool size goes on the next line and sizes the bitmap pool.
-        int bitmapPoolSize = calculator.getMemoryCacheSize();
-        int arrayPoolSize = calculator.getBitmapPoolSize();
-        int totalSize = bitmapPoolSize + arrayPoolSize;
+        int memoryCacheSize = calculator.getMemoryCacheSize();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
+        int totalSize = memoryCacheSize + bitmapPoolSize;
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         int memoryClass = am.getMemoryClass();
 
         // With a memory class of 192 MB, this gives 50331648 bytes (48 MiB).
-        int memoryCacheSize = (int) (1024 * 1024 * memoryClass * 0.25f);
+        int cacheBudget = (int) (1024 * 1024 * memoryClass * 0.25f);
         // With 48 MiB split 60/40, the memory cache gets about 28.8 MiB and the pool about 19.2
         // MiB.
-        bitmapPoolSize = (int) (memoryCacheSize * ((float) bitmapPoolSize / totalSize));
-        arrayPoolSize = (int) (memoryCacheSize * ((float) arrayPoolSize / totalSize));
+        memoryCacheSize = (int) (cacheBudget * ((float) memoryCacheSize / totalSize));
+        bitmapPoolSize = (int) (cacheBudget * ((float) bitmapPoolSize / totalSize));
 
-        builder.setMemoryCache(new LruResourceCache(bitmapPoolSize));
-        builder.setBitmapPool(new LruBitmapPool(arrayPoolSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
         // RGB_565 uses 2 bytes per pixel instead of 4, with no alpha channel.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
     }
