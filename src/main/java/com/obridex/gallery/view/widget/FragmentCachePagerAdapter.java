@@ -29,13 +29,13 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
     private Fragment currentPrimary = null;
 
     /**
-     * @param arg size of cache
+     * @param cacheSize size of cache
      */
-    public FragmentCachePagerAdapter(FragmentManager fm, int arg) {
+    public FragmentCachePagerAdapter(FragmentManager fm, int cacheSize) {
         this.fragmentManager = fm;
-        // arg is the LruCache maximum entry count. The least recently used entries are dropped
-        // beyond it.
-        savedStates = new LruCache<>(arg);
+        // cacheSize is the LruCache maximum entry count. The least recently used entries are
+        // dropped beyond it.
+        savedStates = new LruCache<>(cacheSize);
     }
 
     @Override
