@@ -139,16 +139,14 @@ public abstract class FragmentCachePagerAdapter extends PagerAdapter {
 
             for (int i = 0; i < keys.length; i++) {
                 String key = keys[i];
-                Fragment.SavedState state1 = (Fragment.SavedState) states[i];
-                savedStates.put(key, state1);
+                savedStates.put(key, (Fragment.SavedState) states[i]);
             }
         }
 
 
         // restore fragments
 
-        Iterable<String> keys1 = bundle.keySet();
-        for (String key : keys1) {
+        for (String key : bundle.keySet()) {
             // The cache entries use "keys" and "states", so only fragment slots reach parseInt.
             if (key.startsWith("f")) {
                 int index = Integer.parseInt(key.substring(1));
