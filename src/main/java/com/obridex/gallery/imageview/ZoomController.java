@@ -12,9 +12,9 @@ final class ZoomController {
     }
 
     /**
-     * Sets the maximum scale value used for pinch and zoom gesture.
+     * Sets the scale that a double tap zooms in to.
      *
-     * @param scale the maximum scale
+     * @param scale the double tap scale
      */
     void setDoubleTapScale(float scale) {
         // Values at or below 1 would not zoom in, so they become 2.
