@@ -44,8 +44,8 @@ public class PreviewImageActivity extends AppCompatActivity {
      */
     private static void recordFavorite(boolean isFavorite, String uri) {
         if (uri != null) {
-            final Media parent = new Media(Media.Type.PHOTO, uri);
-            App.getFavorites().setFavorite(parent, isFavorite);
+            final Media media = new Media(Media.Type.PHOTO, uri);
+            App.getFavorites().setFavorite(media, isFavorite);
         }
     }
 
@@ -91,9 +91,9 @@ public class PreviewImageActivity extends AppCompatActivity {
         // with no image loaded.
         imageData = intent.getParcelableExtra("image-data");
         if (imageData != null) {
-            Uri iviewUri = imageData.getOutputUri();
-            if (iviewUri != null) {
-                imageView.load(iviewUri.toString(), true);
+            Uri outputUri = imageData.getOutputUri();
+            if (outputUri != null) {
+                imageView.load(outputUri.toString(), true);
                 hasLoadedImage = true;
             }
         } else if (Intent.ACTION_EDIT.equals(intent.getAction())) {
@@ -125,7 +125,7 @@ public class PreviewImageActivity extends AppCompatActivity {
                 ThemeHelper.applyTheme(this, item.getIcon(), darkTheme);
                 // The favourite is recorded only once the launcher resolves the output URI to a
                 // path; without output, nothing is recorded.
-                launchShareOptions(isChecked);
+                setOutputFavorite(isChecked);
                 result = true;
             }
             break;
@@ -190,7 +190,7 @@ public class PreviewImageActivity extends AppCompatActivity {
         }
     }
 
-    private void launchShareOptions(boolean isFavorite) {
+    private void setOutputFavorite(boolean isFavorite) {
         if (imageData == null) return;
         Uri uri = imageData.getOutputUri();
         if (uri == null) return;
@@ -251,8 +251,8 @@ public class PreviewImageActivity extends AppCompatActivity {
         if (imageData != null) {
             Uri outUri = imageData.getOutputUri();
             if (outUri != null) {
-                final Media parent = new Media(Media.Type.PHOTO, outUri.toString());
-                new ShareLauncher().launch(this, new ShareMediaTask(this, parent));
+                final Media media = new Media(Media.Type.PHOTO, outUri.toString());
+                new ShareLauncher().launch(this, new ShareMediaTask(this, media));
             }
         }
     }

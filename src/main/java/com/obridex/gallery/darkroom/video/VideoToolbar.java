@@ -94,11 +94,11 @@ public class VideoToolbar extends FrameLayout {
 
   private final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // Only drags are forwarded; setProgress calls from updatePosition arrive with fromUser false
       // and are ignored.
       if (userSeeking && fromUser && seekListener != null) {
-        seekListener.onSeek(100, i);
+        seekListener.onSeek(100, progress);
       }
     }
 
