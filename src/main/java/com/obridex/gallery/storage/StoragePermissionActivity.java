@@ -102,7 +102,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
             // a tap on the last page does nothing.
             if (currentItem == pagerAdapter.getCount() - 1) {
                 // The document tree picker needs API 21
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Analytics.getPermissionTracker().onRequested();
                     // 20001 must match the request code checked in onActivityResult.
                     startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), 20001);
