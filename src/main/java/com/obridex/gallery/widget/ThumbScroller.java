@@ -170,7 +170,7 @@ public class ThumbScroller extends FrameLayout {
     }
 
     private void invalidateThumb() {
-        ViewCompat.postInvalidateOnAnimation(ThumbScroller.this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private void setScrollPosition(float fraction) {
