@@ -86,7 +86,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
     private HackyViewPager viewPager;
 
-    private MediaPagerAdapter2 pagerAdapter;
+    private MediaListPagerAdapter pagerAdapter;
 
     private MediaToolbar mediaToolbar;
 
@@ -622,7 +622,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         if (viewPager != null) {
             viewPager.setOffscreenPageLimit(2);
             viewPager.addOnPageChangeListener(pageChangeListener);
-            pagerAdapter = new MediaPagerAdapter2(getSupportFragmentManager());
+            pagerAdapter = new MediaListPagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(pagerAdapter);
         }
     }

@@ -113,10 +113,10 @@ class DarkRoomUtil {
      * Get the current Parcelable in view pager
      */
     static Parcelable getCurrentParcelable(ViewPager viewPager, MediaList mediaList) {
-        // With MediaPagerAdapter2 the page is read from mediaList at the current position.
+        // With MediaListPagerAdapter the page is read from mediaList at the current position.
         // MediaPagerAdapter reports its own media. Everything else gives null.
         PagerAdapter adapter = viewPager.getAdapter();
-        if (adapter instanceof MediaPagerAdapter2) {
+        if (adapter instanceof MediaListPagerAdapter) {
             int position = viewPager.getCurrentItem();
             // A missing list or a position past the end gives null instead of an exception.
             if (mediaList != null && position < mediaList.size()) {

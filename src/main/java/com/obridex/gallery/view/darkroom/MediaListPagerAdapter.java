@@ -14,11 +14,11 @@ import com.obridex.gallery.view.widget.FragmentCachePagerAdapter;
  * Pager adapter over a MediaList mixing Media and Grouping entries. Each entry gets a fragment
  * keyed by its path or its grouping string.
  */
-class MediaPagerAdapter2 extends FragmentCachePagerAdapter {
+class MediaListPagerAdapter extends FragmentCachePagerAdapter {
 
     private MediaList items;
 
-    public MediaPagerAdapter2(FragmentManager fragmentManager) {
+    public MediaListPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager, 5);
     }
 
