@@ -40,7 +40,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
      * Last value passed to setButtonTint. It is false until then, and it is only used to restore
      * the unselected fave tint.
      */
-    private boolean buttonTint;
+    private boolean lightTheme;
     private final Animation faveAnimation;
 
     public interface ToolbarCallbacks {
@@ -104,7 +104,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
 
     /**
      * Selected uses the fave colour and, when asked, the press animation. Unselected falls back to
-     * the theme tint from buttonTint.
+     * the theme tint from lightTheme.
      */
     private void setFaveState(boolean isSelected, boolean animate) {
         if (isSelected) {
@@ -112,7 +112,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
             ThemeUtils.applyTintColor(faveButton, primaryColor);
             if (animate) faveButton.startAnimation(faveAnimation);
         } else {
-            ThemeUtils.tintImageView(getContext(), faveButton, buttonTint);
+            ThemeUtils.tintImageView(getContext(), faveButton, lightTheme);
         }
         // Set last, because the next click toggles from this flag.
         faveButton.setSelected(isSelected);
@@ -151,7 +151,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
      * deselected.
      */
     public void setButtonTint(boolean lightTheme) {
-        this.buttonTint = lightTheme;
+        this.lightTheme = lightTheme;
         tintIcon(specialButton);
         tintIcon(shareButton);
         tintIcon(deleteButton);

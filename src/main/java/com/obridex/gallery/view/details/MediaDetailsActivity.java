@@ -28,13 +28,13 @@ import java.util.List;
 public class MediaDetailsActivity extends AppCompatActivity {
     private DetailsAdapter adapter;
     private String fileName;
-    private boolean menuVisible;
+    private boolean lightTheme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so the views pick it up; the light flag also
         // decides menu tinting.
-        menuVisible = ThemeUtils.applyTheme(this).isLight();
+        lightTheme = ThemeUtils.applyTheme(this).isLight();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_details);
         Media media = getIntent().getParcelableExtra("media");
@@ -83,7 +83,7 @@ public class MediaDetailsActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.activity_media_details, menu);
-        ThemeUtils.tintMenu(this, menu, menuVisible);
+        ThemeUtils.tintMenu(this, menu, lightTheme);
         return true;
     }
 
