@@ -6,27 +6,27 @@ import com.obridex.gallery.view.widget.FragmentCachePagerAdapter;
 import com.obridex.gallery.view.widget.VisibilityFragment;
 
 /**
- * Pager page whose state key is the title set by the adapter. When no title is set, it falls back
+ * Pager page whose state key is the one set by the adapter. When no key is set, it falls back
  * to defaultStateKey.
  */
 public abstract class TitledFragment extends VisibilityFragment implements
         FragmentCachePagerAdapter.StateKeyed {
     @SuppressWarnings("NullableProblems")
-    private String title;
+    private String stateKey;
 
     public abstract String defaultStateKey();
 
     public abstract Object getKeyObject();
 
     @Override
-    public final void setStateKey(String title) {
-        this.title = title;
+    public final void setStateKey(String stateKey) {
+        this.stateKey = stateKey;
     }
 
     @Override
     public final String getStateKey() {
-        // Null when neither a title nor a default key exists.
-        String result = title;
+        // Null when neither a set key nor a default key exists.
+        String result = stateKey;
         return result != null ? result : defaultStateKey();
     }
 
