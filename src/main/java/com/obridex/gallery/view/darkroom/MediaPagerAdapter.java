@@ -38,10 +38,9 @@ class MediaPagerAdapter extends FragmentCachePagerAdapter {
         fragment = GifFragment.newInstance(media, position);
         break;
     }
-    // The cast assumes every fragment built here implements StateKeyed; the media path is the key,
-    // so pages for the same path share saved state.
+    // The media path is the key, so pages for the same path share saved state.
     if (fragment != null) {
-      ((FragmentCachePagerAdapter.StateKeyed) fragment).setStateKey(path);
+      fragment.setStateKey(path);
     }
     return fragment;
   }

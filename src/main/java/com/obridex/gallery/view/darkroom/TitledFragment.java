@@ -26,8 +26,7 @@ public abstract class TitledFragment extends VisibilityFragment implements
     @Override
     public final String getStateKey() {
         // Null when neither a set key nor a default key exists.
-        String result = stateKey;
-        return result != null ? result : defaultStateKey();
+        return stateKey != null ? stateKey : defaultStateKey();
     }
 
     @Override
