@@ -107,7 +107,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
     private boolean showToolbars;
 
-    private DarkRoomOptionsProvider viewStateHelper;
+    private DarkRoomOptionsProvider optionsProvider;
 
     private DarkRoomOptions toolbarState;
 
@@ -293,7 +293,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * active, then the incoming source. A source that is not a media store item is shown on its
      * own, and the list is never attached.
      */
-    private void onCollectionLoaded(MediaList collection, MediaSource uri) {
+    private void onCollectionLoaded(MediaList collection, MediaSource source) {
         int index = -1;
         // The edit path is used once and then cleared, so a later reload falls back to the active
         // object.
@@ -302,14 +302,14 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             editingFilePath = null;
         } else if (activeObject != null) {
             index = collection.indexOfItem(activeObject);
-        } else if (uri != null) {
-            index = DarkRoomUtil.findPosition(uri, collection);
+        } else if (source != null) {
+            index = DarkRoomUtil.findPosition(source, collection);
         }
 
-        if (uri != null && uri.getSourceType() != MediaSource.SourceType.MEDIA_STORE) {
+        if (source != null && source.getSourceType() != MediaSource.SourceType.MEDIA_STORE) {
             // A file that is no photo or video shows the same error as on the direct path.
             try {
-                openIncomingMedia(uri);
+                openIncomingMedia(source);
             } catch (IllegalArgumentException e) {
                 showIllegalContentError();
             }
@@ -322,13 +322,13 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * Throws IllegalArgumentException when the type, uri or mime type is missing. Both callers
      * catch it and show the error dialog.
      */
-    private void openIncomingMedia(MediaSource uri) {
-        Media.MediaType type = uri.getMediaType();
-        Uri uriContent = uri.getUri();
+    private void openIncomingMedia(MediaSource source) {
+        Media.MediaType type = source.getMediaType();
+        Uri uriContent = source.getUri();
         if (type == null) throw new IllegalArgumentException("Type is null");
         if (uriContent == null) throw new IllegalArgumentException("Uri is null");
 
-        String mime = uri.getMimeType();
+        String mime = source.getMimeType();
         if (mime == null) throw new IllegalArgumentException("MimeType is null");
 
         Media media = new Media.Builder(type, Media.Source.CONTENT, uriContent.toString())
@@ -400,7 +400,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      * are on and at least one action is offered.
      */
     private void updateToolbars(Object o) {
-        toolbarState = viewStateHelper.optionsFor(o);
+        toolbarState = optionsProvider.optionsFor(o);
 
         if (showToolbars && (toolbarState.getAction() != null
                 || toolbarState.isShowDelete()
@@ -464,9 +464,9 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     /**
      * Does nothing before a list is loaded or after onStop.
      */
-    void filterCollection(String mediaId) {
+    void filterCollection(String path) {
         if (mediaCollection != null) {
-            mediaCollection.setAlbumId(mediaId);
+            mediaCollection.setAlbumId(path);
         }
     }
 
@@ -727,7 +727,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
 
         // Must exist before updateToolbars is first called, because that call reads options from
         // it.
-        viewStateHelper = new DarkRoomOptionsProvider();
+        optionsProvider = new DarkRoomOptionsProvider();
 
         updateToolbars(null);
 

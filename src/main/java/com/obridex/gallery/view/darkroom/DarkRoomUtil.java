@@ -97,9 +97,9 @@ class DarkRoomUtil {
     /**
      * Null items are ignored, so callers need not check that the menu holds the item.
      */
-    static void setItemChecked(MenuItem item, boolean visible) {
+    static void setItemChecked(MenuItem item, boolean checked) {
         if (item != null) {
-            item.setChecked(visible);
+            item.setChecked(checked);
         }
     }
 

@@ -96,8 +96,8 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
      * Always applies the dark-theme tint colour, whatever the theme flag says. SRC_ATOP recolours
      * the icon but keeps its alpha shape.
      */
-    private void tintIcon(ImageView set) {
-        set.setColorFilter(
+    private void tintIcon(ImageView icon) {
+        icon.setColorFilter(
                 ContextCompat.getColor(getContext(), R.color.tintDarkTheme),
                 PorterDuff.Mode.SRC_ATOP);
     }
@@ -108,8 +108,8 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
      */
     private void setFaveState(boolean isSelected, boolean animate) {
         if (isSelected) {
-            int primaryColor = ContextCompat.getColor(getContext(), R.color.fave_button_selected);
-            ThemeUtils.applyTintColor(faveButton, primaryColor);
+            int faveColor = ContextCompat.getColor(getContext(), R.color.fave_button_selected);
+            ThemeUtils.applyTintColor(faveButton, faveColor);
             if (animate) faveButton.startAnimation(faveAnimation);
         } else {
             ThemeUtils.tintImageView(getContext(), faveButton, lightTheme);
