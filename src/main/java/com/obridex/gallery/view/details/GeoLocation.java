@@ -34,14 +34,14 @@ final class GeoLocation {
         int index = locationText.lastIndexOf(separator);
         // index > 0 stops the latitude's leading sign from counting as a split point.
         if (index > 0) {
-            String text1 = locationText.substring(0, index);
+            String latitudeText = locationText.substring(0, index);
             // The separator stays at the start of the longitude, so its sign is kept.
-            String text2 = locationText.substring(index);
+            String longitudeText = locationText.substring(index);
             // Drop the trailing terminator of the location string
-            if (text2.endsWith("/")) {
-                text2 = text2.substring(0, text2.length() - 1);
+            if (longitudeText.endsWith("/")) {
+                longitudeText = longitudeText.substring(0, longitudeText.length() - 1);
             }
-            return new Pair<>(text1, text2);
+            return new Pair<>(latitudeText, longitudeText);
         } else {
             return null;
         }

@@ -371,17 +371,17 @@ final class MediaDetailsBuilder {
         }
 
         private String formatAddress(Address address) {
-            StringBuilder address1 = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             // getMaxAddressLineIndex is -1 when there are no lines, which gives an empty string.
             int lines = address.getMaxAddressLineIndex() + 1;
             for (int i = 0; i < lines; i++) {
                 String addressLine = address.getAddressLine(i);
-                address1.append(addressLine);
+                builder.append(addressLine);
                 if (i < lines - 1) {
-                    address1.append(", ");
+                    builder.append(", ");
                 }
             }
-            return address1.toString();
+            return builder.toString();
         }
 
         /**
