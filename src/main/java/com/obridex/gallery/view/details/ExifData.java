@@ -43,7 +43,7 @@ final class ExifData {
                 int whiteBalance = readInt(exif, ExifInterface.TAG_WHITE_BALANCE);
 
                 // 0 means auto
-                whiteBalanceAuto = whiteBalance == 0;
+                whiteBalanceAuto = whiteBalance == ExifInterface.WHITEBALANCE_AUTO;
                 readExposureTime(exif);
                 readIsoAndFNumber(exif);
                 readGpsLocation(exif);
@@ -75,7 +75,7 @@ final class ExifData {
 
     private void readIsoAndFNumber(ExifInterface exif) {
         String fNumberStr = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             iso = readInt(exif, ExifInterface.TAG_ISO_SPEED_RATINGS);
             fNumberStr = exif.getAttribute(ExifInterface.TAG_F_NUMBER);
         } else {
