@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PhotoFragment extends MediaFragment implements ImageView.Callbacks {
 
-    private static final String TAG = "h";
+    private static final String TAG = "PhotoFragment";
 
     private PermissionViewModel permissionViewModel;
 

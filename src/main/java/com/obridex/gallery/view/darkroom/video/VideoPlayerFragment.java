@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
  * activity and an optional extra listener.
  */
 public class VideoPlayerFragment extends Fragment {
-    private static final String TAG = "f";
+    private static final String TAG = "VideoPlayerFragment";
     private boolean bound;
     private PlaybackListener activityListener;
     private PlaybackListener extraListener;
