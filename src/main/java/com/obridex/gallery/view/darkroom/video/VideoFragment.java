@@ -128,9 +128,9 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
         playerView = createPlayerView();
         if (playerView != null) {
           Uri uri = Uri.parse(getMedia().getPath());
-          boolean showHidden = this.preferencesModel.isShowHidden();
-          boolean showImages = this.preferencesModel.isShowImages();
-          playerFragment.play(playerView, uri, showHidden, showImages, this);
+          boolean autoPlay = this.preferencesModel.isShowHidden();
+          boolean muted = this.preferencesModel.isShowImages();
+          playerFragment.play(playerView, uri, autoPlay, muted, this);
         }
       }
     }
