@@ -40,9 +40,9 @@ public final class NavigationBarPadding {
     private static Point measureNavigationBar(Context context) {
         Point realSize = new Point();
         Point size = new Point();
-        WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        if (systemService != null) {
-            Display display = systemService.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager != null) {
+            Display display = windowManager.getDefaultDisplay();
             display.getSize(size);
             display.getRealSize(realSize);
         }

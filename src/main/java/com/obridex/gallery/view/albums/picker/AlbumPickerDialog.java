@@ -221,8 +221,8 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         Dialog dialog = getDialog();
 
         // Expands the sheet as soon as it is shown, instead of leaving it at its initial state.
-        dialog.setOnShowListener(dialog1 -> {
-            BottomSheetDialog d = (BottomSheetDialog) dialog1;
+        dialog.setOnShowListener(dialogInterface -> {
+            BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
             View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
