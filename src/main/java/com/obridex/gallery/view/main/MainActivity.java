@@ -33,7 +33,7 @@ import com.obridex.gallery.view.intents.CameraHelper;
 import com.obridex.gallery.view.main.navigation.NavigationDrawer;
 import com.obridex.gallery.view.main.navigation.NavigationItem;
 import com.obridex.gallery.view.main.navigation.NavigationListener;
-import com.obridex.gallery.view.main.navigation2.BottomNavBubble;
+import com.obridex.gallery.view.main.navigation.BottomNavBubble;
 import com.obridex.gallery.view.main.albums.AlbumsFragment;
 import com.obridex.gallery.view.security.PinCodeActivity;
 import com.obridex.gallery.view.settings.SettingsActivity;

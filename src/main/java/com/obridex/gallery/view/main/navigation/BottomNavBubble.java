@@ -1,4 +1,4 @@
-package com.obridex.gallery.view.main.navigation2;
+package com.obridex.gallery.view.main.navigation;
 
 import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
