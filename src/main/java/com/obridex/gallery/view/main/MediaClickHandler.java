@@ -72,10 +72,10 @@ public class MediaClickHandler {
     /**
      * Must be called before any click method; until then the models are null.
      */
-    public void init(Context context, SelectionViewModel selectionModel, OrganiseViewModel organiseModel, boolean useDarkTheme, boolean singleSelect) {
+    public void init(Context context, SelectionViewModel selectionModel, OrganiseViewModel organiseModel, boolean lightTheme, boolean singleSelect) {
         this.selectionModel = selectionModel;
         this.organiseModel = organiseModel;
-        widget = new ThumbBackgroundCycler(context, useDarkTheme);
+        widget = new ThumbBackgroundCycler(context, lightTheme);
         this.singleSelect = singleSelect;
     }
 

@@ -39,7 +39,7 @@ public abstract class SelectionActivity extends BaseActivity {
     private final MediaClickHandler clickHandler = new MediaClickHandler(this);
     private ActionMode actionMode;
     private SelectionViewModel selectionModel;
-    private boolean useDarkTheme;
+    private boolean lightTheme;
     private OperationViewModel operationModel;
 
     /**
@@ -136,7 +136,7 @@ public abstract class SelectionActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle state) {
         super.onCreate(state);
-        useDarkTheme = ThemeUtils.isLightTheme(this);
+        lightTheme = ThemeUtils.isLightTheme(this);
         selectionModel = ViewModelProviders.of(this)
                 .get(SelectionViewModel.class);
         // Every change to the selection state recomputes the count and updates the action mode.
@@ -144,7 +144,7 @@ public abstract class SelectionActivity extends BaseActivity {
         operationModel = ViewModelProviders.of(this).get(OperationViewModel.class);
         OrganiseViewModel organiseModel = ViewModelProviders.of(this).get(OrganiseViewModel.class);
         // Must run after all models are obtained, since the handler keeps references to them.
-        clickHandler.init(this, selectionModel, organiseModel, useDarkTheme, isSelectionMenuEnabled());
+        clickHandler.init(this, selectionModel, organiseModel, lightTheme, isSelectionMenuEnabled());
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class SelectionActivity extends BaseActivity {
             for (int index = 0; index < menu.size(); index++) {
                 Drawable icon = menu.getItem(index).getIcon();
                 if (icon != null) {
-                    ThemeUtils.tintDrawable(SelectionActivity.this, icon, useDarkTheme);
+                    ThemeUtils.tintDrawable(SelectionActivity.this, icon, lightTheme);
                 }
             }
             return true;

@@ -25,7 +25,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final List<NavigationItem> items;
     private final NavigationListener listener;
     private final NavigationItemModel lockAccessItem;
-    private final boolean darkTheme;
+    private final boolean lightTheme;
 
     @Inject
     SettingsStore repository;
@@ -39,7 +39,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Inject
     Context context;
 
-    NavigationAdapter(boolean darkTheme, NavigationListener listener) {
+    NavigationAdapter(boolean lightTheme, NavigationListener listener) {
         // Injection runs first, so licenseRepository and settingsRepository are set before any
         // holder or bindSwitch reads them.
         GalleryAppBase.getAppRepository().inject((NavigationAdapter)this);
@@ -64,7 +64,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         this.listener = listener;
         this.lockAccessItem = new LockAccessItem();
-        this.darkTheme = darkTheme;
+        this.lightTheme = lightTheme;
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int layoutId = R.layout.view_holder_navigation_item;
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(layoutId, parent, false);
-                return new NavigationItemViewHolder(view, darkTheme,
+                return new NavigationItemViewHolder(view, lightTheme,
                         licenseRepository, listener);
             }
 
@@ -140,7 +140,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int layoutId = R.layout.view_holder_navigation_switch;
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(layoutId, parent, false);
-                return new SwitchViewHolder(view, darkTheme, listener);
+                return new SwitchViewHolder(view, lightTheme, listener);
             }
 
             default:

@@ -35,7 +35,7 @@ public final class NavigationDrawer extends FrameLayout {
 
         // The context must be an Activity, or the cast throws. The flag is passed on to the icon
         // tinting and to the adapter.
-        boolean darkTheme = ThemeUtils.isLightTheme((Activity) context);
+        boolean lightTheme = ThemeUtils.isLightTheme((Activity) context);
 
         LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is attached to this view, so the returned view is this drawer itself.
@@ -43,7 +43,7 @@ public final class NavigationDrawer extends FrameLayout {
 
         final View settingsView = view.findViewById(R.id.nav_settings);
         ImageView settingsImageView = (ImageView) view.findViewById(R.id.image_view_nav_settings);
-        ThemeUtils.tintImageView(context, settingsImageView, darkTheme);
+        ThemeUtils.tintImageView(context, settingsImageView, lightTheme);
 
         settingsView.setOnClickListener(v -> dispatchSelection(NavigationItem.SETTINGS));
 
@@ -52,7 +52,7 @@ public final class NavigationDrawer extends FrameLayout {
 
         // The adapter gets a wrapper rather than the callbacks, so setCallbacks can be called or
         // replaced after construction. Until then, events are dropped.
-        this.adapter = new NavigationAdapter(darkTheme, new NavigationListener() {
+        this.adapter = new NavigationAdapter(lightTheme, new NavigationListener() {
             @Override
             public void onItemSelected(NavigationItem item) {
                 if (callbacks != null) {

@@ -18,7 +18,7 @@ final class NavigationItemViewHolder extends RecyclerView.ViewHolder {
     private final LicenseRepository licenseRepository;
     private NavigationItem item;
 
-    NavigationItemViewHolder(View itemView, boolean darkTheme,
+    NavigationItemViewHolder(View itemView, boolean lightTheme,
                              LicenseRepository licenseRepository, final NavigationListener listener) {
         super(itemView);
         itemView.setClickable(true);
@@ -33,7 +33,7 @@ final class NavigationItemViewHolder extends RecyclerView.ViewHolder {
         this.title = (TextView) itemView.findViewById(R.id.text_view);
         this.licenseRepository = licenseRepository;
 
-        ThemeUtils.tintImageView(itemView.getContext(), icon, darkTheme);
+        ThemeUtils.tintImageView(itemView.getContext(), icon, lightTheme);
     }
 
     /**

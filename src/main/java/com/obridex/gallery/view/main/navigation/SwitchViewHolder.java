@@ -32,7 +32,7 @@ final class SwitchViewHolder extends RecyclerView.ViewHolder {
         }
     };
 
-    SwitchViewHolder(View itemView, boolean darkTheme, NavigationListener listener) {
+    SwitchViewHolder(View itemView, boolean lightTheme, NavigationListener listener) {
         super(itemView);
         itemView.setClickable(true);
 
@@ -42,7 +42,7 @@ final class SwitchViewHolder extends RecyclerView.ViewHolder {
         this.switchView.setOnCheckedChangeListener(checkListener);
         this.listener = listener;
 
-        ThemeUtils.tintImageView(itemView.getContext(), icon, darkTheme);
+        ThemeUtils.tintImageView(itemView.getContext(), icon, lightTheme);
     }
 
     void bind(NavigationItemModel item) {
