@@ -25,7 +25,7 @@ public class MediaClickHandler {
     private final SelectionActivity activity;
     private SelectionViewModel selectionModel;
     private OrganiseViewModel organiseModel;
-    private ThumbBackgroundCycler widget;
+    private ThumbBackgroundCycler thumbBackgrounds;
     private boolean singleSelect;
 
 
@@ -65,8 +65,8 @@ public class MediaClickHandler {
         activity.startActivity(intent);
     }
 
-    public ThumbBackgroundCycler getWidget() {
-        return widget;
+    public ThumbBackgroundCycler getThumbBackgrounds() {
+        return thumbBackgrounds;
     }
 
     /**
@@ -75,7 +75,7 @@ public class MediaClickHandler {
     public void init(Context context, SelectionViewModel selectionModel, OrganiseViewModel organiseModel, boolean lightTheme, boolean singleSelect) {
         this.selectionModel = selectionModel;
         this.organiseModel = organiseModel;
-        widget = new ThumbBackgroundCycler(context, lightTheme);
+        thumbBackgrounds = new ThumbBackgroundCycler(context, lightTheme);
         this.singleSelect = singleSelect;
     }
 

@@ -64,7 +64,7 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     public void bind(Uri contentUri, Media media, boolean separateExternalMedia) {
         // The background color is reapplied on each bind, since a recycled view may carry another
         // state.
-        rootView.setBackgroundColor(listener.getWidget().nextColor());
+        rootView.setBackgroundColor(listener.getThumbBackgrounds().nextColor());
 
         boolean selected = selectionViewModel.isSelected(media);
         rootView.setSelected(selected);
