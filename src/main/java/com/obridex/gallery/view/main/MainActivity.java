@@ -92,7 +92,7 @@ public class MainActivity extends SelectionActivity {
                     } else {
                         Fragment fragment = com.obridex.gallery.view.main.stream.albums.AlbumsFragment.newInstance(
                                 new GalleryUri.Builder(GalleryUri.Section.MEDIA).build().getUri(),
-                                isSelectionMenuEnabled());
+                                isPickerMode());
                         onTabChanged();
                         showFragment(fragment);
                     }
@@ -104,7 +104,7 @@ public class MainActivity extends SelectionActivity {
                     if (currentFragment instanceof AlbumsFragment) {
                         ((AlbumsFragment) currentFragment).scrollToTop();
                     } else {
-                        Fragment fragment = AlbumsFragment.newInstance(isSelectionMenuEnabled());
+                        Fragment fragment = AlbumsFragment.newInstance(isPickerMode());
                         onTabChanged();
                         showFragment(fragment);
                     }
@@ -121,7 +121,7 @@ public class MainActivity extends SelectionActivity {
     private boolean appLockEnabled;
 
     /**
-     * A start for picking gets ACTION_PICK, which isSelectionMenuEnabled reads.
+     * A start for picking gets ACTION_PICK, which isPickerMode reads.
      */
     public static Intent createIntent(Context context, boolean picking) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -362,7 +362,7 @@ public class MainActivity extends SelectionActivity {
                                 MainActivity.this,
                                 contentUri.getUri(),
                                 getString(R.string.nav_faves),
-                                isSelectionMenuEnabled()
+                                isPickerMode()
                         ));
                         break;
                 }
@@ -553,7 +553,7 @@ public class MainActivity extends SelectionActivity {
     }
 
     @Override
-    boolean isSelectionMenuEnabled() {
+    boolean isPickerMode() {
         String action = getIntent().getAction();
         // Picker mode applies when started with PICK or GET_CONTENT. It is passed on to fragments
         // and to MediaActivity.

@@ -25,7 +25,7 @@ public class MediaActivity extends SelectionActivity {
     private AppBarLayout appBarLayout;
 
     /**
-     * These extra keys must match the ones read in onCreate and isSelectionMenuEnabled. Picker
+     * These extra keys must match the ones read in onCreate and isPickerMode. Picker
      * mode defaults to false when the extra is missing.
      */
     public static Intent createIntent(Context context, Uri contentUri, String title, boolean pickerMode) {
@@ -37,7 +37,7 @@ public class MediaActivity extends SelectionActivity {
     }
 
     @Override
-    boolean isSelectionMenuEnabled() {
+    boolean isPickerMode() {
         return getIntent().getBooleanExtra("mode-picker", false);
     }
 

@@ -144,14 +144,14 @@ public abstract class SelectionActivity extends BaseActivity {
         operationModel = ViewModelProviders.of(this).get(OperationViewModel.class);
         OrganiseViewModel organiseModel = ViewModelProviders.of(this).get(OrganiseViewModel.class);
         // Must run after all models are obtained, since the handler keeps references to them.
-        clickHandler.init(this, selectionModel, organiseModel, lightTheme, isSelectionMenuEnabled());
+        clickHandler.init(this, selectionModel, organiseModel, lightTheme, isPickerMode());
     }
 
     /**
      * Subclasses return true to make a click or long click return a single media result instead of
      * selecting.
      */
-    boolean isSelectionMenuEnabled() {
+    boolean isPickerMode() {
         return false;
     }
 

@@ -83,10 +83,10 @@ public class AlbumsFragment extends Fragment implements
 	/**
 	 * The "mode-picker" flag is read in onAlbumClick to decide how the album screen is started.
 	 */
-	public static AlbumsFragment newInstance(boolean isDecisionMode) {
+	public static AlbumsFragment newInstance(boolean pickerMode) {
 		AlbumsFragment fragment = new AlbumsFragment();
 		Bundle args = new Bundle();
-		args.putBoolean("mode-picker", isDecisionMode);
+		args.putBoolean("mode-picker", pickerMode);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -191,14 +191,14 @@ public class AlbumsFragment extends Fragment implements
 		AnalyticsHub.getMainEvents().albumClick(album.getName());
 		final Activity activity = getActivity();
 		final Bundle args = getArguments();
-		final boolean isDecisionMode = null != args && args.getBoolean("mode-picker");
+		final boolean pickerMode = null != args && args.getBoolean("mode-picker");
 
 		Intent intent = MediaActivity.createIntent(activity, new GalleryUri.Builder(album).build().getUri(),
-				album.getName(), isDecisionMode);
+				album.getName(), pickerMode);
 
 		// The activity starts the album screen for a result, so the result reaches the activity,
 		// not this fragment.
-		if (isDecisionMode) {
+		if (pickerMode) {
 			activity.startActivityForResult(intent, 3000);
 		} else {
 			activity.startActivity(intent);
