@@ -557,7 +557,7 @@ public class MainActivity extends SelectionActivity {
         String action = getIntent().getAction();
         // Picker mode applies when started with PICK or GET_CONTENT. It is passed on to fragments
         // and to MediaActivity.
-        return "android.intent.action.PICK".equals(action) || "android.intent.action.GET_CONTENT".equals(action);
+        return Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action);
     }
 
     @Override
