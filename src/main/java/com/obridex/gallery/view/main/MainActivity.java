@@ -151,7 +151,7 @@ public class MainActivity extends SelectionActivity {
      * Drops any custom toolbar view and passes the insets read in onCreate back to the toolbar
      * before setting the title. The tabs pass the string resource of their title.
      */
-    public void updateSelectionCount(int titleId) {
+    public void showTabTitle(int titleId) {
         if (toolbarView != null) {
             toolbar.removeView(toolbarView);
         }
@@ -474,7 +474,7 @@ public class MainActivity extends SelectionActivity {
         setupNavigationDrawer();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // Read before setToolbarView passes 0, 0 to the toolbar, so updateSelectionCount can pass
+        // Read before setToolbarView passes 0, 0 to the toolbar, so showTabTitle can pass
         // the original insets back.
         contentInsetStart = toolbar.getContentInsetStart();
         contentInsetEnd = toolbar.getContentInsetEnd();

@@ -450,7 +450,7 @@ public class AlbumsFragment extends Fragment implements
 		// activity.
 		final MainActivity mainActivity = (MainActivity) getActivity();
 		if (null != mainActivity) {
-			mainActivity.updateSelectionCount(R.string.nav_albums);
+			mainActivity.showTabTitle(R.string.nav_albums);
 		}
 	}
 

@@ -118,7 +118,7 @@ public class AlbumsFragment extends MediaStreamFragment {
 
         if (mainActivity != null) {
             //noinspection ConstantConditions
-            mainActivity.updateSelectionCount(R.string.app_name);
+            mainActivity.showTabTitle(R.string.app_name);
         }
     }
 }
