@@ -337,11 +337,11 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
     }
 
     /**
-     * Returns sortIndex unchanged. refreshMedia passes list indexes through it before notifying
+     * Returns listIndex unchanged. refreshMedia passes list indexes through it before notifying
      * the adapter, so an override changes which adapter position is refreshed.
      */
-    protected int getColumnCount(int sortIndex) {
-        return sortIndex;
+    protected int adapterPosition(int listIndex) {
+        return listIndex;
     }
 
     public Uri getContentUri() {
@@ -466,7 +466,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         int pos = mediaList.indexOfItem(item);
         if (pos > -1) {
             // The payload lets the adapter rebind only the changed item.
-            adapter.notifyItemChanged(getColumnCount(pos), item);
+            adapter.notifyItemChanged(adapterPosition(pos), item);
         }
         // The item's group header is refreshed too, so its all-selected check box follows the
         // item.
@@ -474,7 +474,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         if (grouping != null) {
             pos = mediaList.indexOfItem(grouping);
             if (pos > -1) {
-                adapter.notifyItemChanged(getColumnCount(pos), grouping);
+                adapter.notifyItemChanged(adapterPosition(pos), grouping);
             }
         }
     }

@@ -46,8 +46,8 @@ public class AlbumsFragment extends MediaStreamFragment {
     }
 
     @Override
-    protected int getColumnCount(int columnCount) {
-        return columnCount + 1;
+    protected int adapterPosition(int listIndex) {
+        return listIndex + 1;
     }
 
     @Override
