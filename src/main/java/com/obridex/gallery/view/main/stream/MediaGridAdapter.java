@@ -23,7 +23,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final MediaClickHandler clickHandler;
     private final int thumbnailSize;
     private MediaList mediaList;
-    private boolean showThumbnails;
+    private boolean showSdCardBadge;
 
     public MediaGridAdapter(Uri uri, SelectionViewModel selectionModel, ThumbnailsViewModel thumbnailsModel, MediaClickHandler clickHandler, int thumbnailSize) {
         this.sourceUri = uri;
@@ -36,9 +36,9 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     void setMediaList(MediaList mediaList) {
         this.mediaList = mediaList;
-        // The thumbnail setting is read once per list. A later change shows only after the next
+        // The SD card badge setting is read once per list. A later change shows only after the next
         // setMediaList.
-        this.showThumbnails = thumbnailsModel.isShowThumbnails();
+        this.showSdCardBadge = thumbnailsModel.isShowThumbnails();
         notifyDataSetChanged();
     }
 
@@ -97,7 +97,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (holder instanceof MediaViewHolder) {
             Media media = (Media) mediaList.getItem(position);
-            ((MediaViewHolder) holder).bind(sourceUri, media, showThumbnails);
+            ((MediaViewHolder) holder).bind(sourceUri, media, showSdCardBadge);
 
         } else if (holder instanceof GroupHeaderViewHolder) {
             Grouping grouping = (Grouping) mediaList.getItem(position);
