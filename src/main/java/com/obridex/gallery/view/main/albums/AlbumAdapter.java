@@ -24,7 +24,7 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
 
 	private final Context context;
 	private final AlbumViewModel viewModel;
-	private final StorageManager pinStore;
+	private final StorageManager storageManager;
 	private final boolean lightTheme;
 	private final AlbumViewHolder.AlbumActionListener listener;
 
@@ -33,13 +33,13 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
 
 	AlbumAdapter(Context context,
 	             AlbumViewModel viewModel,
-	             StorageManager pinStore,
+	             StorageManager storageManager,
 	             boolean lightTheme,
 	             AlbumViewHolder.AlbumActionListener listener,
 	             boolean listMode) {
 		this.context = context;
 		this.viewModel = viewModel;
-		this.pinStore = pinStore;
+		this.storageManager = storageManager;
 		this.lightTheme = lightTheme;
 		this.listener = listener;
 		this.listMode = listMode;
@@ -76,7 +76,7 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
 		}
 
 		Album album = albums.getAlbum(position);
-		boolean onSdCard = pinStore.isSecondaryPath(album.getPath());
+		boolean onSdCard = storageManager.isSecondaryPath(album.getPath());
 		AlbumCover cover = viewModel.getAlbumSettings(album);
 		AlbumStats stats = viewModel.getAlbumStat(album);
 		boolean pinned = viewModel.isAlbumSelected(album);

@@ -64,7 +64,7 @@ public class AlbumsFragment extends Fragment implements
 	 * injected in onCreate before anything reads them.
 	 */
 	SettingsStore preferences;
-	StorageManager albumStore;
+	StorageManager storageManager;
 
 	private ScrollPositionSaver scrollState;
 	private RecyclerView recyclerView;
@@ -96,7 +96,7 @@ public class AlbumsFragment extends Fragment implements
 		applyViewMode(SettingsStore.isAlbumsAsList(activity));
 		boolean light = ThemeUtils.isLightTheme(activity);
 		boolean list = SettingsStore.isAlbumsAsList(activity);
-		albumAdapter = new AlbumAdapter(activity, albumViewModel, albumStore, light, this, list);
+		albumAdapter = new AlbumAdapter(activity, albumViewModel, storageManager, light, this, list);
 		recyclerView.setAdapter(albumAdapter);
 
 		thumbScroller.setRecyclerView(recyclerView);
@@ -332,7 +332,7 @@ public class AlbumsFragment extends Fragment implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Injection runs before super.onCreate so that preferences and albumStore are set before
+		// Injection runs before super.onCreate so that preferences and storageManager are set before
 		// any lifecycle code uses them.
 		GalleryAppBase.getAppRepository().inject(this);
 		super.onCreate(savedInstanceState);

@@ -13,7 +13,7 @@ public final class AlbumsFragmentInjector {
 		instance.preferences = preferences;
 	}
 
-	public static void injectStorageManager(AlbumsFragment instance, StorageManager albumStore) {
-		instance.albumStore = albumStore;
+	public static void injectStorageManager(AlbumsFragment instance, StorageManager storageManager) {
+		instance.storageManager = storageManager;
 	}
 }

@@ -28,7 +28,7 @@ public class AlbumsFragment extends MediaStreamFragment {
     private RecentAlbumsAdapter recentAdapter;
     private boolean pickerMode;
 
-    StorageManager albumRepository;
+    StorageManager storageManager;
 
     /**
      * Without arguments, onCreate treats picker mode as off.
@@ -98,12 +98,12 @@ public class AlbumsFragment extends MediaStreamFragment {
 
         AlbumViewModel albumViewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
 
-        // RecentAlbumsAdapter receives albumRepository on the next statement, so injection has to
+        // RecentAlbumsAdapter receives storageManager on the next statement, so injection has to
         // happen first.
         GalleryAppBase.getAppRepository().inject(this);
 
         recentAdapter = new RecentAlbumsAdapter(recentAlbumsViewModel, albumViewModel,
-                albumRepository, albumClickListener);
+                storageManager, albumClickListener);
 
         // LiveData delivers updates only while this fragment is started and drops the observer
         // when it is destroyed.

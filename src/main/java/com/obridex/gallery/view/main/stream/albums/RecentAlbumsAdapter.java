@@ -26,7 +26,7 @@ import java.util.Map;
 final class RecentAlbumsAdapter extends RecyclerView.Adapter {
     private final RecentAlbumsViewModel recentAlbumsViewModel;
     private final AlbumViewModel albumViewModel;
-    private final StorageManager albumRepository;
+    private final StorageManager storageManager;
     private final OnAlbumClickListener listener;
     /**
      * Keyed by Album; each album's tinted background is built once and reused on later binds.
@@ -35,11 +35,11 @@ final class RecentAlbumsAdapter extends RecyclerView.Adapter {
     private List<Album> albums;
 
     RecentAlbumsAdapter(RecentAlbumsViewModel recentAlbumsViewModel, AlbumViewModel albumViewModel,
-                        StorageManager albumRepository,
+                        StorageManager storageManager,
                         OnAlbumClickListener listener) {
         this.recentAlbumsViewModel = recentAlbumsViewModel;
         this.albumViewModel = albumViewModel;
-        this.albumRepository = albumRepository;
+        this.storageManager = storageManager;
         drawableCache = new HashMap<>();
         this.listener = listener;
     }
@@ -86,7 +86,7 @@ final class RecentAlbumsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        holder.bind(album, albumViewModel.containsAlbum(album), albumRepository.isSecondaryPath(album.getPath()),
+        holder.bind(album, albumViewModel.containsAlbum(album), storageManager.isSecondaryPath(album.getPath()),
                 background);
     }
 
