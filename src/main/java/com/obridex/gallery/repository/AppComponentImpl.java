@@ -486,7 +486,7 @@ public final class AppComponentImpl implements AppInjector {
   private AlbumsFragment injectAlbumsFragment(AlbumsFragment instance) {
     AlbumsFragmentInjector.injectStorageManager(
         instance, pinStoreProvider.get());
-    AlbumsFragmentInjector.injectAlbumStore(
+    AlbumsFragmentInjector.injectPreferences(
         instance, settingsStoreProvider.get());
     return instance;
   }

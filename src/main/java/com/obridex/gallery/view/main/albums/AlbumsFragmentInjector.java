@@ -9,7 +9,7 @@ import com.obridex.gallery.repository.storage.StorageManager;
  */
 public final class AlbumsFragmentInjector {
 
-	public static void injectAlbumStore(AlbumsFragment instance, SettingsStore preferences) {
+	public static void injectPreferences(AlbumsFragment instance, SettingsStore preferences) {
 		instance.preferences = preferences;
 	}
 
