@@ -31,7 +31,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     SettingsStore repository;
 
     @Inject
-    SecurityPreferences settingsRepository;
+    SecurityPreferences securityPreferences;
 
     @Inject
     LicenseRepository licenseRepository;
@@ -40,7 +40,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     Context context;
 
     NavigationAdapter(boolean lightTheme, NavigationListener listener) {
-        // Injection runs first, so licenseRepository and settingsRepository are set before any
+        // Injection runs first, so licenseRepository and securityPreferences are set before any
         // holder or bindSwitch reads them.
         GalleryAppBase.getAppRepository().inject((NavigationAdapter)this);
 
@@ -161,7 +161,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         @Override
         void bindSwitch(SwitchCompat switchView) {
-            switchView.setChecked(settingsRepository.getAppLock().readPersisted());
+            switchView.setChecked(securityPreferences.getAppLock().readPersisted());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class NavigationAdapterInjector {
     }
 
     public static void injectSecurityPreferences(NavigationAdapter adapter, SecurityPreferences security) {
-        adapter.settingsRepository = security;
+        adapter.securityPreferences = security;
     }
 
     public static void injectRepository(NavigationAdapter adapter, LicenseRepository license) {
