@@ -491,9 +491,9 @@ public final class AppComponentImpl implements AppInjector {
     return instance;
   }
 
-  private com.obridex.gallery.view.main.stream.albums.AlbumsFragment injectStreamFragment(
-      com.obridex.gallery.view.main.stream.albums.AlbumsFragment instance) {
-    com.obridex.gallery.view.main.stream.albums.AlbumsFragmentInjector.setStorageManager(
+  private com.obridex.gallery.view.main.stream.albums.StreamFragment injectStreamFragment(
+      com.obridex.gallery.view.main.stream.albums.StreamFragment instance) {
+    com.obridex.gallery.view.main.stream.albums.StreamFragmentInjector.setStorageManager(
         instance, pinStoreProvider.get());
     return instance;
   }
@@ -783,7 +783,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   @Override
-  public void inject(com.obridex.gallery.view.main.stream.albums.AlbumsFragment target) {
+  public void inject(com.obridex.gallery.view.main.stream.albums.StreamFragment target) {
     injectStreamFragment(target);
   }
 

@@ -111,7 +111,7 @@ public interface AppInjector {
 
     void inject(AlbumsFragment albumsFragment);
 
-    void inject(com.obridex.gallery.view.main.stream.albums.AlbumsFragment streamFragment);
+    void inject(com.obridex.gallery.view.main.stream.albums.StreamFragment streamFragment);
 
     void inject(NavigationAdapter navigationAdapter);
 

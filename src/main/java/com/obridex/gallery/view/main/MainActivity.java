@@ -35,6 +35,7 @@ import com.obridex.gallery.view.main.navigation.NavigationItem;
 import com.obridex.gallery.view.main.navigation.NavigationListener;
 import com.obridex.gallery.view.main.navigation.BottomNavBubble;
 import com.obridex.gallery.view.main.albums.AlbumsFragment;
+import com.obridex.gallery.view.main.stream.albums.StreamFragment;
 import com.obridex.gallery.view.security.PinCodeActivity;
 import com.obridex.gallery.view.settings.SettingsActivity;
 import com.obridex.gallery.view.theme.ThemeUtils;
@@ -87,10 +88,10 @@ public class MainActivity extends SelectionActivity {
                     // Reset new media notification
                     mediaNotificationViewModel.clearNotifications();
 
-                    if (currentFragment instanceof com.obridex.gallery.view.main.stream.albums.AlbumsFragment) {
-                        ((com.obridex.gallery.view.main.stream.albums.AlbumsFragment) currentFragment).scrollToTop();
+                    if (currentFragment instanceof StreamFragment) {
+                        ((StreamFragment) currentFragment).scrollToTop();
                     } else {
-                        Fragment fragment = com.obridex.gallery.view.main.stream.albums.AlbumsFragment.newInstance(
+                        Fragment fragment = StreamFragment.newInstance(
                                 new GalleryUri.Builder(GalleryUri.Section.MEDIA).build().getUri(),
                                 isPickerMode());
                         onTabChanged();

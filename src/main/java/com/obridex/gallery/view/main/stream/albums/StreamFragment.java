@@ -24,7 +24,7 @@ import com.obridex.gallery.viewmodel.ThumbnailsViewModel;
 /**
  * Media stream with a horizontal recent albums row above the grid.
  */
-public class AlbumsFragment extends MediaStreamFragment {
+public class StreamFragment extends MediaStreamFragment {
     private RecentAlbumsAdapter recentAdapter;
     private boolean pickerMode;
 
@@ -33,8 +33,8 @@ public class AlbumsFragment extends MediaStreamFragment {
     /**
      * Without arguments, onCreate treats picker mode as off.
      */
-    public static AlbumsFragment newInstance(Uri contentUri, boolean pickerMode) {
-        AlbumsFragment fragment = new AlbumsFragment();
+    public static StreamFragment newInstance(Uri contentUri, boolean pickerMode) {
+        StreamFragment fragment = new StreamFragment();
         Bundle bundle = new Bundle();
 
         bundle.putParcelable("content-uri", contentUri);
