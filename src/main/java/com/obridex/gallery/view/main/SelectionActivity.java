@@ -140,7 +140,7 @@ public abstract class SelectionActivity extends BaseActivity {
         selectionModel = ViewModelProviders.of(this)
                 .get(SelectionViewModel.class);
         // Every change to the selection state recomputes the count and updates the action mode.
-        selectionModel.getSelectionState().observe(this, state1 -> updateSelectionCount(selectionModel.getSelectionCount()));
+        selectionModel.getSelectionState().observe(this, selectionState -> updateSelectionCount(selectionModel.getSelectionCount()));
         operationModel = ViewModelProviders.of(this).get(OperationViewModel.class);
         OrganiseViewModel organiseModel = ViewModelProviders.of(this).get(OrganiseViewModel.class);
         // Must run after all models are obtained, since the handler keeps references to them.
