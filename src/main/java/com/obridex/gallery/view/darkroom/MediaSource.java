@@ -65,8 +65,8 @@ final class MediaSource {
       // With no type given, the type is guessed from the extension. The field is set from the
       // resolved value at the end of the constructor.
       if (TextUtils.isEmpty(mimeType)) {
-        String filePath = StoragePermissions.getPath(uri.toString());
-        mimeType = MediaTypes.getMimeType(filePath);
+        String extension = StoragePermissions.getPath(uri.toString());
+        mimeType = MediaTypes.getMimeType(extension);
       }
 
       // Content that is not an image or video is rejected rather than guessed.

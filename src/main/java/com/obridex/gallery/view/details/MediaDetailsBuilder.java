@@ -247,21 +247,21 @@ final class MediaDetailsBuilder {
          */
         private String formatFileSize(long size) {
             double displaySize;
-            String displaySuffix;
+            String displayFormat;
 
             if (size < 1024) {
                 displaySize = Math.max(size, 0);
-                displaySuffix = "%.2fB";
+                displayFormat = "%.2fB";
             } else if (size < 1024 * 1024) {
                 displaySize = (double) size / 1024;
-                displaySuffix = "%.2fKB";
+                displayFormat = "%.2fKB";
             } else {
                 displaySize = (double) size / (1024 * 1024);
-                displaySuffix = "%.2fMB";
+                displayFormat = "%.2fMB";
             }
 
 
-            return String.format(locale, displaySuffix, displaySize);
+            return String.format(locale, displayFormat, displaySize);
         }
 
         @Override
