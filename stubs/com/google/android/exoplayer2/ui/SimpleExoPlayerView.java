@@ -5,7 +5,7 @@ package com.google.android.exoplayer2.ui;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
 
@@ -16,6 +16,6 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setUseController(boolean useController) {
     }
 
-    public void setPlayer(v player) {
+    public void setPlayer(SimpleExoPlayer player) {
     }
 }

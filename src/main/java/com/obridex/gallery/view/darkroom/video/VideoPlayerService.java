@@ -9,19 +9,26 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.exoplayer2.c_2;
-import com.google.android.exoplayer2.d_2;
-import com.google.android.exoplayer2.e.l;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.g.g;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.h.i;
-import com.google.android.exoplayer2.h.j;
-import com.google.android.exoplayer2.p;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Plays videos through this service.
@@ -36,7 +43,7 @@ public final class VideoPlayerService extends Service {
 
   private final IntervalGate seekThrottle = new IntervalGate(100);
 
-  private v player;
+  private SimpleExoPlayer player;
   private PlaybackListener listener;
   private Handler handler;
 
@@ -44,66 +51,66 @@ public final class VideoPlayerService extends Service {
    * The listener field must be set before the player reports state or timeline changes, since
    * these callbacks use it without a null check.
    */
-  private q.a_2 playerListener = new q.a_2() {
+  private ExoPlayer.EventListener playerListener = new ExoPlayer.EventListener() {
 
-    private final w.b_2 window = new w.b_2();
+    private final Timeline.Window window = new Timeline.Window();
 
     @Override
-    public void a() {
+    public void onPositionDiscontinuity() {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(int playbackState) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       // Only two states are forwarded; all others are ignored.
       switch (playbackState) {
-        case 3:
+        case ExoPlayer.STATE_READY:
           if (playWhenReady) {
             listener.onPlaying();
           } else {
             listener.onPaused();
           }
           break;
-        case 4:
+        case ExoPlayer.STATE_ENDED:
           listener.onEnded();
           break;
       }
     }
 
     @Override
-    public void a(l trackGroups, g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void a(p parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public void a(e_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     // Only the first window is inspected, and an initial progress of 0 is reported with its
     // duration.
     @Override
-    public void a(w timeline, Object manifest) {
-      if (timeline != null && timeline.b() > 0) {
-        timeline.a(0, window);
+    public void onTimelineChanged(Timeline timeline, Object manifest) {
+      if (timeline != null && timeline.getWindowCount() > 0) {
+        timeline.getWindow(0, window);
 
-        if (window.d) {
+        if (window.isSeekable) {
 
-          long durationMs = window.b();
+          long durationMs = window.getDurationMs();
           // unknown duration
-          if (durationMs == -9223372036854775807L) {
+          if (durationMs == C.TIME_UNSET) {
             durationMs = 0;
           }
 
@@ -113,26 +120,26 @@ public final class VideoPlayerService extends Service {
     }
   };
 
-  private v createPlayer() {
-    j bandwidthMeter = new j();
-    com.google.android.exoplayer2.g.a_2.a_3 trackSelectionFactory =
-        new com.google.android.exoplayer2.g.a_2.a_3(bandwidthMeter);
-    com.google.android.exoplayer2.g.c trackSelector =
-        new com.google.android.exoplayer2.g.c(trackSelectionFactory);
+  private SimpleExoPlayer createPlayer() {
+    DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    AdaptiveTrackSelection.Factory trackSelectionFactory =
+        new AdaptiveTrackSelection.Factory(bandwidthMeter);
+    DefaultTrackSelector trackSelector =
+        new DefaultTrackSelector(trackSelectionFactory);
 
-    i allocator = new i(true, 65536);
-    c_2 loadControl = new c_2(allocator,
+    DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+    DefaultLoadControl loadControl = new DefaultLoadControl(allocator,
         15000,
         30000,
         100L,
         5000L);
 
-    v newPlayer = g_2.a(new d_2(this),
+    SimpleExoPlayer newPlayer = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(this),
         trackSelector,
         loadControl);
 
     // All players created here report through the one shared listener.
-    newPlayer.a(playerListener);
+    newPlayer.addListener(playerListener);
 
     return newPlayer;
   }
@@ -140,8 +147,8 @@ public final class VideoPlayerService extends Service {
   private void releasePlayer() {
     // Clearing the field makes the null-checked methods no-ops after release.
     if (player != null) {
-      player.d();
-      player.e();
+      player.stop();
+      player.release();
       player = null;
     }
   }
@@ -157,8 +164,8 @@ public final class VideoPlayerService extends Service {
       handler.post(() -> {
         // Checked again because the player may be released between posting and running.
         if (player != null) {
-          long position = player.h();
-          long duration = player.g();
+          long position = player.getCurrentPosition();
+          long duration = player.getDuration();
           listener.onProgress(position, duration);
         }
       });
@@ -181,9 +188,9 @@ public final class VideoPlayerService extends Service {
     if (player != null && seekThrottle.shouldTrigger(System.currentTimeMillis())) {
       fraction = Math.min(Math.max(0f, fraction), 1f);
 
-      long seek = (long) (player.g() * fraction);
+      long seek = (long) (player.getDuration() * fraction);
 
-      player.a(seek);
+      player.seekTo(seek);
     }
   }
 
@@ -196,28 +203,28 @@ public final class VideoPlayerService extends Service {
    */
   public void prepare(SimpleExoPlayerView playerView, Uri uri, boolean autoPlay, boolean muted) {
     Log.d(TAG, "prepare: " + uri);
-    player.d();
-    player.a(false);
-    player.a(0L);
+    player.stop();
+    player.setPlayWhenReady(false);
+    player.seekTo(0L);
     playerView.setPlayer(player);
 
-    com.google.android.exoplayer2.h.l dataSourceFactory = new com.google.android.exoplayer2.h.l(this,
-        com.google.android.exoplayer2.i.v.a(this, "Darkroom"), null);
+    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+        Util.getUserAgent(this, "Darkroom"), null);
 
     // This is the MediaSource representing the media to be played.
-    com.google.android.exoplayer2.e.c videoSource =
-        new com.google.android.exoplayer2.e.c(uri,
+    ExtractorMediaSource videoSource =
+        new ExtractorMediaSource(uri,
             dataSourceFactory,
-            new com.google.android.exoplayer2.c.c_2(),
+            new DefaultExtractorsFactory(),
             null,
             null);
 
-    player.a(autoPlay);
+    player.setPlayWhenReady(autoPlay);
     // Resetting the throttle lets the first seek on new media go through at once.
     seekThrottle.reset();
     // Volume is 0 when muted and 1 otherwise; mute and unmute use the same two values.
-    player.a(muted ? 0.0f : 1.0f);
-    player.a(videoSource);
+    player.setVolume(muted ? 0.0f : 1.0f);
+    player.prepare(videoSource);
 
     startProgressUpdates();
   }
@@ -227,7 +234,7 @@ public final class VideoPlayerService extends Service {
   }
 
   public boolean isPlaying() {
-    return player != null && (player.a() == 3 && player.b());
+    return player != null && (player.getPlaybackState() == ExoPlayer.STATE_READY && player.getPlayWhenReady());
   }
 
   public void resume() {
@@ -236,10 +243,10 @@ public final class VideoPlayerService extends Service {
     if (player != null) {
       seekThrottle.reset();
       // The state reported as ended gets an extra call with 0 before playback is requested again.
-      if (player.a() == 4) {
-        player.a(0L);
+      if (player.getPlaybackState() == ExoPlayer.STATE_ENDED) {
+        player.seekTo(0L);
       }
-      player.a(true);
+      player.setPlayWhenReady(true);
     }
     startProgressUpdates();
   }
@@ -249,20 +256,20 @@ public final class VideoPlayerService extends Service {
     // Progress stops before the player call, so no report arrives after a pause.
     stopProgressUpdates();
     if (player != null) {
-      player.a(false);
+      player.setPlayWhenReady(false);
     }
   }
 
   public void setVolume(float volume) {
-    player.a(volume);
+    player.setVolume(volume);
   }
 
   public void mute() {
-    player.a(0.0f);
+    player.setVolume(0.0f);
   }
 
   public void unmute() {
-    player.a(1.0f);
+    player.setVolume(1.0f);
   }
 
   @Override

@@ -123,7 +123,7 @@ public class VideoPlayerTest {
         assertTrue(volume.isSelected());
         assertTrue(new PreferencesViewModel().isShowImages());
         // The stand-in player logs each volume it is set to.
-        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("v");
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SimpleExoPlayer");
         assertEquals("volume 0.0", log.get(log.size() - 1).msg);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer's SimpleExoPlayer (shrunk name v), which no registry here serves. It decodes
+// Stand-in for ExoPlayer's SimpleExoPlayer, which no registry here serves. It decodes
 // and shows nothing: it only moves through the playback states and reports them to its listeners, so
 // the app's own player logic runs. Every prepared source lasts DURATION_MS and is seekable. The
 // position advances with SystemClock.uptimeMillis while playing, and reaching the end moves to the
@@ -10,66 +10,57 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.exoplayer2.e.c;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class v {
+public final class SimpleExoPlayer implements ExoPlayer {
 
-    private static final String TAG = "v";
-
-    // The playback states, with the values the app compares against.
-    static final int STATE_IDLE = 1;
-    static final int STATE_BUFFERING = 2;
-    static final int STATE_READY = 3;
-    static final int STATE_ENDED = 4;
-
-    // The duration reported while nothing is prepared.
-    static final long TIME_UNSET = -9223372036854775807L;
+    private static final String TAG = "SimpleExoPlayer";
 
     // Nothing is decoded, so every source gets this fixed duration.
     static final long DURATION_MS = 10000L;
 
     private interface Event {
-        void send(q.a_2 listener);
+        void send(EventListener listener);
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<q.a_2> listeners = new ArrayList<>();
+    private final List<EventListener> listeners = new ArrayList<>();
     private final Runnable endReached = this::onEndReached;
 
     private int state = STATE_IDLE;
     private boolean playWhenReady;
-    private w timeline;
+    private Timeline timeline;
     // The position at positionTimeMs; while playing, the time since then is added.
     private long positionMs;
     private long positionTimeMs;
 
-    v() {
+    SimpleExoPlayer() {
     }
 
     /**
      * Adds a listener.
      */
-    public void a(q.a_2 listener) {
+    public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
     /**
      * Prepares the source: reports loading, then the timeline, then the ready state.
      */
-    public void a(c source) {
+    public void prepare(ExtractorMediaSource source) {
         Log.d(TAG, "prepare");
         handler.removeCallbacks(endReached);
-        timeline = new w(DURATION_MS);
+        timeline = new Timeline(DURATION_MS);
         positionMs = 0;
         positionTimeMs = SystemClock.uptimeMillis();
-        final w preparedTimeline = timeline;
-        post(listener -> listener.a(true));
+        final Timeline preparedTimeline = timeline;
+        post(listener -> listener.onLoadingChanged(true));
         changeState(STATE_BUFFERING);
-        post(listener -> listener.a(preparedTimeline, null));
-        post(listener -> listener.a(false));
+        post(listener -> listener.onTimelineChanged(preparedTimeline, null));
+        post(listener -> listener.onLoadingChanged(false));
         changeState(STATE_READY);
         scheduleEnd();
     }
@@ -77,13 +68,13 @@ public final class v {
     /**
      * Sets whether to play when ready.
      */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
-            positionMs = h();
+            positionMs = getCurrentPosition();
             positionTimeMs = SystemClock.uptimeMillis();
             this.playWhenReady = playWhenReady;
             final int currentState = state;
-            post(listener -> listener.a(playWhenReady, currentState));
+            post(listener -> listener.onPlayerStateChanged(playWhenReady, currentState));
             scheduleEnd();
         }
     }
@@ -91,21 +82,21 @@ public final class v {
     /**
      * Returns whether to play when ready.
      */
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /**
      * Returns the playback state.
      */
-    public int a() {
+    public int getPlaybackState() {
         return state;
     }
 
     /**
      * Seeks to a position in milliseconds. A seek from the ended state makes the player ready again.
      */
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         long position = Math.max(0, positionMs);
         if (timeline != null) {
             position = Math.min(position, DURATION_MS);
@@ -115,28 +106,28 @@ public final class v {
         if (state == STATE_ENDED) {
             changeState(STATE_READY);
         }
-        post(listener -> listener.a());
+        post(listener -> listener.onPositionDiscontinuity());
         scheduleEnd();
     }
 
     /**
      * Sets the volume, from 0 (muted) to 1. Nothing is heard either way, so it is only logged.
      */
-    public void a(float volume) {
+    public void setVolume(float volume) {
         Log.d(TAG, "volume " + volume);
     }
 
     /**
      * Returns the duration, or TIME_UNSET while nothing is prepared.
      */
-    public long g() {
-        return timeline != null ? DURATION_MS : TIME_UNSET;
+    public long getDuration() {
+        return timeline != null ? DURATION_MS : C.TIME_UNSET;
     }
 
     /**
      * Returns the current position in milliseconds.
      */
-    public long h() {
+    public long getCurrentPosition() {
         long position = positionMs;
         if (state == STATE_READY && playWhenReady) {
             position += SystemClock.uptimeMillis() - positionTimeMs;
@@ -147,7 +138,7 @@ public final class v {
     /**
      * Stops playback and forgets the source.
      */
-    public void d() {
+    public void stop() {
         handler.removeCallbacks(endReached);
         timeline = null;
         positionMs = 0;
@@ -158,7 +149,7 @@ public final class v {
     /**
      * Releases the player: no listener is called after this.
      */
-    public void e() {
+    public void release() {
         handler.removeCallbacksAndMessages(null);
         listeners.clear();
         timeline = null;
@@ -169,7 +160,7 @@ public final class v {
         if (state != newState) {
             state = newState;
             final boolean currentPlayWhenReady = playWhenReady;
-            post(listener -> listener.a(currentPlayWhenReady, newState));
+            post(listener -> listener.onPlayerStateChanged(currentPlayWhenReady, newState));
         }
     }
 
@@ -179,7 +170,7 @@ public final class v {
     private void scheduleEnd() {
         handler.removeCallbacks(endReached);
         if (state == STATE_READY && playWhenReady && timeline != null) {
-            handler.postDelayed(endReached, DURATION_MS - h());
+            handler.postDelayed(endReached, DURATION_MS - getCurrentPosition());
         }
     }
 
@@ -191,7 +182,7 @@ public final class v {
 
     private void post(final Event event) {
         handler.post(() -> {
-            for (q.a_2 listener : new ArrayList<>(listeners)) {
+            for (EventListener listener : new ArrayList<>(listeners)) {
                 event.send(listener);
             }
         });
