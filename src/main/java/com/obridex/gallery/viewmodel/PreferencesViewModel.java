@@ -20,40 +20,40 @@ public final class PreferencesViewModel extends ViewModel {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public boolean isShowVideos() {
+    public boolean isVideoLoop() {
         return preferencesRepository.isVideoLoop();
     }
 
-    public void setShowVideos(boolean show) {
-        preferencesRepository.setVideoLoop(show);
+    public void setVideoLoop(boolean loop) {
+        preferencesRepository.setVideoLoop(loop);
     }
 
-    public boolean isShowImages() {
+    public boolean isVideoMuted() {
         return preferencesRepository.isVideoMuted();
     }
 
-    public void setShowImages(boolean show) {
-        preferencesRepository.setVideoMuted(show);
+    public void setVideoMuted(boolean muted) {
+        preferencesRepository.setVideoMuted(muted);
     }
 
-    public boolean isShowHidden() {
+    public boolean isVideoAutoPlay() {
         return preferencesRepository.isVideoAutoPlay();
     }
 
-    public void setShowHidden(boolean show) {
-        preferencesRepository.setVideoAutoPlay(show);
+    public void setVideoAutoPlay(boolean autoPlay) {
+        preferencesRepository.setVideoAutoPlay(autoPlay);
     }
 
     /**
-     * isAlbums selects one of two separate stored values, so read back with the same flag used
+     * portrait selects one of two separate stored values, so read back with the same flag used
      * when writing.
      */
-    public int getSortIndex(boolean isAlbums) {
-        return preferencesRepository.getColumns(isAlbums);
+    public int getColumns(boolean portrait) {
+        return preferencesRepository.getColumns(portrait);
     }
 
-    public void setSortIndex(boolean isAlbums, int index) {
-        preferencesRepository.setColumns(isAlbums, index);
+    public void setColumns(boolean portrait, int columns) {
+        preferencesRepository.setColumns(portrait, columns);
     }
 
     public GallerySort getSortOrder(GallerySort sort) {
@@ -68,7 +68,7 @@ public final class PreferencesViewModel extends ViewModel {
         return preferencesRepository.getSortData();
     }
 
-    public MutableLiveData<Boolean> getPreferenceUpdates() {
+    public MutableLiveData<Boolean> getHiddenAlbumsUpdates() {
         return preferencesRepository.getHiddenAlbumsData();
     }
 
@@ -76,15 +76,15 @@ public final class PreferencesViewModel extends ViewModel {
      * MediaViewModel reads this filter using the uri's album as the key, so writes must use that
      * same key to take effect there.
      */
-    public GalleryUri.FilterType getPreferenceValue(String s) {
-        return preferencesRepository.getMediaFilter(s);
+    public GalleryUri.FilterType getMediaFilter(String key) {
+        return preferencesRepository.getMediaFilter(key);
     }
 
-    public void setPreferenceValue(String key, GalleryUri.FilterType value) {
+    public void setMediaFilter(String key, GalleryUri.FilterType value) {
         preferencesRepository.setMediaFilter(key, value);
     }
 
-    public String getLanguage() {
+    public String getStartPage() {
         return preferencesRepository.getStartPage();
     }
 }

@@ -434,7 +434,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         videoToolbar.setVisibility(isVideo ? View.VISIBLE : View.GONE);
 
         videoToolbar.setVolumeMuted(
-                preferencesViewModel.isShowImages());
+                preferencesViewModel.isVideoMuted());
         // onPrepareOptionsMenu then reads the new toolbarState for the details, copy and move
         // items.
         invalidateOptionsMenu();
@@ -548,7 +548,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         // The preference is stored before the player is changed, so the next video starts with the
         // same mute state.
         videoToolbar.setMuteListener(muted -> {
-            preferencesViewModel.setShowImages(muted);
+            preferencesViewModel.setVideoMuted(muted);
             if (muted) {
                 videoFragment.mute();
             } else {
@@ -817,19 +817,19 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         } else if (id == R.id.action_video_play_automatically) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setShowHidden(on);
+            preferencesViewModel.setVideoAutoPlay(on);
             return true;
         } else if (id == R.id.action_video_play_muted) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setShowImages(on);
+            preferencesViewModel.setVideoMuted(on);
             // Applies the new mute state to the toolbar and to the current player at once.
             setVideoMuted(on);
             return true;
         } else if (id == R.id.action_video_play_loop) {
             final boolean on = !item.isChecked();
             item.setChecked(on);
-            preferencesViewModel.setShowVideos(on);
+            preferencesViewModel.setVideoLoop(on);
             return true;
         }
 
@@ -874,11 +874,11 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         }
 
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_automatically),
-                preferencesViewModel.isShowHidden());
+                preferencesViewModel.isVideoAutoPlay());
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_muted),
-                preferencesViewModel.isShowImages());
+                preferencesViewModel.isVideoMuted());
         DarkRoomUtil.setItemChecked(menu.findItem(R.id.action_video_play_loop),
-                preferencesViewModel.isShowVideos());
+                preferencesViewModel.isVideoLoop());
 
         return true;
     }

@@ -213,7 +213,7 @@ public class MainActivity extends SelectionActivity {
     }
 
     /**
-     * A saved index takes priority. Without one, a start page setting (which getLanguage() reads)
+     * A saved index takes priority. Without one, a start page setting (which getStartPage() reads)
      * of "albums" selects index 1 and anything else selects 0.
      */
     private int restoreSelectedTab(Bundle savedInstanceState) {
@@ -223,7 +223,7 @@ public class MainActivity extends SelectionActivity {
             selection = savedInstanceState.getInt("bottom_navigation_selection", 0);
 
         } else {
-            String key = preferencesViewModel.getLanguage();
+            String key = preferencesViewModel.getStartPage();
             switch (key) {
                 case "albums":
                     selection = 1;

@@ -160,11 +160,11 @@ public class SettingsActivityTest {
 
         // The viewer asks these: auto play, muted and loop, in VideoFragment and DarkRoomActivity.
         PreferencesViewModel viewer = new PreferencesViewModel();
-        assertFalse(viewer.isShowHidden());
-        assertTrue(viewer.isShowImages());
-        assertFalse(viewer.isShowVideos());
+        assertFalse(viewer.isVideoAutoPlay());
+        assertTrue(viewer.isVideoMuted());
+        assertFalse(viewer.isVideoLoop());
         clickRow(fragment, R.string.pref_video_loop_play);
-        assertTrue(viewer.isShowVideos());
+        assertTrue(viewer.isVideoLoop());
     }
 
     @Test

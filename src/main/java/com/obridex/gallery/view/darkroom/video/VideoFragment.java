@@ -128,8 +128,8 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
         playerView = createPlayerView();
         if (playerView != null) {
           Uri uri = Uri.parse(getMedia().getPath());
-          boolean autoPlay = this.preferencesModel.isShowHidden();
-          boolean muted = this.preferencesModel.isShowImages();
+          boolean autoPlay = this.preferencesModel.isVideoAutoPlay();
+          boolean muted = this.preferencesModel.isVideoMuted();
           playerFragment.play(playerView, uri, autoPlay, muted, this);
         }
       }
@@ -235,7 +235,7 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
   @Override
   public void onEnded() {
     // start playback again if enabled
-    if (getContext() != null && this.preferencesModel.isShowVideos()) {
+    if (getContext() != null && this.preferencesModel.isVideoLoop()) {
       VideoPlayerFragment playerFragment = getMediaHost().getVideoController();
       if (playerFragment != null) {
         playerFragment.resumePlayback();

@@ -366,7 +366,7 @@ public class AlbumsFragment extends Fragment implements
 		final PreferencesViewModel preferencesViewModel = ViewModelProviders.of(this).get(PreferencesViewModel.class);
 		// A change to the hidden-albums setting syncs the menu check and requests the albums again
 		// with the new flag.
-		preferencesViewModel.getPreferenceUpdates().observe(this, showHidden -> {
+		preferencesViewModel.getHiddenAlbumsUpdates().observe(this, showHidden -> {
 			if (null != showHidden) {
 				setHiddenChecked(showHidden);
 				albumViewModel.addMedia(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, showHidden), this);

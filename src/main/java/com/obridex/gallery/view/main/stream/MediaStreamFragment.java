@@ -138,7 +138,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         });
 
         preferencesViewModel = ViewModelProviders.of(this).get(PreferencesViewModel.class);
-        preferencesViewModel.getPreferenceUpdates().observe(this, update -> {
+        preferencesViewModel.getHiddenAlbumsUpdates().observe(this, update -> {
             if (update != null) {
                 // Any preference change reloads with the stored sort order.
                 requestMedia();
@@ -166,7 +166,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         MenuItem gifsItem = menu.findItem(R.id.action_filter_gifs);
         // Filters are stored per album, so the checked item reflects this album's filter only.
         String albumId = new GalleryUri(contentUri).getAlbum();
-        FilterType mediaFilter = preferencesViewModel.getPreferenceValue(albumId);
+        FilterType mediaFilter = preferencesViewModel.getMediaFilter(albumId);
         switch (mediaFilter) {
             case ALL:
                 checkItem(allItem);
@@ -400,7 +400,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         String albumId = new GalleryUri(contentUri).getAlbum();
         checkItem(item);
         // The filter is stored before requestMedia so the reload sees it.
-        preferencesViewModel.setPreferenceValue(albumId, mediaFilter);
+        preferencesViewModel.setMediaFilter(albumId, mediaFilter);
         requestMedia();
     }
 
@@ -408,9 +408,9 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         Context context = getContext();
         if (context != null) {
             boolean landscape = AppTracker.isLandscape(context);
-            // The column count is stored per orientation through setSortIndex and read back by
-            // getSortIndex in initAdapter. Both take the portrait flag.
-            preferencesViewModel.setSortIndex(!landscape, columnCount);
+            // The column count is stored per orientation through setColumns and read back by
+            // getColumns in initAdapter. Both take the portrait flag.
+            preferencesViewModel.setColumns(!landscape, columnCount);
             configureGrid(columnCount);
         }
     }
@@ -427,7 +427,7 @@ public class MediaStreamFragment extends Fragment implements ChangeListener {
         Context context = getContext();
         // Without a context, the portrait column count is used.
         boolean landscape = context != null && AppTracker.isLandscape(context);
-        columnCount = preferencesViewModel.getSortIndex(!landscape);
+        columnCount = preferencesViewModel.getColumns(!landscape);
         // The grid must be configured before the adapter is set, because the span lookup queries
         // the adapter's view types.
         configureGrid(columnCount);

@@ -121,7 +121,7 @@ public class VideoPlayerTest {
         View volume = activity.findViewById(R.id.image_view_volume);
         volume.performClick();
         assertTrue(volume.isSelected());
-        assertTrue(new PreferencesViewModel().isShowImages());
+        assertTrue(new PreferencesViewModel().isVideoMuted());
         // The stand-in player logs each volume it is set to.
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("SimpleExoPlayer");
         assertEquals("volume 0.0", log.get(log.size() - 1).msg);
