@@ -20,9 +20,9 @@ public class RecentAlbumsViewModel extends ViewModel {
     }
 
     /**
-     * Returns the int the repository gives for this album; nothing here keeps an index of its own.
+     * Returns the tint colour the repository gives for this album; nothing here keeps one of its own.
      */
-    public int getRecentIndex(Album album) {
+    public int getAlbumColor(Album album) {
         return recentAlbumsRepository.colorOf(album);
     }
 }

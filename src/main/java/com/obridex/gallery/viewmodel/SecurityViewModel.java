@@ -23,18 +23,18 @@ public final class SecurityViewModel extends ViewModel {
         return securityRepository.getAppLock();
     }
 
-    public boolean isSecurityEnabled() {
+    public boolean hasPin() {
         return preferencesRepository.hasPin();
     }
 
     /**
-     * The path is passed on unchanged, here and in lockPath.
+     * The PIN is passed on unchanged, here and in setPin.
      */
-    public boolean isPathLocked(String path) {
-        return preferencesRepository.checkPin(path);
+    public boolean checkPin(String pin) {
+        return preferencesRepository.checkPin(pin);
     }
 
-    public void lockPath(String path) {
-        preferencesRepository.setPinHash(path);
+    public void setPin(String pin) {
+        preferencesRepository.setPinHash(pin);
     }
 }

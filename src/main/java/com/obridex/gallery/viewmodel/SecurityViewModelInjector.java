@@ -4,7 +4,7 @@ import com.obridex.gallery.repository.security.SecurityPreferences;
 import com.obridex.gallery.repository.settings.SettingsStore;
 
 /**
- * Two overloads, one per field. isSecurityEnabled and getSecurityState each need a different one
+ * Two overloads, one per field. hasPin and getSecurityState each need a different one
  * set.
  */
 public final class SecurityViewModelInjector {

@@ -380,7 +380,7 @@ public class MainActivity extends SelectionActivity {
                             Intent intent;
                             // With security already on, the existing PIN is verified; otherwise
                             // one is verified and set.
-                            if (securityViewModel.isSecurityEnabled()) {
+                            if (securityViewModel.hasPin()) {
                                 intent = PinCodeActivity.createIntent(
                                     MainActivity.this,
                                     PinCodeActivity.PinMode.VERIFY_PIN);

@@ -121,7 +121,7 @@ public class PinCodeActivity extends AppCompatActivity {
         switch(mode) {
             case VERIFY_PIN:
                 if (finished) {
-                    if (viewModel.isPathLocked(this.entered.toString())) {
+                    if (viewModel.checkPin(this.entered.toString())) {
                         // The security state is unlocked before RESULT_OK and finish, so the
                         // caller sees it unlocked when the result arrives.
                         viewModel.getSecurityState().disable();
@@ -136,7 +136,7 @@ public class PinCodeActivity extends AppCompatActivity {
 
             case VERIFY_AND_SET_PIN:
                 if (finished) {
-                    if (viewModel.isPathLocked(this.entered.toString())) {
+                    if (viewModel.checkPin(this.entered.toString())) {
                         // A correct current PIN replaces this screen with a new SET_PIN screen.
                         finish();
                         startActivity(createIntent(this, PinMode.SET_PIN));
@@ -184,7 +184,7 @@ public class PinCodeActivity extends AppCompatActivity {
         }
 
         // Without an existing PIN there is nothing to verify first
-        if (PinMode.VERIFY_AND_SET_PIN == mode && !viewModel.isSecurityEnabled()) {
+        if (PinMode.VERIFY_AND_SET_PIN == mode && !viewModel.hasPin()) {
             this.mode = PinMode.SET_PIN;
         }
 
@@ -261,7 +261,7 @@ public class PinCodeActivity extends AppCompatActivity {
                 if (firstPin != null) {
                     String pinCode = entered.toString();
                     if (pinCode.equals(firstPin)) {
-                        viewModel.lockPath(pinCode);
+                        viewModel.setPin(pinCode);
                         // As in VERIFY_PIN, the user who just entered the PIN is let in, and the
                         // caller learns that a PIN is set.
                         viewModel.getSecurityState().disable();

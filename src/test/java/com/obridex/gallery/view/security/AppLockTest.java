@@ -147,7 +147,7 @@ public class AppLockTest {
         screen.findViewById(R.id.image_view_done).performClick();
         assertEquals(screen.getString(R.string.pin_code_instruction_error), instruction(screen));
         SecurityViewModel security = new SecurityViewModel();
-        assertFalse(security.isSecurityEnabled());
+        assertFalse(security.hasPin());
 
         for (int i = 0; i < 4; i++) {
             screen.findViewById(R.id.image_view_backspace).performClick();
@@ -161,7 +161,7 @@ public class AppLockTest {
         idle();
         returnResult(pin, request, main.get());
 
-        assertTrue(security.isPathLocked("1234"));
+        assertTrue(security.checkPin("1234"));
         assertTrue(security.getSecurityState().readPersisted());
         // The drawer, shown again, has the lock on.
         main.pause().resume();

@@ -53,8 +53,8 @@ final class RecentAlbumsAdapter extends RecyclerView.Adapter {
         if (background != null) {
             // Mutate so the tint does not affect other users of the shared drawable state.
             background = background.mutate();
-            // The value from getRecentIndex is used directly as the tint colour.
-            background.setColorFilter(recentAlbumsViewModel.getRecentIndex(album), PorterDuff.Mode.SRC_IN);
+            // The value from getAlbumColor is used directly as the tint colour.
+            background.setColorFilter(recentAlbumsViewModel.getAlbumColor(album), PorterDuff.Mode.SRC_IN);
         }
 
         return background;
