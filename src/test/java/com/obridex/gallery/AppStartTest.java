@@ -77,7 +77,7 @@ public class AppStartTest {
 
         AlbumViewModel albums = new AlbumViewModel();
         List<AlbumList> lists = new ArrayList<>();
-        albums.addMedia(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, false), lists::add);
+        albums.getSortedAlbums(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, false), lists::add);
         AlbumList list = first(lists);
         assertEquals(2, list.size());
 
@@ -85,17 +85,17 @@ public class AppStartTest {
         File volume = TestGalleryApp.volume();
         Album camera = list.getAlbum(0);
         assertEquals(new File(volume, "DCIM/Camera").getPath(), camera.getPath());
-        assertTrue(albums.isAlbumSelected(camera));
+        assertTrue(albums.isAlbumPinned(camera));
         assertEquals(2, albums.getAlbumStat(camera).getFirst());
         assertEquals(1, albums.getAlbumStat(camera).getSecond());
-        assertEquals(new File(volume, "DCIM/Camera/b.jpg").getPath(), albums.getAlbumSettings(camera).getPath());
+        assertEquals(new File(volume, "DCIM/Camera/b.jpg").getPath(), albums.getAlbumCover(camera).getPath());
 
         Album trips = list.getAlbum(1);
         assertEquals("Trips", trips.getName());
-        assertFalse(albums.isAlbumSelected(trips));
+        assertFalse(albums.isAlbumPinned(trips));
         assertEquals(1, albums.getAlbumStat(trips).getFirst());
         assertEquals(0, albums.getAlbumStat(trips).getSecond());
-        assertEquals(new File(volume, "Pictures/Trips/d.jpg").getPath(), albums.getAlbumSettings(trips).getPath());
+        assertEquals(new File(volume, "Pictures/Trips/d.jpg").getPath(), albums.getAlbumCover(trips).getPath());
 
         // Both folders' files were just written, so both albums count as recent.
         assertEquals(2, new RecentAlbumsViewModel().getRecentAlbums().getValue().size());

@@ -29,15 +29,15 @@ public final class AlbumViewModel extends ViewModel {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public List<Album> getAlbums() {
+    public List<Album> getHiddenAlbums() {
         return albumRepository.getHiddenAlbums();
     }
 
-    public boolean containsAlbum(Album album) {
+    public boolean isAlbumHidden(Album album) {
         return albumRepository.isAlbumHidden(album);
     }
 
-    public boolean isAlbumSelected(Album album) {
+    public boolean isAlbumPinned(Album album) {
         return albumRepository.isPinned(album);
     }
 
@@ -45,15 +45,15 @@ public final class AlbumViewModel extends ViewModel {
      * Never returns null. Without a cached cover it builds a fresh one from the album name and the
      * current time. That cover is not stored, so repeated calls give different timestamps.
      */
-    public AlbumCover getAlbumSettings(Album album) {
-        AlbumCover settings = albumStateRepository.getCover(album);
-        if (settings != null)
-            return settings;
+    public AlbumCover getAlbumCover(Album album) {
+        AlbumCover cover = albumStateRepository.getCover(album);
+        if (cover != null)
+            return cover;
 
         return new AlbumCover(album.getName(), System.currentTimeMillis(), "");
     }
 
-    public MutableLiveData<AlbumUpdate> getAlbumStates() {
+    public MutableLiveData<AlbumUpdate> getAlbumCoverUpdates() {
         return albumStateRepository.getCoversData();
     }
 
@@ -69,26 +69,26 @@ public final class AlbumViewModel extends ViewModel {
      * Results arrive through loaded, not a return value. The sorted load waits in SyncWaiter until
      * sync has finished.
      */
-    public void addMedia(AlbumSortOrder sortOrder, ItemListener loaded) {
+    public void getSortedAlbums(AlbumSortOrder sortOrder, ItemListener loaded) {
         new SyncWaiter(syncRepository).runWhenSynced(() -> albumRepository.getSortedAlbums(sortOrder, loaded));
     }
 
     /**
-     * Only hides the album; updateAlbum reverses it.
+     * Only hides the album; unhideAlbum reverses it.
      */
-    public void removeAlbum(Album album) {
+    public void hideAlbum(Album album) {
         albumRepository.hideAlbum(album);
     }
 
-    public void updateAlbum(Album album) {
+    public void unhideAlbum(Album album) {
         albumRepository.unhideAlbum(album);
     }
 
-    public void lockAlbum(Album album) {
+    public void pinAlbum(Album album) {
         albumRepository.pinAlbum(album);
     }
 
-    public void unlockAlbum(Album album) {
+    public void unpinAlbum(Album album) {
         albumRepository.unpinAlbum(album);
     }
 }

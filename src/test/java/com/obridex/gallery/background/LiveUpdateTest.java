@@ -86,7 +86,7 @@ public class LiveUpdateTest {
         AlbumViewModel albums = new AlbumViewModel();
         Album camera = new Album(folder.getPath(), "Camera");
         assertEquals(2, albums.getAlbumStat(camera).getFirst());
-        assertEquals(added.getPath(), albums.getAlbumSettings(camera).getPath());
+        assertEquals(added.getPath(), albums.getAlbumCover(camera).getPath());
 
         // Deleting a file is reported by the folder watch, and the file leaves the media.
         assertTrue(old.delete());

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists albums from AlbumViewModel sorted by name; tapping one asks for confirmation before it is
- * passed to updateAlbum and dropped from the list.
+ * passed to unhideAlbum and dropped from the list.
  */
 public class HiddenAlbumsActivity
         extends AppCompatActivity
@@ -39,7 +39,7 @@ public class HiddenAlbumsActivity
               .setPositiveButton(R.string.common_ok, (dialog, which) ->
                 {
                     AnalyticsHub.getAlbumEvents().unhide();
-                    viewModel.updateAlbum(album);
+                    viewModel.unhideAlbum(album);
                     // Removing the album from the adapter updates the visible list without
                     // reloading albums from the view model.
                     adapter.removeAlbum(album);
@@ -69,7 +69,7 @@ public class HiddenAlbumsActivity
         viewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        List<Album> albums = viewModel.getAlbums();
+        List<Album> albums = viewModel.getHiddenAlbums();
         // Collections.sort reorders this list object in place, and the adapter keeps and removes
         // from the same object.
         Collections.sort(albums, new AlbumNameComparator());

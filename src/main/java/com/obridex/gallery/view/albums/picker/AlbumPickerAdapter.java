@@ -167,7 +167,7 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             Album album = ((AlbumListItem) item).getAlbum();
             boolean isSelected = album.equals(selectedAlbum);
             boolean isSecondaryPath = storageManager.isSecondaryPath(album.getPath());
-            AlbumCover cover = albumViewModel.getAlbumSettings(album);
+            AlbumCover cover = albumViewModel.getAlbumCover(album);
             ((AlbumViewHolder) holder).bind(album, isSelected, isSecondaryPath, cover);
 
         } else if (holder instanceof ShortcutViewHolder) {
@@ -176,7 +176,7 @@ class AlbumPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             ShortcutEntry shortcutEntry = ((ShortcutItem)item).getShortcut();
             boolean isSecondaryPath = storageManager.isSecondaryPath(shortcutEntry.getAlbumPath());
             Album album = new Album(shortcutEntry.getAlbumPath(), shortcutEntry.getAlbumName());
-            AlbumCover cover = albumViewModel.getAlbumSettings(album);
+            AlbumCover cover = albumViewModel.getAlbumCover(album);
             ((ShortcutViewHolder) holder).bind(shortcutEntry, isSecondaryPath, cover);
         }
 

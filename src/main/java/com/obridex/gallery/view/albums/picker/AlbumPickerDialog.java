@@ -292,7 +292,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         AnalyticsHub.getAlbumEvents().quickOrganiseStart();
         boolean hiddenAlbumsVisible = settingsRepository.isHiddenAlbumsVisible();
         AlbumSortOrder albumSortOrder = new AlbumSortOrder(AlbumSortOrder.AlbumSortField.NAME, hiddenAlbumsVisible);
-        albumViewModel.addMedia(albumSortOrder, this);
+        albumViewModel.getSortedAlbums(albumSortOrder, this);
     }
 
     @Override
@@ -423,7 +423,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
                 this.pendingAlbumPath = selectedPath;
                 boolean hiddenAlbumsVisible = settingsRepository.isHiddenAlbumsVisible();
                 AlbumSortOrder albumSortOrder = new AlbumSortOrder(AlbumSortOrder.AlbumSortField.NAME, hiddenAlbumsVisible);
-                albumViewModel.addMedia(albumSortOrder, this);
+                albumViewModel.getSortedAlbums(albumSortOrder, this);
                 return;
             }
         }

@@ -77,10 +77,10 @@ class AlbumAdapter extends RecyclerView.Adapter<AlbumViewHolder> {
 
 		Album album = albums.getAlbum(position);
 		boolean onSdCard = storageManager.isSecondaryPath(album.getPath());
-		AlbumCover cover = viewModel.getAlbumSettings(album);
+		AlbumCover cover = viewModel.getAlbumCover(album);
 		AlbumStats stats = viewModel.getAlbumStat(album);
-		boolean pinned = viewModel.isAlbumSelected(album);
-		boolean hidden = viewModel.containsAlbum(album);
+		boolean pinned = viewModel.isAlbumPinned(album);
+		boolean hidden = viewModel.isAlbumHidden(album);
 
 		holder.bind(context, album, onSdCard, cover, stats, pinned, hidden);
 	}

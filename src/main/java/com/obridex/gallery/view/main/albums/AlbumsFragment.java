@@ -172,7 +172,7 @@ public class AlbumsFragment extends Fragment implements
 	}
 
 	private void hideAlbum(Album album) {
-		albumViewModel.removeAlbum(album);
+		albumViewModel.hideAlbum(album);
 	}
 
 	/**
@@ -292,19 +292,19 @@ public class AlbumsFragment extends Fragment implements
 	 */
 	@Override
 	public void onAlbumShow(Album album) {
-		albumViewModel.updateAlbum(album);
+		albumViewModel.unhideAlbum(album);
 	}
 
 	@Override
 	public void onAlbumPin(Album album) {
 		AnalyticsHub.getAlbumEvents().pinClick();
-		albumViewModel.lockAlbum(album);
+		albumViewModel.pinAlbum(album);
 	}
 
 	@Override
 	public void onAlbumUnpin(Album album) {
 		AnalyticsHub.getAlbumEvents().unpinClick();
-		albumViewModel.unlockAlbum(album);
+		albumViewModel.unpinAlbum(album);
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class AlbumsFragment extends Fragment implements
 		albumViewModel = ViewModelProviders.of(this).get(AlbumViewModel.class);
 		// Cover changes are sent as a payload so that only the thumbnail reloads. They are dropped
 		// while albumList is null (after onStop) or when the album is no longer in the list.
-		albumViewModel.getAlbumStates().observe(this, state -> {
+		albumViewModel.getAlbumCoverUpdates().observe(this, state -> {
 			if (state != null) {
 				Album album = state.getAlbum();
 				if (null != albumList) {
@@ -369,7 +369,7 @@ public class AlbumsFragment extends Fragment implements
 		preferencesViewModel.getHiddenAlbumsUpdates().observe(this, showHidden -> {
 			if (null != showHidden) {
 				setHiddenChecked(showHidden);
-				albumViewModel.addMedia(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, showHidden), this);
+				albumViewModel.getSortedAlbums(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, showHidden), this);
 			}
 		});
 
@@ -465,7 +465,7 @@ public class AlbumsFragment extends Fragment implements
 		super.onStart();
 		// Albums are requested on every start because onStop drops the list and its listener.
 		boolean hiddenVisible = preferences.isHiddenAlbumsVisible();
-		albumViewModel.addMedia(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, hiddenVisible), this);
+		albumViewModel.getSortedAlbums(new AlbumSortOrder(AlbumSortOrder.AlbumSortField.PINNED_FIRST, hiddenVisible), this);
 	}
 
 	@Override

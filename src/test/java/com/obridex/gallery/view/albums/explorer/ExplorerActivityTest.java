@@ -98,7 +98,7 @@ public class ExplorerActivityTest {
 
         // Camera is an album once the app's first sync has ended.
         boolean[] synced = {false};
-        ViewModelProviders.of(explorer).get(AlbumViewModel.class).addMedia(
+        ViewModelProviders.of(explorer).get(AlbumViewModel.class).getSortedAlbums(
                 new AlbumSortOrder(AlbumSortOrder.AlbumSortField.NAME, false), albums -> synced[0] = true);
         TestGalleryApp.idleUntil(() -> synced[0]);
         explorer.onBackPressed();

@@ -86,7 +86,7 @@ final class RecentAlbumsAdapter extends RecyclerView.Adapter {
             }
         }
 
-        holder.bind(album, albumViewModel.containsAlbum(album), storageManager.isSecondaryPath(album.getPath()),
+        holder.bind(album, albumViewModel.isAlbumHidden(album), storageManager.isSecondaryPath(album.getPath()),
                 background);
     }
 
