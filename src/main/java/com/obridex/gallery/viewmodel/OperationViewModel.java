@@ -25,11 +25,11 @@ public final class OperationViewModel extends ViewModel {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public void runAlbumOperation(Album album, UriLoadListener listener) {
+    public void deleteAlbum(Album album, UriLoadListener listener) {
         operationRepository.deleteAlbum(album, listener);
     }
 
-    public void runPathOperation(String parent, String albumName, UriLoadListener listener) {
+    public void createFolder(String parent, String albumName, UriLoadListener listener) {
         operationRepository.createFolder(parent, albumName, listener);
     }
 
@@ -37,11 +37,11 @@ public final class OperationViewModel extends ViewModel {
      * Returns its result directly rather than through a listener, unlike the other operations
      * here.
      */
-    public AlbumOperationResult getOperationResult(String s) {
-        return operationRepository.createFolder(s);
+    public AlbumOperationResult createFolder(String path) {
+        return operationRepository.createFolder(path);
     }
 
-    public void runMediaOperation(Media m, UriLoadListener listener) {
+    public void deleteMedia(Media m, UriLoadListener listener) {
         // A single item is wrapped in a one-element list so single and bulk deletes take the same
         // repository path.
         List<Media> media = new ArrayList<>(1);
@@ -49,30 +49,26 @@ public final class OperationViewModel extends ViewModel {
         operationRepository.deleteMedia(media, listener);
     }
 
-    /**
-     * The argument count picks the action: this two-argument overload deletes, and the
-     * four-argument one moves media into album.
-     */
-    public void runMediaListOperation(List<Media> media, UriLoadListener listener) {
+    public void deleteMedia(List<Media> media, UriLoadListener listener) {
         operationRepository.deleteMedia(media, listener);
     }
 
-    public void runMediaListOperation(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+    public void moveMedia(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
         operationRepository.moveMedia(media, album, activity, listener);
     }
 
     /**
-     * Copies, unlike the move overload above, which takes the same parameters.
+     * Copies, unlike moveMedia above, which takes the same parameters.
      */
-    public void startOperation(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+    public void copyMedia(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
         operationRepository.copyMedia(media, album, activity, listener);
     }
 
-    public Operation getOperationProgress() {
+    public Operation getCurrentOperation() {
         return operationRepository.getCurrentOperation();
     }
 
-    public Progress getOperationState() {
+    public Progress getProgress() {
         return operationRepository.getProgress();
     }
 

@@ -121,7 +121,7 @@ final class DarkRoomActions {
         .setTitle(R.string.common_delete)
         .setMessage(R.string.dialog_darkroom_delete_message)
         .setPositiveButton(R.string.common_ok, (dialog, which) ->
-            operationViewModel.runMediaOperation(media, activity))
+            operationViewModel.deleteMedia(media, activity))
         .setNegativeButton(R.string.common_cancel, null)
         .show();
   }

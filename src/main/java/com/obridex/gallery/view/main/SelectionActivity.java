@@ -111,7 +111,7 @@ public abstract class SelectionActivity extends BaseActivity {
                 .setMessage(getResources().getQuantityString(R.plurals.dialog_mediastream_delete_message, selectionCount, selectionCount))
                 .setPositiveButton(R.string.common_ok, (dialog, which) -> {
                     List<Media> selection = selectionModel.getSelectedMedia();
-                    operationModel.runMediaListOperation(selection, SelectionActivity.this);
+                    operationModel.deleteMedia(selection, SelectionActivity.this);
                     selectionModel.clearSelection();
                 })
                 .setNegativeButton(R.string.common_cancel, null)

@@ -158,7 +158,7 @@ public class MediaOperationsTest {
         assertTrue(event.getError().getCause() instanceof SecurityException);
         // The first photo's file went but its store row stayed; that error stopped the second delete.
         assertEquals(1, new File(TestGalleryApp.volume(), "DCIM/Camera").list().length);
-        assertNull(operations.getOperationProgress());
+        assertNull(operations.getCurrentOperation());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
 
         // The current folder's path is looked up in the view model. Any status other than the
         // three handled here does nothing.
-        AlbumOperationResult result = viewModel.getOperationResult(currentNode.getFile().getPath());
+        AlbumOperationResult result = viewModel.createFolder(currentNode.getFile().getPath());
 
         switch (result.getStatus()) {
             case SUCCESS:
@@ -338,7 +338,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
         // Name clashes are checked against the folder listing at the time the name is entered.
         if (isNameAvailable(currentFolder, name)) {
             // Create new sub folder
-            viewModel.runPathOperation(currentFolder.getPath(), name, this);
+            viewModel.createFolder(currentFolder.getPath(), name, this);
         } else {
             AppTracker.showAlert(this, R.string.explorer_error_folder_exists);
         }

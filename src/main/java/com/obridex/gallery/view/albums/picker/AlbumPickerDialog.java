@@ -233,7 +233,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
 
     /**
      * The dialog is dismissed first; the selection is still read from the adapter afterwards. Move
-     * uses runMediaListOperation. Nothing runs if there is no selection or no activity.
+     * uses moveMedia. Nothing runs if there is no selection or no activity.
      */
     private void onMoveClicked() {
         AnalyticsHub.getAlbumEvents().quickOrganiseMoveClick();
@@ -242,7 +242,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         if (album != null) {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
-                operationViewModel.runMediaListOperation(mediaList, album, activity, activity);
+                operationViewModel.moveMedia(mediaList, album, activity, activity);
             }
         }
     }
@@ -257,7 +257,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         if (album != null) {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity != null) {
-                operationViewModel.startOperation(mediaList, album, activity, activity);
+                operationViewModel.copyMedia(mediaList, album, activity, activity);
             }
         }
     }
@@ -403,11 +403,11 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
         // "copy" and "move" use the same calls as the two buttons; any other action does nothing.
         switch (action) {
             case "copy":
-                operationViewModel.startOperation(mediaList, album, activity, activity);
+                operationViewModel.copyMedia(mediaList, album, activity, activity);
                 break;
 
             case "move":
-                operationViewModel.runMediaListOperation(mediaList, album, activity, activity);
+                operationViewModel.moveMedia(mediaList, album, activity, activity);
                 break;
         }
     }

@@ -168,7 +168,7 @@ public class AlbumsFragment extends Fragment implements
 	private void deleteAlbum(Album album) {
 		// The host activity must be a BaseActivity.
 		BaseActivity activity = (BaseActivity) getActivity();
-		operationViewModel.runAlbumOperation(album, activity);
+		operationViewModel.deleteAlbum(album, activity);
 	}
 
 	private void hideAlbum(Album album) {
