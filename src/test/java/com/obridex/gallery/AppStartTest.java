@@ -86,15 +86,15 @@ public class AppStartTest {
         Album camera = list.getAlbum(0);
         assertEquals(new File(volume, "DCIM/Camera").getPath(), camera.getPath());
         assertTrue(albums.isAlbumPinned(camera));
-        assertEquals(2, albums.getAlbumStat(camera).getFirst());
-        assertEquals(1, albums.getAlbumStat(camera).getSecond());
+        assertEquals(2, albums.getAlbumStat(camera).getPhotoCount());
+        assertEquals(1, albums.getAlbumStat(camera).getVideoCount());
         assertEquals(new File(volume, "DCIM/Camera/b.jpg").getPath(), albums.getAlbumCover(camera).getPath());
 
         Album trips = list.getAlbum(1);
         assertEquals("Trips", trips.getName());
         assertFalse(albums.isAlbumPinned(trips));
-        assertEquals(1, albums.getAlbumStat(trips).getFirst());
-        assertEquals(0, albums.getAlbumStat(trips).getSecond());
+        assertEquals(1, albums.getAlbumStat(trips).getPhotoCount());
+        assertEquals(0, albums.getAlbumStat(trips).getVideoCount());
         assertEquals(new File(volume, "Pictures/Trips/d.jpg").getPath(), albums.getAlbumCover(trips).getPath());
 
         // Both folders' files were just written, so both albums count as recent.

@@ -1,19 +1,19 @@
 package com.obridex.gallery.model;
 
 /**
- * An immutable holder of an album and two int values, fixed when created.
+ * An immutable holder of an album and its photo and video counts, fixed when created.
  */
 public final class AlbumStats
 {
     private final Album album;
-    private final int first;
-    private final int second;
+    private final int photoCount;
+    private final int videoCount;
 
-    public AlbumStats(Album album, int first, int second)
+    public AlbumStats(Album album, int photoCount, int videoCount)
     {
         this.album = album;
-        this.first = first;
-        this.second = second;
+        this.photoCount = photoCount;
+        this.videoCount = videoCount;
     }
 
     public Album getAlbum()
@@ -21,13 +21,13 @@ public final class AlbumStats
         return album;
     }
 
-    public int getFirst()
+    public int getPhotoCount()
     {
-        return first;
+        return photoCount;
     }
 
-    public int getSecond()
+    public int getVideoCount()
     {
-        return second;
+        return videoCount;
     }
 }

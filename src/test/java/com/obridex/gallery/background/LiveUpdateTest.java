@@ -85,13 +85,13 @@ public class LiveUpdateTest {
         TestGalleryApp.idleUntil(() -> paths(media).contains(added.getPath()));
         AlbumViewModel albums = new AlbumViewModel();
         Album camera = new Album(folder.getPath(), "Camera");
-        assertEquals(2, albums.getAlbumStat(camera).getFirst());
+        assertEquals(2, albums.getAlbumStat(camera).getPhotoCount());
         assertEquals(added.getPath(), albums.getAlbumCover(camera).getPath());
 
         // Deleting a file is reported by the folder watch, and the file leaves the media.
         assertTrue(old.delete());
         TestGalleryApp.idleUntil(() -> !paths(media).contains(old.getPath()));
-        assertEquals(1, albums.getAlbumStat(camera).getFirst());
+        assertEquals(1, albums.getAlbumStat(camera).getPhotoCount());
         assertEquals(1, paths(media).size());
     }
 

@@ -154,7 +154,7 @@ final class AlbumViewHolder extends RecyclerView.ViewHolder
 
 	@SuppressLint("SetTextI18n")
 	void showCounts(AlbumStats stats) {
-		int photoCount = stats.getFirst();
+		int photoCount = stats.getPhotoCount();
 		if (photoCount > 0) {
 			photoCountView.setText(Integer.toString(photoCount));
 			photoCountView.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ final class AlbumViewHolder extends RecyclerView.ViewHolder
 			photoCountView.setVisibility(View.GONE);
 		}
 
-		int videoCount = stats.getSecond();
+		int videoCount = stats.getVideoCount();
 		if (videoCount > 0) {
 			videoCountView.setText(Integer.toString(videoCount));
 			videoCountView.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class AlbumPickerDialogTest {
 
     private int photoCount(File folder) {
         AlbumViewModel albums = ViewModelProviders.of(activity).get(AlbumViewModel.class);
-        return albums.getAlbumStat(new Album(folder.getPath(), folder.getName())).getFirst();
+        return albums.getAlbumStat(new Album(folder.getPath(), folder.getName())).getPhotoCount();
     }
 
     private String shortcutOperation(Dialog picker, String album) {
