@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Two flags with no meaning of their own here. The no-argument constructor sets both to false.
+ * Whether a media lies in a gallery folder and whether it is a favourite. The no-argument
+ * constructor sets both to false.
  */
 public final class MediaState implements Parcelable {
     public static final Creator<MediaState> CREATOR = new Creator<MediaState>() {
@@ -18,28 +19,28 @@ public final class MediaState implements Parcelable {
             return new MediaState[size];
         }
     };
-    private final boolean first;
-    private final boolean second;
+    private final boolean inGallery;
+    private final boolean favourite;
 
     public MediaState() {
         this(false, false);
     }
 
     /**
-     * One byte per flag, first and then second. Any value other than 0 reads as true.
+     * One byte per flag, inGallery and then favourite. Any value other than 0 reads as true.
      */
     private MediaState(Parcel source) {
-        first = source.readByte() != 0;
-        second = source.readByte() != 0;
+        inGallery = source.readByte() != 0;
+        favourite = source.readByte() != 0;
     }
 
-    public MediaState(boolean access, boolean fullscreen) {
-        this.first = access;
-        this.second = fullscreen;
+    public MediaState(boolean inGallery, boolean favourite) {
+        this.inGallery = inGallery;
+        this.favourite = favourite;
     }
 
-    public boolean getSecond() {
-        return second;
+    public boolean isFavourite() {
+        return favourite;
     }
 
     @Override
@@ -50,7 +51,7 @@ public final class MediaState implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the parcel constructor.
-        dest.writeByte((byte) (first ? 1 : 0));
-        dest.writeByte((byte) (second ? 1 : 0));
+        dest.writeByte((byte) (inGallery ? 1 : 0));
+        dest.writeByte((byte) (favourite ? 1 : 0));
     }
 }

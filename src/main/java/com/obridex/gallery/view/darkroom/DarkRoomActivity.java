@@ -422,7 +422,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
             if (visible && o instanceof Media) {
                 MediaState state = mediaViewModel.getMediaState((Media) o);
                 mediaToolbar.setFaveSelected(
-                        state.getSecond());
+                        state.isFavourite());
             }
         } else {
             bottomToolbarContainer.setVisibility(View.GONE);
