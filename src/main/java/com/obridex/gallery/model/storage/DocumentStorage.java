@@ -59,7 +59,7 @@ public class DocumentStorage implements Storage {
     }
 
     @Override
-    public InputStream openInputStream2(String path) {
+    public InputStream openInputStream(String path) {
         DocumentFile file = toDocumentFile(path);
         try {
             return context.getContentResolver().openInputStream(file.getUri());
@@ -69,7 +69,7 @@ public class DocumentStorage implements Storage {
     }
 
     @Override
-    public OutputStream openOutputStream2(String path, String forcedExtension) {
+    public OutputStream openOutputStream(String path, String mimeType) {
         File current = new File(path);
         // This returns null, and creates nothing, when the parent directory can't be resolved
         // within the tree.
@@ -78,8 +78,8 @@ public class DocumentStorage implements Storage {
             return null;
         }
         String name = current.getName();
-        // Both forcedExtension and the plain file name are handed on with no change.
-        DocumentFile file = dir.createFile(forcedExtension, name);
+        // Both mimeType and the plain file name are handed on with no change.
+        DocumentFile file = dir.createFile(mimeType, name);
         if (file == null) {
             return null;
         }

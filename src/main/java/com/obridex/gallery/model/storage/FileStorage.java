@@ -27,7 +27,7 @@ public final class FileStorage implements Storage {
     }
 
     @Override
-    public InputStream openInputStream2(String path) {
+    public InputStream openInputStream(String path) {
         File file = new File(path);
         try {
             return new FileInputStream(file);
@@ -37,10 +37,10 @@ public final class FileStorage implements Storage {
     }
 
     @Override
-    public OutputStream openOutputStream2(String path, String forcedExtension) {
+    public OutputStream openOutputStream(String path, String mimeType) {
         File file = new File(path);
         try {
-            // This creates or truncates the file. forcedExtension plays no part here.
+            // This creates or truncates the file. mimeType plays no part here.
             return new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             return null;

@@ -17,10 +17,10 @@ public interface Storage {
     boolean deleteFile(String path);
 
     /** @return an input stream for reading data */
-    InputStream openInputStream2(String path);
+    InputStream openInputStream(String path);
 
     /** @return an {@link OutputStream} for writing data */
-    OutputStream openOutputStream2(String path, String forcedExtension);
+    OutputStream openOutputStream(String path, String mimeType);
 
     /**
      * Size in bytes, narrowed to int.

@@ -186,8 +186,8 @@ public final class StorageManager {
         File fileFrom = new File(from);
         File fileTo = new File(toAlbum, fileFrom.getName());
 
-        InputStream inputStream = accessFrom.openInputStream2(from);
-        OutputStream outputStream = accessTo.openOutputStream2(fileTo.getPath(), mime);
+        InputStream inputStream = accessFrom.openInputStream(from);
+        OutputStream outputStream = accessTo.openOutputStream(fileTo.getPath(), mime);
 
         // Close whichever stream did open before reporting the error.
         if (inputStream == null || outputStream == null) {
