@@ -51,7 +51,7 @@ public final class StoragePermissions {
     /**
      * The extension of the file a uri string names, for looking up its mime type.
      */
-    public static String getPath(String uri) {
+    public static String getUriExtension(String uri) {
         return getExtension(uri);
     }
 

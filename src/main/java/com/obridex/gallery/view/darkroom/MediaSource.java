@@ -65,7 +65,7 @@ final class MediaSource {
       // With no type given, the type is guessed from the extension. The field is set from the
       // resolved value at the end of the constructor.
       if (TextUtils.isEmpty(mimeType)) {
-        String extension = StoragePermissions.getPath(uri.toString());
+        String extension = StoragePermissions.getUriExtension(uri.toString());
         mimeType = MediaTypes.getMimeType(extension);
       }
 
