@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class Gallery {
 
-    private final Gallery$Type type;
+    private final GalleryType type;
     private final String name;
     private final String baseUri;
     private final Uri uri;
@@ -19,12 +19,12 @@ public class Gallery {
     private final List<Media> medias;
     private final GalleryInfo source;
 
-    public Gallery(Gallery$Type type, String baseUri, String name, String path, GalleryInfo source) {
+    public Gallery(GalleryType type, String baseUri, String name, String path, GalleryInfo source) {
         // The sort key defaults to the path.
         this(type, baseUri, name, path, path, source);
     }
 
-    public Gallery(Gallery$Type type, String baseUri, String name, String path, String sortKey, GalleryInfo source) {
+    public Gallery(GalleryType type, String baseUri, String name, String path, String sortKey, GalleryInfo source) {
         this.type = type;
         this.name = name;
         this.baseUri = baseUri;
@@ -37,7 +37,7 @@ public class Gallery {
         this.source = source;
     }
 
-    public Gallery$Type getType() {
+    public GalleryType getType() {
         return type;
     }
 

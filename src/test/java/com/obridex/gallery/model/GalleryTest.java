@@ -16,7 +16,7 @@ public class GalleryTest {
 
     @Test
     public void copyKeepsTheUri() {
-        Gallery gallery = new Gallery(Gallery$Type.ALBUM, "/albums", "Camera", "/sdcard/DCIM/Camera", null);
+        Gallery gallery = new Gallery(GalleryType.ALBUM, "/albums", "Camera", "/sdcard/DCIM/Camera", null);
 
         assertEquals("/albums/Camera", gallery.copy().getUri().toString());
     }

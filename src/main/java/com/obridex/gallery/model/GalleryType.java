@@ -3,7 +3,7 @@ package com.obridex.gallery.model;
 /**
  * Kind of gallery. Together with the name it forms a Gallery's identity in equals and hashCode.
  */
-public enum Gallery$Type {
+public enum GalleryType {
     ALBUM,
     TIME,
     VIDEO
