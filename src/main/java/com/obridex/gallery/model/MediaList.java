@@ -25,17 +25,17 @@ public final class MediaList implements android.arch.lifecycle.Observer<MediaEve
     private final Uri uri;
     private final boolean favoritesEnabled;
     private final AtomicInteger version;
-    private String albumId;
+    private String rewrittenPath;
 
-    public MediaList(Uri uri, List<Media> media, MediaFilter mediaFilter, GallerySort settings, long randomSeed, boolean favoritesEnabled) {
+    public MediaList(Uri uri, List<Media> media, MediaFilter mediaFilter, GallerySort settings, long nowMillis, boolean favoritesEnabled) {
         this.uri = uri;
         this.mediaFilter = mediaFilter;
         this.settings = settings;
         this.callback = new android.support.v7.util.SortedList.BatchedCallback<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
         this.items = new android.support.v7.util.SortedList<>(Object.class, callback);
-        Calendar randomDate = Calendar.getInstance();
-        randomDate.setTimeInMillis(randomSeed);
-        this.grouper = new Grouper(new DatePeriodClassifier(randomDate), settings.getSortField(), settings.getGranularity());
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(nowMillis);
+        this.grouper = new Grouper(new DatePeriodClassifier(now), settings.getSortField(), settings.getGranularity());
         this.groupIndex = new GroupingIndex();
         this.groupsByMedia = new HashMap<>();
         this.listeners = new WeakList<>();
@@ -87,8 +87,8 @@ public final class MediaList implements android.arch.lifecycle.Observer<MediaEve
         items.endBatchedUpdates();
     }
 
-    private boolean matchesAlbum(MediaEvent event) {
-        return albumId != null && albumId.equals(event.getMedia().getPath());
+    private boolean matchesRewrittenPath(MediaEvent event) {
+        return rewrittenPath != null && rewrittenPath.equals(event.getMedia().getPath());
     }
 
     private void insertMedia(Media newbie) {
@@ -261,29 +261,29 @@ public final class MediaList implements android.arch.lifecycle.Observer<MediaEve
                 }
                 break;
             case DELETED:
-                // A delete whose path equals albumId is skipped. A later update or add of that
-                // path clears albumId and is applied.
-                if (!matchesAlbum(mediaEvent)) {
+                // A delete whose path equals rewrittenPath is skipped. A later update or add of
+                // that path clears rewrittenPath and is applied.
+                if (!matchesRewrittenPath(mediaEvent)) {
                     removeMedia(media);
                 }
                 break;
             case UPDATED:
-                if (matchesAlbum(mediaEvent)) {
-                    albumId = null;
+                if (matchesRewrittenPath(mediaEvent)) {
+                    rewrittenPath = null;
                 }
                 updateMedia(media);
                 break;
             case ADDED:
-                if (matchesAlbum(mediaEvent)) {
-                    albumId = null;
+                if (matchesRewrittenPath(mediaEvent)) {
+                    rewrittenPath = null;
                 }
                 insertMedia(media);
                 break;
         }
     }
 
-    public void setAlbumId(String albumId) {
-        this.albumId = albumId;
+    public void setRewrittenPath(String rewrittenPath) {
+        this.rewrittenPath = rewrittenPath;
     }
 
     /**

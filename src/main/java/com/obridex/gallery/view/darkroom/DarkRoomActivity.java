@@ -466,7 +466,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      */
     void filterCollection(String path) {
         if (mediaCollection != null) {
-            mediaCollection.setAlbumId(path);
+            mediaCollection.setRewrittenPath(path);
         }
     }
 
