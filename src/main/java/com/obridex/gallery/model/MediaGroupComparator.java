@@ -115,16 +115,16 @@ abstract class MediaGroupComparator extends android.support.v7.util.SortedList.C
 
 
     @Override
-    public boolean areContentsTheSame(Object g1, Object g2)
+    public boolean areContentsTheSame(Object item1, Object item2)
     {
         // Always false, whatever the arguments.
         return false;
     }
 
     @Override
-    public boolean areItemsTheSame(Object info1, Object info2)
+    public boolean areItemsTheSame(Object item1, Object item2)
     {
-        return info1.equals(info2);
+        return item1.equals(item2);
     }
 
 
