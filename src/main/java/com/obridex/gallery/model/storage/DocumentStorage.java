@@ -12,18 +12,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Works through documents under treeUri, resolving plain paths together with rootProvider's path.
+ * Works through documents under treeUri, resolving plain paths together with the volume's path.
  */
 public class DocumentStorage implements Storage {
 
     private final Context context;
     private final Uri treeUri;
-    private final StorageVolume rootProvider;
+    private final StorageVolume volume;
 
-    public DocumentStorage(Context context, Uri treeUri, StorageVolume rootProvider) {
+    public DocumentStorage(Context context, Uri treeUri, StorageVolume volume) {
         this.context = context;
         this.treeUri = treeUri;
-        this.rootProvider = rootProvider;
+        this.volume = volume;
     }
 
     private DocumentFile toDocumentFile(String filePath) {
@@ -32,7 +32,7 @@ public class DocumentStorage implements Storage {
 
     @Override
     public String makeDirs(String parent, String path) {
-        DocumentFile file = DocumentFiles.find(context, treeUri, rootProvider.getPath(), parent);
+        DocumentFile file = DocumentFiles.find(context, treeUri, volume.getPath(), parent);
         if (file == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class DocumentStorage implements Storage {
                 return false;
             }
         }
-        DocumentFile file = DocumentFiles.find(context, treeUri, rootProvider.getPath(), path);
+        DocumentFile file = DocumentFiles.find(context, treeUri, volume.getPath(), path);
         return file != null && file.delete();
     }
 
@@ -73,7 +73,7 @@ public class DocumentStorage implements Storage {
         File current = new File(path);
         // This returns null, and creates nothing, when the parent directory can't be resolved
         // within the tree.
-        DocumentFile dir = DocumentFiles.find(context, treeUri, rootProvider.getPath(), current.getParent());
+        DocumentFile dir = DocumentFiles.find(context, treeUri, volume.getPath(), current.getParent());
         if (dir == null) {
             return null;
         }
