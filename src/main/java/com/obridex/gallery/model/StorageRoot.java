@@ -20,9 +20,9 @@ public final class StorageRoot {
 
     public StorageRoot(File dir) {
         // getPath keeps the path as given, so a relative path is not resolved.
-        String absolutePath = dir.getPath();
+        String path = dir.getPath();
         this.type = resolveType(dir.getPath());
-        this.path = absolutePath;
+        this.path = path;
         this.file = dir;
     }
 
