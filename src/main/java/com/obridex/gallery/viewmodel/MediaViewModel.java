@@ -54,7 +54,7 @@ public final class MediaViewModel extends ViewModel {
         return mediaRepository.getMediaState(media.getPath());
     }
 
-    public void setMediaFlag(Media media, boolean change) {
-        mediaRepository.setFaved(media, change);
+    public void setFavourite(Media media, boolean favourite) {
+        mediaRepository.setFaved(media, favourite);
     }
 }

@@ -21,7 +21,7 @@ public final class ThumbnailsViewModel extends ViewModel {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public boolean isShowThumbnails() {
+    public boolean isShowSdCardBadge() {
         return preferencesRepository.isThumbsShowSdcard();
     }
 

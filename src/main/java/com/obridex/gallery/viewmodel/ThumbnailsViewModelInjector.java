@@ -4,7 +4,7 @@ import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.thumbnails.ThumbnailRepository;
 
 /**
- * The overloads set separate fields. isShowThumbnails needs the settings store; the other methods
+ * The overloads set separate fields. isShowSdCardBadge needs the settings store; the other methods
  * need the thumbnail repository.
  */
 public final class ThumbnailsViewModelInjector {

@@ -64,7 +64,7 @@ final class DarkRoomActions {
   }
 
   void setMediaFlag(Media media, boolean flag) {
-    mediaViewModel.setMediaFlag(media, flag);
+    mediaViewModel.setFavourite(media, flag);
   }
 
   /**

@@ -38,7 +38,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.mediaList = mediaList;
         // The SD card badge setting is read once per list. A later change shows only after the next
         // setMediaList.
-        this.showSdCardBadge = thumbnailsModel.isShowThumbnails();
+        this.showSdCardBadge = thumbnailsModel.isShowSdCardBadge();
         notifyDataSetChanged();
     }
 

@@ -125,7 +125,7 @@ public class AlbumsTabTest {
         SelectionViewModel selection = ViewModelProviders.of(main).get(SelectionViewModel.class);
         Media clip = selection.getSelectedMedia().get(0);
         selection.clearSelection();
-        ViewModelProviders.of(main).get(MediaViewModel.class).setMediaFlag(clip, true);
+        ViewModelProviders.of(main).get(MediaViewModel.class).setFavourite(clip, true);
 
         Screens.drawerItem(main, R.string.nav_faves);
         MediaActivity faves = Screens.open(MediaActivity.class, shadowOf(main).getNextStartedActivity());
