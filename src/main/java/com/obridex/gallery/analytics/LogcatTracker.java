@@ -8,7 +8,7 @@ import android.util.Log;
  */
 final class LogcatTracker implements EventTracker {
 
-    private static final String tag = "k";
+    private static final String tag = "LogcatTracker";
 
     @Override
     public void logEvent(String event, Bundle bundle) {

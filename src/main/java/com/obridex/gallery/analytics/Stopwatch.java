@@ -7,7 +7,7 @@ import android.util.Log;
  */
 public final class Stopwatch {
 
-    private static final String tag = "o";
+    private static final String tag = "Stopwatch";
 
     private final long startTimeMillis;
 

@@ -20,7 +20,7 @@ import java.io.File;
  * the main thread.
  */
 public final class MediaScannerListener implements MediaScannerConnection.OnScanCompletedListener, FileEventListener {
-    private static final String TAG = "d";
+    private static final String TAG = "MediaScannerListener";
     private final Handler mainHandler;
     private final Context context;
     private boolean registered;
