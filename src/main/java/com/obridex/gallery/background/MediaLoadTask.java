@@ -24,16 +24,16 @@ import com.obridex.gallery.repository.update.MediaUpdater;
  * sync-ended notices.
  */
 public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
-    private final ModelBuilder mediaSource;
+    private final ModelBuilder modelBuilder;
     private final Cursor cursor;
 
-    StorageManager mediaMonitor;
+    StorageManager storageManager;
 
-    AlbumMediaCounter albumRepository;
+    AlbumMediaCounter albumMediaCounter;
 
     MediaRepository mediaRepository;
 
-    SyncManager callback;
+    SyncManager syncManager;
 
     /**
      * Only URIs under the external image or video collections get a cursor. Any other URI leaves
@@ -45,13 +45,13 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
         String uriString = uri.toString();
         if (uriString.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
             cursor = queryCursor(context, uri, ImageModelBuilder.PROJECTION);
-            mediaSource = new ImageModelBuilder(cursor);
+            modelBuilder = new ImageModelBuilder(cursor);
         } else if (uriString.startsWith(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.toString())) {
             cursor = queryCursor(context, uri, VideoModelBuilder.PROJECTION);
-            mediaSource = new VideoModelBuilder(cursor);
+            modelBuilder = new VideoModelBuilder(cursor);
         } else {
             cursor = null;
-            mediaSource = null;
+            modelBuilder = null;
         }
     }
 
@@ -69,8 +69,8 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
-        if (mediaSource != null) {
-            mediaSource.scan(mediaMonitor);
+        if (modelBuilder != null) {
+            modelBuilder.scan(storageManager);
         }
         return null;
     }
@@ -80,7 +80,7 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
      * ended one.
      */
     protected void onPreExecute() {
-        callback.notifySyncBegun();
+        syncManager.notifySyncBegun();
     }
 
     @Override
@@ -94,19 +94,19 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception ignored) {
         }
 
-        if (mediaSource != null) {
+        if (modelBuilder != null) {
             final MediaUpdater collector = new MediaUpdateDelegate();
-            for (Media media : mediaSource.getMedia()) {
+            for (Media media : modelBuilder.getMedia()) {
                 mediaRepository.upsertMedia(media, true);
                 collector.addMedia(media, true);
 
                 // Counts are refreshed once per item, so three files in one folder refresh that
                 // album three times.
                 Album album = new Album(media.getParentPath(), media.getAlbumName());
-                albumRepository.refreshCounts(album);
+                albumMediaCounter.refreshCounts(album);
             }
         }
 
-        callback.notifySyncEnded();
+        syncManager.notifySyncEnded();
     }
 }

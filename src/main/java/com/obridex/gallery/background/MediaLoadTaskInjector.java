@@ -6,20 +6,20 @@ import com.obridex.gallery.repository.storage.StorageManager;
 import com.obridex.gallery.repository.sync.SyncManager;
 
 /**
- * Sets MediaLoadTask's fields. callback must be set before execute, since onPreExecute uses it;
+ * Sets MediaLoadTask's fields. syncManager must be set before execute, since onPreExecute uses it;
  * the scan and onPostExecute read the others.
  */
 public final class MediaLoadTaskInjector {
-  public static void setCallback(MediaLoadTask instance, SyncManager callback) {
-    instance.callback = callback;
+  public static void setSyncManager(MediaLoadTask instance, SyncManager syncManager) {
+    instance.syncManager = syncManager;
   }
 
-  public static void setAlbumRepository(MediaLoadTask instance, AlbumMediaCounter albumRepository) {
-    instance.albumRepository = albumRepository;
+  public static void setAlbumMediaCounter(MediaLoadTask instance, AlbumMediaCounter albumMediaCounter) {
+    instance.albumMediaCounter = albumMediaCounter;
   }
 
-  public static void setMediaMonitor(MediaLoadTask instance, StorageManager mediaMonitor) {
-    instance.mediaMonitor = mediaMonitor;
+  public static void setStorageManager(MediaLoadTask instance, StorageManager storageManager) {
+    instance.storageManager = storageManager;
   }
 
   public static void setMediaRepository(

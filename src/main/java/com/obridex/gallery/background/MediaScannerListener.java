@@ -25,7 +25,7 @@ public final class MediaScannerListener implements MediaScannerConnection.OnScan
     private final Context context;
     private boolean registered;
 
-    FolderMonitor mediaLoader;
+    FolderMonitor folderMonitor;
 
     MediaRepository mediaRepository;
 
@@ -53,7 +53,7 @@ public final class MediaScannerListener implements MediaScannerConnection.OnScan
             return;
         }
         registered = true;
-        mediaLoader.addListener(this);
+        folderMonitor.addListener(this);
     }
 
     @Override

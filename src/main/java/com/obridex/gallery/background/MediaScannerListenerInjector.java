@@ -4,13 +4,13 @@ import com.obridex.gallery.repository.media.MediaRepository;
 import com.obridex.gallery.repository.sync.watch.FolderMonitor;
 
 /**
- * Fills MediaScannerListener's fields. register needs mediaLoader set first; onFileDeleted needs
+ * Fills MediaScannerListener's fields. register needs folderMonitor set first; onFileDeleted needs
  * mediaRepository.
  */
 public final class MediaScannerListenerInjector {
-  public static void setMediaLoader(
-      MediaScannerListener instance, FolderMonitor mediaLoader) {
-    instance.mediaLoader = mediaLoader;
+  public static void setFolderMonitor(
+      MediaScannerListener instance, FolderMonitor folderMonitor) {
+    instance.folderMonitor = folderMonitor;
   }
 
   public static void setMediaRepository(

@@ -276,7 +276,7 @@ public final class AppComponentImpl implements AppInjector {
       MediaScannerListener instance) {
     MediaScannerListenerInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    MediaScannerListenerInjector.setMediaLoader(
+    MediaScannerListenerInjector.setFolderMonitor(
         instance, folderMonitorProvider.get());
     return instance;
   }
@@ -287,10 +287,10 @@ public final class AppComponentImpl implements AppInjector {
    */
   private MediaLoadTask injectMediaLoadTask(MediaLoadTask instance) {
     MediaLoadTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
-    MediaLoadTaskInjector.setAlbumRepository(
+    MediaLoadTaskInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
-    MediaLoadTaskInjector.setCallback(instance, mediaStoreProvider.get());
-    MediaLoadTaskInjector.setMediaMonitor(instance, pinStoreProvider.get());
+    MediaLoadTaskInjector.setSyncManager(instance, mediaStoreProvider.get());
+    MediaLoadTaskInjector.setStorageManager(instance, pinStoreProvider.get());
     return instance;
   }
 
