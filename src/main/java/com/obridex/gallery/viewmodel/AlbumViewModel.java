@@ -21,7 +21,7 @@ import java.util.List;
 public final class AlbumViewModel extends ViewModel {
 
     SyncManager syncRepository;
-    AlbumCoverCache albumStateRepository;
+    AlbumCoverCache albumCoverRepository;
     AlbumMediaCounter albumStatsRepository;
     AlbumRepository albumRepository;
 
@@ -46,7 +46,7 @@ public final class AlbumViewModel extends ViewModel {
      * current time. That cover is not stored, so repeated calls give different timestamps.
      */
     public AlbumCover getAlbumCover(Album album) {
-        AlbumCover cover = albumStateRepository.getCover(album);
+        AlbumCover cover = albumCoverRepository.getCover(album);
         if (cover != null)
             return cover;
 
@@ -54,7 +54,7 @@ public final class AlbumViewModel extends ViewModel {
     }
 
     public MutableLiveData<AlbumUpdate> getAlbumCoverUpdates() {
-        return albumStateRepository.getCoversData();
+        return albumCoverRepository.getCoversData();
     }
 
     public AlbumStats getAlbumStat(Album key) {

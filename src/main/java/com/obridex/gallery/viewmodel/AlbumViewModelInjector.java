@@ -10,8 +10,8 @@ import com.obridex.gallery.repository.sync.SyncManager;
  * Any field never injected stays null.
  */
 public final class AlbumViewModelInjector {
-  public static void inject(AlbumViewModel instance, AlbumCoverCache albumStateRepository) {
-    instance.albumStateRepository = albumStateRepository;
+  public static void inject(AlbumViewModel instance, AlbumCoverCache albumCoverRepository) {
+    instance.albumCoverRepository = albumCoverRepository;
   }
 
   public static void inject(AlbumViewModel instance, AlbumMediaCounter albumStatsRepository) {
