@@ -52,7 +52,7 @@ public final class FrameReleaseTimeHelper {
    }
 
    private static double getDefaultRefreshRate(Context context) {
-      WindowManager windowManager = (WindowManager)context.getSystemService("window");
+      WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
       // Returns -1 when there is no default display, which turns vsync snapping off.
       return windowManager.getDefaultDisplay() != null
             ? windowManager.getDefaultDisplay().getRefreshRate()
