@@ -2,78 +2,78 @@ package rx.internal.operators;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import rx.c_2;
-import rx.e_2;
-import rx.i;
+import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
 
 /**
  * Emits the items of an array to each subscriber, honouring its requests.
  *
  * @param <T> the type of source items
  */
-public final class OnSubscribeFromArray<T> implements c_2.a<T> {
+public final class OnSubscribeFromArray<T> implements Observable.OnSubscribe<T> {
 
-    final T[] a_4;
+    final T[] array;
 
     public OnSubscribeFromArray(final T[] array) {
-        this.a_4 = array;
+        this.array = array;
     }
 
     @Override
-    public void a(i<? super T> child) {
-        child.a(new FromArrayProducer<T>(child, a_4));
+    public void call(Subscriber<? super T> child) {
+        child.setProducer(new FromArrayProducer<T>(child, array));
     }
 
     static final class FromArrayProducer<T>
     extends AtomicLong
-    implements e_2 {
+    implements Producer {
         private static final long serialVersionUID = 3534218984725836979L;
         /** The immutable array of values to emit. */
         final T[] array;
         /** The child subscriber wanting to receive the values from the array. */
-        final i<? super T> child;
+        final Subscriber<? super T> child;
         /** Stores the current read index. */
         int index;
 
-        public FromArrayProducer(i<? super T> child, T[] array) {
+        public FromArrayProducer(Subscriber<? super T> child, T[] array) {
             this.child = child;
             this.array = array;
         }
 
         /**
          * Path for an unbounded request: emits every item without touching the request count.
-         * child.b() is checked before each item and before completion, so once it returns true
-         * nothing more is sent.
+         * child.isUnsubscribed() is checked before each item and before completion, so once it
+         * returns true nothing more is sent.
          */
-        void a() {
-            final i<? super T> child = this.child;
+        void fastPath() {
+            final Subscriber<? super T> child = this.child;
             for (T value : array) {
                 // if stoppped, then quit.
-                if (child.b()) {
+                if (child.isUnsubscribed()) {
                     return;
                 }
-                child.a_(value);
+                child.onNext(value);
             }
-            if (!child.b()) {
-                child.f_();
+            if (!child.isUnsubscribed()) {
+                child.onCompleted();
             }
         }
 
         @Override
-        public void a(long n) {
+        public void request(long n) {
             // Zero requests are ignored and negative ones throw.
             if (n < 0L) {
                 throw new IllegalArgumentException("n >= 0 required but it was " + n);
             } else
             // only the call that raises the outstanding request from zero emits
             if (n == Long.MAX_VALUE) {
-                if (a.a(this, n) == 0) {
-                    a();
+                if (BackpressureUtils.getAndAddRequest(this, n) == 0) {
+                    fastPath();
                 }
             } else
             if (n != 0L) {
-                if (a.a(this, n) == 0) {
-                    b(n);
+                if (BackpressureUtils.getAndAddRequest(this, n) == 0) {
+                    slowPath(n);
                 }
             }
         }
@@ -85,9 +85,9 @@ public final class OnSubscribeFromArray<T> implements c_2.a<T> {
          * emission: get() is 5, 5 - 2 leaves a budget of 3. After those, 5 - 5 is 0 and
          * addAndGet(-5) returns 0, so the loop exits.
          */
-        void b(long requestCount) {
+        void slowPath(long requestCount) {
             long emitted = 0L;
-            final i<? super T> child = this.child;
+            final Subscriber<? super T> child = this.child;
             final T[] array = this.array;
             final int length = array.length;
 
@@ -109,19 +109,19 @@ public final class OnSubscribeFromArray<T> implements c_2.a<T> {
                         emitted = 0;
                     }
                 } else {
-                    if (child.b()) {
+                    if (child.isUnsubscribed()) {
                         break;
                     }
 
-                    child.a_(array[index]);
+                    child.onNext(array[index]);
 
                     index++;
 
                     // After the last item, the loop returns without lowering the count, so later
                     // requests never restart emission.
                     if (index == length) {
-                        if (!child.b()) {
-                            child.f_();
+                        if (!child.isUnsubscribed()) {
+                            child.onCompleted();
                         }
                         return;
                     }

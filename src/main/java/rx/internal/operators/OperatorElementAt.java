@@ -2,22 +2,22 @@ package rx.internal.operators;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.c_2;
-import rx.e_2;
-import rx.i;
+import rx.Observable;
+import rx.Producer;
+import rx.Subscriber;
 
 /**
  * Returns a specific item from the source observable identified by a zero-based index.
  * @param <T> the value type
  */
-public final class OperatorElementAt<T> implements c_2.b<T, T> {
+public final class OperatorElementAt<T> implements Observable.Operator<T, T> {
 
     /**
      * Zero-based position of the wanted item; the constructor rejects negatives.
      */
-    final int a;
-    final T c;
-    final boolean b;
+    final int index;
+    final T defaultValue;
+    final boolean hasDefault;
 
     public OperatorElementAt(int index) {
         this(index, null, false);
@@ -27,55 +27,55 @@ public final class OperatorElementAt<T> implements c_2.b<T, T> {
         if (index < 0) {
             throw new IndexOutOfBoundsException(index + " is out of bounds");
         }
-        this.a = index;
-        this.c = defaultValue;
-        this.b = useDefault;
+        this.index = index;
+        this.defaultValue = defaultValue;
+        this.hasDefault = useDefault;
     }
 
     @Override
-    public i<? super T> a(final i<? super T> subscriber) {
-        i<T> s = new i<T>() {
+    public Subscriber<? super T> call(final Subscriber<? super T> subscriber) {
+        Subscriber<T> s = new Subscriber<T>() {
 
-            private int c;
+            private int currentIndex;
 
             @Override
-            public void a(Throwable e) {
-                subscriber.a(e);
+            public void onError(Throwable e) {
+                subscriber.onError(e);
             }
 
             @Override
-            public void f_() {
-                // Completion with at most a items means the index was never reached. For example,
-                // index 2 with 2 items gives c == 2, so the default or an error is sent. Once the
-                // item has been found, c exceeds a and this does nothing.
-                if (c <= OperatorElementAt.this.a) {
-                    if (OperatorElementAt.this.b) {
-                        subscriber.a_(OperatorElementAt.this.c);
-                        subscriber.f_();
+            public void onCompleted() {
+                // Completion with at most index items means the index was never reached. For example,
+                // index 2 with 2 items gives currentIndex 2, so the default or an error is sent. Once
+                // the item has been found, currentIndex exceeds index and this does nothing.
+                if (currentIndex <= index) {
+                    if (hasDefault) {
+                        subscriber.onNext(defaultValue);
+                        subscriber.onCompleted();
                     } else {
-                        subscriber.a(new IndexOutOfBoundsException(OperatorElementAt.this.a + " is out of bounds"));
+                        subscriber.onError(new IndexOutOfBoundsException(index + " is out of bounds"));
                     }
                 }
             }
 
             @Override
-            public void a_(T t) {
-                // c is incremented on every item, including later ones, so only one item can ever
-                // match.
-                if (c++ == OperatorElementAt.this.a) {
-                    subscriber.a_(t);
-                    subscriber.f_();
-                    g_();
+            public void onNext(T t) {
+                // currentIndex is incremented on every item, including later ones, so only one item
+                // can ever match.
+                if (currentIndex++ == index) {
+                    subscriber.onNext(t);
+                    subscriber.onCompleted();
+                    unsubscribe();
                 }
             }
 
             @Override
-            public void a(e_2 p) {
-                subscriber.a(new InnerProducer(p));
+            public void setProducer(Producer p) {
+                subscriber.setProducer(new InnerProducer(p));
             }
         };
 
-        subscriber.a(s);
+        subscriber.add(s);
         return s;
     }
 
@@ -84,21 +84,21 @@ public final class OperatorElementAt<T> implements c_2.b<T, T> {
      * before the index must arrive while only one goes downstream. compareAndSet makes sure this
      * request is passed on just once.
      */
-    static class InnerProducer extends AtomicBoolean implements e_2 {
+    static class InnerProducer extends AtomicBoolean implements Producer {
         private static final long serialVersionUID = 1L;
-        final e_2 actual;
+        final Producer actual;
 
-        public InnerProducer(e_2 actual) {
+        public InnerProducer(Producer actual) {
             this.actual = actual;
         }
 
         @Override
-        public void a(long n) {
+        public void request(long n) {
             if (n < 0) {
                 throw new IllegalArgumentException("n >= 0 required");
             }
             if (n > 0 && compareAndSet(false, true)) {
-                actual.a(Long.MAX_VALUE);
+                actual.request(Long.MAX_VALUE);
             }
         }
 
