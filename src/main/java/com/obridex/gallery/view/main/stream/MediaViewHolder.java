@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.obridex.gallery.R;
 import com.obridex.gallery.model.Media;
-import com.obridex.gallery.repository.thumbnails.ThumbnailLoader2;
+import com.obridex.gallery.repository.thumbnails.MediaThumbnailLoader;
 import com.obridex.gallery.view.main.MediaClickHandler;
 import com.obridex.gallery.viewmodel.SelectionViewModel;
 
@@ -29,7 +29,7 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     private Uri uri;
     private final MediaClickHandler listener;
     private final SelectionViewModel selectionViewModel;
-    private final ThumbnailLoader2 thumbnailLoader;
+    private final MediaThumbnailLoader thumbnailLoader;
 
     MediaViewHolder(View itemView, MediaClickHandler listener,
                     SelectionViewModel selectionViewModel, int thumbSize) {
@@ -48,7 +48,7 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
         // One loader per holder, reused across binds. Loaded bitmaps go to this holder's image
         // view.
-        thumbnailLoader = new ThumbnailLoader2(thumbSize, thumbSize) {
+        thumbnailLoader = new MediaThumbnailLoader(thumbSize, thumbSize) {
 
             @Override
             public void onThumbnailLoaded(Bitmap bitmap) {

@@ -13,14 +13,14 @@ import com.obridex.gallery.model.Media;
  * Loads media thumbnails of a fixed size and hands each bitmap to onThumbnailLoaded. One target
  * is reused, so a new load replaces the one still pending.
  */
-public abstract class ThumbnailLoader2 {
+public abstract class MediaThumbnailLoader {
 
     private final SimpleTarget<Bitmap> target;
 
     /**
      * Bitmaps are loaded at this size, cropped to fill it.
      */
-    public ThumbnailLoader2(int width, int height) {
+    public MediaThumbnailLoader(int width, int height) {
         this.target = new SimpleTarget<Bitmap>(width, height) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
