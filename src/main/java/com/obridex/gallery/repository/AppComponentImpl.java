@@ -10,6 +10,8 @@ import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumMediaCounterInjector;
 import com.obridex.gallery.repository.album.AlbumRepository;
 import com.obridex.gallery.repository.album.AlbumRepositoryInjector;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepositoryInjector;
 import com.obridex.gallery.repository.executor.ExecutorProvider;
 import com.obridex.gallery.repository.license.BillingManager;
 import com.obridex.gallery.repository.license.BillingManagerInjector;
@@ -153,7 +155,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private Provider<MediaOperations> mediaOperationsProvider;
 
-  private Provider<com.obridex.gallery.repository.albumlist.AlbumRepository> namedAlbumRepositoryProvider;
+  private Provider<RecentAlbumsRepository> recentAlbumsRepositoryProvider;
 
   private Provider<SelectionRepository> selectionRepositoryProvider;
 
@@ -230,7 +232,7 @@ public final class AppComponentImpl implements AppInjector {
     this.mediaOperationsProvider =
         DoubleCheck.provider(
             ThumbnailsStoreFactory.create(builder.module));
-    this.namedAlbumRepositoryProvider =
+    this.recentAlbumsRepositoryProvider =
         DoubleCheck.provider(
             StorageReaderFactory.create(builder.module));
     this.selectionRepositoryProvider =
@@ -382,13 +384,13 @@ public final class AppComponentImpl implements AppInjector {
     return instance;
   }
 
-  private com.obridex.gallery.repository.albumlist.AlbumRepository injectRecentAlbumsRepository(
-      com.obridex.gallery.repository.albumlist.AlbumRepository instance) {
-    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectMediaRepository(
+  private RecentAlbumsRepository injectRecentAlbumsRepository(
+      RecentAlbumsRepository instance) {
+    RecentAlbumsRepositoryInjector.injectMediaRepository(
         instance, mediaStoreProvider.get());
-    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectAlbumVisibility(
+    RecentAlbumsRepositoryInjector.injectAlbumVisibility(
         instance, albumRepositoryProvider.get());
-    com.obridex.gallery.repository.albumlist.AlbumRepositoryInjector.injectSettings(
+    RecentAlbumsRepositoryInjector.injectSettings(
         instance, settingsStoreProvider.get());
     return instance;
   }
@@ -420,7 +422,7 @@ public final class AppComponentImpl implements AppInjector {
     AlbumMediaUpdaterInjector.setMediaStore(
         instance, albumMediaCounterProvider.get());
     AlbumMediaUpdaterInjector.setMediaListener(
-        instance, namedAlbumRepositoryProvider.get());
+        instance, recentAlbumsRepositoryProvider.get());
     return instance;
   }
 
@@ -443,7 +445,7 @@ public final class AppComponentImpl implements AppInjector {
     MediaModelBuilderInjector.setMediaStore(
         instance, albumMediaCounterProvider.get());
     MediaModelBuilderInjector.setMediaListener(
-        instance, namedAlbumRepositoryProvider.get());
+        instance, recentAlbumsRepositoryProvider.get());
     MediaModelBuilderInjector.setScanSession(
         instance, pinStoreProvider.get());
     return instance;
@@ -610,7 +612,7 @@ public final class AppComponentImpl implements AppInjector {
   private RecentAlbumsViewModel injectRecentAlbumsViewModel(
       RecentAlbumsViewModel instance) {
     RecentAlbumsViewModelInjector.inject(
-        instance, namedAlbumRepositoryProvider.get());
+        instance, recentAlbumsRepositoryProvider.get());
     return instance;
   }
 
@@ -710,7 +712,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   @Override
-  public void inject(com.obridex.gallery.repository.albumlist.AlbumRepository target) {
+  public void inject(RecentAlbumsRepository target) {
     injectRecentAlbumsRepository(target);
   }
 

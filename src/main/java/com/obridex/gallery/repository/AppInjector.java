@@ -6,6 +6,7 @@ import com.obridex.gallery.background.MediaLoadTask;
 import com.obridex.gallery.background.MediaScannerListener;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 import com.obridex.gallery.repository.license.BillingManager;
 import com.obridex.gallery.repository.media.AlbumLoadTask;
 import com.obridex.gallery.repository.media.AlbumsRepository;
@@ -79,7 +80,7 @@ public interface AppInjector {
 
     void inject(PermissionChecker permissionChecker);
 
-    void inject(com.obridex.gallery.repository.albumlist.AlbumRepository storageReader);
+    void inject(RecentAlbumsRepository recentAlbumsRepository);
 
     void inject(BillingManager billingManager);
 

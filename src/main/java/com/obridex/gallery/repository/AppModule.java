@@ -6,6 +6,7 @@ import com.obridex.gallery.repository.ads.AdController;
 import com.obridex.gallery.repository.album.AlbumCoverCache;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 import com.obridex.gallery.repository.executor.ExecutorProvider;
 import com.obridex.gallery.repository.license.BillingManager;
 import com.obridex.gallery.repository.license.LicenseRepository;
@@ -69,8 +70,8 @@ public class AppModule {
         return new AlbumMediaCounter();
     }
 
-    com.obridex.gallery.repository.albumlist.AlbumRepository provideStorageReader() {
-        return new com.obridex.gallery.repository.albumlist.AlbumRepository(context);
+    RecentAlbumsRepository provideStorageReader() {
+        return new RecentAlbumsRepository(context);
     }
 
     MediaOperations provideThumbnailCache() {

@@ -2,20 +2,20 @@ package com.obridex.gallery.repository;
 
 import dagger.internal.Preconditions;
 
-import com.obridex.gallery.repository.albumlist.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 
 /**
- * Supplies the recent-albums AlbumRepository via provideStorageReader. Every get() builds a new one
+ * Supplies the RecentAlbumsRepository via provideStorageReader. Every get() builds a new one
  * from the same module context.
  */
-public final class StorageReaderFactory implements dagger.internal.Factory<AlbumRepository> {
+public final class StorageReaderFactory implements dagger.internal.Factory<RecentAlbumsRepository> {
   private final AppModule module;
 
   public StorageReaderFactory(AppModule module) {
     this.module = module;
   }
 
-  public AlbumRepository get() {
+  public RecentAlbumsRepository get() {
     return Preconditions.checkNotNull(
         module.provideStorageReader(),
         "Cannot return null from a non-@Nullable @Provides method");

@@ -5,11 +5,11 @@ import android.arch.lifecycle.ViewModel;
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.repository.albumlist.AlbumListLiveData;
-import com.obridex.gallery.repository.albumlist.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 
 public class RecentAlbumsViewModel extends ViewModel {
 
-    AlbumRepository recentAlbumsRepository;
+    RecentAlbumsRepository recentAlbumsRepository;
 
     public RecentAlbumsViewModel() {
         GalleryAppBase.getAppRepository().inject(this);

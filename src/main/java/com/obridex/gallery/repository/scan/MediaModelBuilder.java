@@ -9,6 +9,7 @@ import com.obridex.gallery.model.Media;
 import com.obridex.gallery.repository.album.AlbumCoverCache;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 import com.obridex.gallery.repository.media.MediaRepository;
 import com.obridex.gallery.repository.storage.StorageManager;
 import com.obridex.gallery.analytics.Stopwatch;
@@ -21,7 +22,7 @@ import java.util.Set;
 public final class MediaModelBuilder {
     AlbumMediaCounter mediaStore;
     MediaRepository mediaListStore;
-    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener;
+    RecentAlbumsRepository mediaListener;
     AlbumRepository albumStore;
     AlbumCoverCache albumCoverStore;
     StorageManager scanSession;

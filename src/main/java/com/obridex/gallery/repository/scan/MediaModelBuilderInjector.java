@@ -32,7 +32,7 @@ public final class MediaModelBuilderInjector {
 
    public static void setMediaListener(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener) {
+      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository mediaListener) {
       instance.mediaListener = mediaListener;
    }
 

@@ -6,6 +6,7 @@ import com.crashlytics.android.Crashlytics;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.AlbumCover;
 import com.obridex.gallery.model.Media;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 import com.obridex.gallery.repository.storage.StorageManager;
 import com.obridex.gallery.repository.storage.StorageUtils;
 import com.obridex.gallery.analytics.Stopwatch;
@@ -78,7 +79,7 @@ public abstract class ModelBuilder {
      * albumCounter and mediaListener may be null, as scan passes them; each step is then skipped.
      */
     void buildModel(StorageManager scanSession, AlbumCounter albumCounter,
-                    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener) {
+                    RecentAlbumsRepository mediaListener) {
         try {
             Stopwatch stopwatch = new Stopwatch();
 

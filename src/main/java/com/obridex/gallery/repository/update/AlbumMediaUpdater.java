@@ -7,12 +7,13 @@ import com.obridex.gallery.model.Media;
 import com.obridex.gallery.repository.album.AlbumCoverCache;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
+import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 
 public class AlbumMediaUpdater implements MediaUpdater {
     AlbumRepository albums;
     AlbumCoverCache albumCovers;
     AlbumMediaCounter mediaStore;
-    com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener;
+    RecentAlbumsRepository mediaListener;
 
     /**
      * Dependencies are injected here; addMedia dereferences all four fields, so injection must

@@ -19,7 +19,7 @@ public final class AlbumMediaUpdaterInjector {
 
    public static void setMediaListener(
       AlbumMediaUpdater instance,
-      com.obridex.gallery.repository.albumlist.AlbumRepository mediaListener) {
+      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository mediaListener) {
       instance.mediaListener = mediaListener;
    }
 

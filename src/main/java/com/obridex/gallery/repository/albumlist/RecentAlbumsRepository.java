@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class AlbumRepository {
+public final class RecentAlbumsRepository {
     private final Map<Album, Long> albumLastModified;
     private final AlbumListLiveData albumsData;
     SyncManager mediaRepository;
@@ -25,7 +25,7 @@ public final class AlbumRepository {
     private final ShuffledColorPicker colorPicker;
     private final Map<Album, Integer> albumColors;
 
-    public AlbumRepository(Context context) {
+    public RecentAlbumsRepository(Context context) {
         albumLastModified = new HashMap<>();
         albumsData = new AlbumListLiveData();
         albumColors = new HashMap<>();
@@ -36,7 +36,7 @@ public final class AlbumRepository {
                 .inject(this);
 
         SyncWaiter waiter = new SyncWaiter(mediaRepository);
-        waiter.runWhenSynced(() -> AlbumRepository.this.refresh());
+        waiter.runWhenSynced(() -> RecentAlbumsRepository.this.refresh());
 
         albumVisibility.getAlbumEvents().observeForever(albumEvent -> {
             if (albumEvent == null) {
