@@ -107,7 +107,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         SyncViewModel sync = new SyncViewModel();
         assertNull(sync.getSyncRepository().getSyncState().getValue());
-        assertFalse(sync.getSyncRepository().isSyncing());
+        assertFalse(sync.getSyncRepository().hasSynced());
         // The licence check, the start's last step, still ran.
         assertNotNull(new AdvertsViewModel().getAdvert());
     }

@@ -143,7 +143,7 @@ public final class StorageManager {
      * Deletes the file and reports the path, or null if the delete fails. With no writable access
      * the callback is never called.
      */
-    public void resolvePath(String path, LoadCallback<String> callback) {
+    public void deleteFile(String path, LoadCallback<String> callback) {
         Storage access = accessForWrite(path);
         if (access != null) {
             boolean deleteSuccess = access.deleteFile(path);

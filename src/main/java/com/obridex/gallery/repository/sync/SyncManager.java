@@ -23,7 +23,7 @@ public final class SyncManager {
 
     private static final String TAG = "a";
     private final MutableLiveData<SyncEvent> syncState;
-    private boolean syncing;
+    private boolean synced;
     AlbumRepository localRepository;
     FolderMonitor watcher;
     Context context;
@@ -46,8 +46,8 @@ public final class SyncManager {
         return syncState;
     }
 
-    public boolean isSyncing() {
-        return syncing;
+    public boolean hasSynced() {
+        return synced;
     }
 
     public void notifySyncBegun() {
@@ -55,9 +55,9 @@ public final class SyncManager {
     }
 
     public void notifySyncEnded() {
-        // isSyncing() turns true here, once a sync has ended. SyncWaiter relies on this to run
+        // hasSynced() turns true here, once a sync has ended. SyncWaiter relies on this to run
         // actions at once.
-        syncing = true;
+        synced = true;
         syncState.setValue(new SyncEvent(SyncEvent.SyncPhase.SYNC_ENDED));
     }
 

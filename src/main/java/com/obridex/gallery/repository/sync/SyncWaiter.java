@@ -13,11 +13,11 @@ public final class SyncWaiter {
     }
 
     /**
-     * Runs the action at once if isSyncing() is already true. Otherwise it runs on the first
+     * Runs the action at once if hasSynced() is already true. Otherwise it runs on the first
      * SYNC_ENDED event.
      */
     public void runWhenSynced(Runnable action) {
-        if (sync.isSyncing()) {
+        if (sync.hasSynced()) {
             action.run();
         } else {
             sync.getSyncState().observeForever(new Observer<SyncEvent>() {

@@ -24,12 +24,12 @@ final class DeleteAlbumTransaction extends Transaction implements LoadCallback<S
     }
 
     /**
-     * The path is resolved on the worker thread. The outcome arrives through onError or onSuccess.
+     * The path is deleted on the worker thread. The outcome arrives through onError or onSuccess.
      */
     @Override
     void runInBackground() {
         String albumPath = album.getPath();
-        getDependencies().getFolderLookup().resolvePath(albumPath, this);
+        getDependencies().getFolderLookup().deleteFile(albumPath, this);
     }
 
     /**

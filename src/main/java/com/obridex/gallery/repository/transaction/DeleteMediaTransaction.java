@@ -53,7 +53,7 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
     @Override
     void runInBackground() {
         String mediaPath = media.getPath();
-        getDependencies().getFolderLookup().resolvePath(mediaPath, this);
+        getDependencies().getFolderLookup().deleteFile(mediaPath, this);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity {
      * ended. Each path that sets one calls this, so whichever finishes last navigates.
      */
     private void navigateToMainIfReady() {
-        if (!isFinishing() && delayElapsed && permissionGranted && viewModel.getSyncRepository().isSyncing()) {
+        if (!isFinishing() && delayElapsed && permissionGranted && viewModel.getSyncRepository().hasSynced()) {
             String action = getIntent().getAction();
             // For pick or get-content, splash stays open to pass the picked result back to the
             // caller.

@@ -23,10 +23,10 @@ public class SyncWaiterTest {
     public void actionQueuedDuringTheStartSyncRunsOnceAndLaterOnesAtOnce() {
         SyncViewModel viewModel = new SyncViewModel();
         SyncManager sync = viewModel.getSyncRepository();
-        assertFalse(sync.isSyncing());
+        assertFalse(sync.hasSynced());
         List<String> runs = new ArrayList<>();
         new SyncWaiter(sync).runWhenSynced(() -> runs.add("queued"));
-        TestGalleryApp.idleUntil(sync::isSyncing);
+        TestGalleryApp.idleUntil(sync::hasSynced);
         assertEquals(1, runs.size());
 
         // A second full sync, as the splash screen starts after a permission grant, runs it no more.
