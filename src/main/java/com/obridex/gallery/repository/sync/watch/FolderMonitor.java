@@ -26,7 +26,7 @@ public final class FolderMonitor {
 
     StorageManager repository;
 
-    private final Set<String> monitoredPaths;
+    private final Set<String> noMediaFolders;
     private final FileEventDispatcher dispatcher;
     private FolderScanTask scanTask;
 
@@ -34,7 +34,7 @@ public final class FolderMonitor {
         // Must come before the filter is built, because the filter reads repository.getRoots().
         GalleryAppBase.getAppRepository().inject(this);
         monitors = new ArrayList<>();
-        monitoredPaths = new HashSet<>();
+        noMediaFolders = new HashSet<>();
         dispatcher = new FileEventDispatcher();
         filter = new StorageFileFilter(repository.getRoots());
     }
@@ -55,9 +55,7 @@ public final class FolderMonitor {
             ob.stopWatching();
         }
         monitors.clear();
-        // Despite its name, getStorageRoots returns the media extensions that observers match
-        // against.
-        List<String> extensions = getStorageRoots();
+        List<String> extensions = getMediaExtensions();
         for (String f : folders) {
             startMonitoring(f, extensions);
         }
@@ -85,7 +83,7 @@ public final class FolderMonitor {
 
     }
 
-    private static List<String> getStorageRoots() {
+    private static List<String> getMediaExtensions() {
         ArrayList<String> res = new ArrayList<>();
         Collections.addAll(res, MediaTypes.getExtensions());
         return res;
@@ -110,8 +108,8 @@ public final class FolderMonitor {
             private void onScanFinished(FolderScanner scanner) {
                 scanTask = null;
                 restartMonitoring(scanner.getFoundFolders());
-                monitoredPaths.clear();
-                monitoredPaths.addAll(scanner.getMediaFolders());
+                noMediaFolders.clear();
+                noMediaFolders.addAll(scanner.getNoMediaFolders());
             }
         };
         scanTask.execute();
@@ -126,6 +124,6 @@ public final class FolderMonitor {
      * replaces all observers.
      */
     public void watch(String folder) {
-        startMonitoring(folder, getStorageRoots());
+        startMonitoring(folder, getMediaExtensions());
     }
 }

@@ -11,12 +11,12 @@ import java.util.Set;
 
 /**
  * Recursively collects every accepted folder under the storage roots. A folder holding a
- * ".nomedia" entry is also put in mediaFolders.
+ * ".nomedia" entry is also put in noMediaFolders.
  */
 final class FolderScanner {
 
     private final Set<String> foundFolders = new HashSet<>();
-    private final Set<String> mediaFolders = new HashSet<>();
+    private final Set<String> noMediaFolders = new HashSet<>();
     private final static String TAG = "k";
     private final StorageFileFilter filter;
 
@@ -34,7 +34,7 @@ final class FolderScanner {
 
         foundFolders.add(file.getPath());
         if (hasNoMediaFile(file)) {
-            mediaFolders.add(file.getPath());
+            noMediaFolders.add(file.getPath());
         }
 
         // listFiles returns null for unreadable folders. Such a folder is still recorded but not
@@ -72,7 +72,7 @@ final class FolderScanner {
 
     void scan(StorageManager repository) {
         long ts = System.currentTimeMillis();
-        // foundFolders is cleared here, but mediaFolders is not.
+        // foundFolders is cleared here, but noMediaFolders is not.
         foundFolders.clear();
         Set<StorageVolume> roots = repository.getRoots();
         for (StorageVolume volume : roots) {
@@ -83,7 +83,7 @@ final class FolderScanner {
                 ", found: " + foundFolders.size() + " folders");
     }
 
-    Set<String> getMediaFolders() {
-        return mediaFolders;
+    Set<String> getNoMediaFolders() {
+        return noMediaFolders;
     }
 }
