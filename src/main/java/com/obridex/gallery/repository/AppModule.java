@@ -107,11 +107,11 @@ public class AppModule {
     }
 
     /**
-     * The default album column count is read from MediaDefaults on each call. Every ShortcutStore
+     * The shortcut limit is read from MediaDefaults on each call. Every ShortcutStore
      * is built with whatever that returns at the time.
      */
     ShortcutStore provideLicenseStore() {
-        return new ShortcutStore(context, MediaDefaults.defaultAlbumColumns());
+        return new ShortcutStore(context, MediaDefaults.maxShortcuts());
     }
 
     StorageManager providePreferences() {

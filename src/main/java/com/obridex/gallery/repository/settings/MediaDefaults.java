@@ -42,7 +42,7 @@ public final class MediaDefaults {
         return directories;
     }
 
-    public static int defaultAlbumColumns() {
+    public static int maxShortcuts() {
         return 3;
     }
 }
