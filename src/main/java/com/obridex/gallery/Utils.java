@@ -127,14 +127,14 @@ public class Utils {
     /**
      * Cuts the text at the last occurrence of a substring and appends a replacement
      * @param text building text
-     * @param regex search substring
+     * @param target search substring
      * @param replacement finish substring
      * @return text up to the last occurrence followed by replacement, or text if not found
      */
-    public static String replaceLast(String text, String regex, String replacement) {
+    public static String replaceLast(String text, String target, String replacement) {
         // Matches a literal substring, not a pattern, and drops everything after it: ("a.b.c",
         // ".", "!") gives "a.b!".
-        int pos = text.lastIndexOf(regex);
+        int pos = text.lastIndexOf(target);
         if (pos >-1) {
             return text.substring(0, pos)+replacement;
         }
