@@ -1,6 +1,7 @@
 package com.obridex.gallery.repository.albumlist;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.obridex.gallery.GalleryApp;
 import com.obridex.gallery.R;
@@ -84,7 +85,7 @@ public final class RecentAlbumsRepository {
 
     // Recent means within the last seven days
     private boolean isRecent(long date) {
-        return date >= System.currentTimeMillis() - 604800000L;
+        return date >= System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS;
     }
 
     private boolean isRecentMedia(Media item) {
