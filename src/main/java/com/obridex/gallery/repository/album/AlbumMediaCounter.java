@@ -209,8 +209,8 @@ public final class AlbumMediaCounter {
         if (newCover == null) {
             coverCache.removeCover(album);
         } else {
-            AlbumCover newCover1 = new AlbumCover(album.getPath(), newCover.getDateTaken(), newCover.getPath());
-            coverCache.putCover(album, newCover1);
+            AlbumCover cover = new AlbumCover(album.getPath(), newCover.getDateTaken(), newCover.getPath());
+            coverCache.putCover(album, cover);
         }
 
         setCounts(album, photoCount, videoCount);
