@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.obridex.gallery.R;
 import com.obridex.gallery.model.Operation;
 import com.obridex.gallery.model.OperationEvent;
-import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.model.WritePermissionListener;
 import com.obridex.gallery.view.storage.StoragePermissionActivity;
 import com.obridex.gallery.viewmodel.OperationViewModel;
 
@@ -19,7 +19,7 @@ import com.obridex.gallery.viewmodel.OperationViewModel;
  * progress dialog while an operation runs and hands each finished or failed operation to the
  * subclass.
  */
-public abstract class BaseActivity extends AppCompatActivity implements UriLoadListener {
+public abstract class BaseActivity extends AppCompatActivity implements WritePermissionListener {
 
     /**
      * Request code of the storage grant screen started by onWriteAccessRequired.

@@ -11,7 +11,7 @@ import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.Operation;
 import com.obridex.gallery.model.OperationEvent;
 import com.obridex.gallery.model.Progress;
-import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.model.WritePermissionListener;
 import com.obridex.gallery.repository.transaction.MediaOperations;
 
 import java.util.ArrayList;
@@ -25,11 +25,11 @@ public final class OperationViewModel extends ViewModel {
         GalleryAppBase.getAppRepository().inject(this);
     }
 
-    public void deleteAlbum(Album album, UriLoadListener listener) {
+    public void deleteAlbum(Album album, WritePermissionListener listener) {
         operationRepository.deleteAlbum(album, listener);
     }
 
-    public void createFolder(String parent, String albumName, UriLoadListener listener) {
+    public void createFolder(String parent, String albumName, WritePermissionListener listener) {
         operationRepository.createFolder(parent, albumName, listener);
     }
 
@@ -41,7 +41,7 @@ public final class OperationViewModel extends ViewModel {
         return operationRepository.createFolder(path);
     }
 
-    public void deleteMedia(Media m, UriLoadListener listener) {
+    public void deleteMedia(Media m, WritePermissionListener listener) {
         // A single item is wrapped in a one-element list so single and bulk deletes take the same
         // repository path.
         List<Media> media = new ArrayList<>(1);
@@ -49,18 +49,18 @@ public final class OperationViewModel extends ViewModel {
         operationRepository.deleteMedia(media, listener);
     }
 
-    public void deleteMedia(List<Media> media, UriLoadListener listener) {
+    public void deleteMedia(List<Media> media, WritePermissionListener listener) {
         operationRepository.deleteMedia(media, listener);
     }
 
-    public void moveMedia(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+    public void moveMedia(List<Media> media, Album album, Activity activity, WritePermissionListener listener) {
         operationRepository.moveMedia(media, album, activity, listener);
     }
 
     /**
      * Copies, unlike moveMedia above, which takes the same parameters.
      */
-    public void copyMedia(List<Media> media, Album album, Activity activity, UriLoadListener listener) {
+    public void copyMedia(List<Media> media, Album album, Activity activity, WritePermissionListener listener) {
         operationRepository.copyMedia(media, album, activity, listener);
     }
 

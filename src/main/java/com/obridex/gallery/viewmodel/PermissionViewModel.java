@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Media;
-import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.model.WritePermissionListener;
 import com.obridex.gallery.repository.permission.PermissionChecker;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public final class PermissionViewModel extends ViewModel {
     /**
      * Both the list and the listener go to the repository; the boolean is its answer at call time.
      */
-    public boolean hasPermission(List<Media> mediaList, UriLoadListener listener) {
+    public boolean hasPermission(List<Media> mediaList, WritePermissionListener listener) {
         return permissionRepository.checkPermissions(mediaList, listener);
     }
 }

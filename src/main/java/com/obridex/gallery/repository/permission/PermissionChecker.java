@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.obridex.gallery.GalleryApp;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.PermissionCheck;
-import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.model.WritePermissionListener;
 import com.obridex.gallery.repository.storage.StorageManager;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public final class PermissionChecker {
         GalleryApp.getAppRepository().inject(this);
     }
 
-    public boolean checkPermission(PermissionCheck check, UriLoadListener onComplete) {
+    public boolean checkPermission(PermissionCheck check, WritePermissionListener onComplete) {
         switch (check.getStatus()) {
             case PERMITTED:
                 onComplete.onWritePermitted();
@@ -39,7 +39,7 @@ public final class PermissionChecker {
         return true;
     }
 
-    public boolean checkPermissions(List<Media> paths, UriLoadListener onPermissionRequired) {
+    public boolean checkPermissions(List<Media> paths, WritePermissionListener onPermissionRequired) {
         for (Media source : paths) {
             PermissionCheck permission = resolver.getPermission(source.getPath());
             if (!checkPermission(permission, onPermissionRequired)) {

@@ -13,7 +13,7 @@ import com.obridex.gallery.model.OperationEvent;
 import com.obridex.gallery.model.PermissionCheck;
 import com.obridex.gallery.model.Progress;
 import com.obridex.gallery.model.StoragePermissions;
-import com.obridex.gallery.model.UriLoadListener;
+import com.obridex.gallery.model.WritePermissionListener;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
 import com.obridex.gallery.repository.permission.PermissionChecker;
@@ -57,7 +57,7 @@ public final class MediaOperations {
      * for cancel(). The media check runs first and the parent-path check only if it passes. A null
      * list or path skips that check.
      */
-    private void runTransaction(TransactionManager manager, UriLoadListener loadListener, List<Media> media, String parentPath) {
+    private void runTransaction(TransactionManager manager, WritePermissionListener loadListener, List<Media> media, String parentPath) {
         pendingManager = manager;
         boolean ok = true;
         if (media != null)
@@ -107,7 +107,7 @@ public final class MediaOperations {
      * One delete step per media item, then the album removal last. Permission is checked on the
      * album path only.
      */
-    public void deleteAlbum(Album album, UriLoadListener loadListener) {
+    public void deleteAlbum(Album album, WritePermissionListener loadListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.ALBUM_DELETE, dependencies);
         Collection<Media> albumMedia = mediaRepository.mediaOfAlbum(album);
         for (Media media : albumMedia) {
@@ -118,7 +118,7 @@ public final class MediaOperations {
         runTransaction(manager, loadListener, null, album.getPath());
     }
 
-    public void createFolder(String parentPath, String folderName, UriLoadListener loadListener) {
+    public void createFolder(String parentPath, String folderName, WritePermissionListener loadListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.FOLDER_CREATE, dependencies);
         manager.createFolder(parentPath, folderName);
         runTransaction(manager, loadListener, null, parentPath);
@@ -127,7 +127,7 @@ public final class MediaOperations {
     /**
      * When validation fails, a toast has already been shown and nothing is queued.
      */
-    public void copyMedia(List<Media> mediaList, final Album album, final Activity activity, UriLoadListener loadListener) {
+    public void copyMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener loadListener) {
         boolean ok = new TargetFolderValidator().validate(activity, mediaList, album);
         if (ok) {
             TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_COPY, dependencies);
@@ -145,7 +145,7 @@ public final class MediaOperations {
      * The per-item deletes are followed by one step that refreshes the counts of every parent
      * folder. Permission is checked on the media only.
      */
-    public void deleteMedia(List<Media> mediaList, UriLoadListener loadListener) {
+    public void deleteMedia(List<Media> mediaList, WritePermissionListener loadListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_DELETE, dependencies);
         for (Media media : mediaList) {
             manager.deleteMediaItem(media);
@@ -158,7 +158,7 @@ public final class MediaOperations {
         return state.getOperation();
     }
 
-    public void moveMedia(List<Media> mediaList, final Album album, final Activity activity, UriLoadListener loadListener) {
+    public void moveMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener loadListener) {
         boolean ok = new TargetFolderValidator().validate(activity, mediaList, album);
         if (ok) {
             TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_MOVE, dependencies);

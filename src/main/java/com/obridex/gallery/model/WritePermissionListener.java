@@ -6,7 +6,7 @@ import android.net.Uri;
  * Listener told whether writing is permitted, needs access granted under the given storage root,
  * or is unavailable.
  */
-public interface UriLoadListener {
+public interface WritePermissionListener {
     void onWritePermitted();
 
     void onWriteAccessRequired(Uri uri);
