@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.MediaList;
@@ -47,7 +47,7 @@ public class TestGalleryApp extends GalleryApp {
     }
 
     // The repository holds a load's listener weakly, so the fixture keeps it until the list comes.
-    private static ChangeListener pending;
+    private static MediaLoadedListener pending;
 
     private TestMedia media;
 

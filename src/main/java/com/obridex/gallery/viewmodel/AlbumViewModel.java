@@ -9,7 +9,7 @@ import com.obridex.gallery.model.AlbumCover;
 import com.obridex.gallery.model.AlbumSortOrder;
 import com.obridex.gallery.model.AlbumStats;
 import com.obridex.gallery.model.AlbumUpdate;
-import com.obridex.gallery.model.ItemListener;
+import com.obridex.gallery.model.AlbumsLoadedListener;
 import com.obridex.gallery.repository.album.AlbumCoverCache;
 import com.obridex.gallery.repository.album.AlbumMediaCounter;
 import com.obridex.gallery.repository.album.AlbumRepository;
@@ -69,7 +69,7 @@ public final class AlbumViewModel extends ViewModel {
      * Results arrive through loaded, not a return value. The sorted load waits in SyncWaiter until
      * sync has finished.
      */
-    public void getSortedAlbums(AlbumSortOrder sortOrder, ItemListener loaded) {
+    public void getSortedAlbums(AlbumSortOrder sortOrder, AlbumsLoadedListener loaded) {
         new SyncWaiter(syncRepository).runWhenSynced(() -> albumRepository.getSortedAlbums(sortOrder, loaded));
     }
 

@@ -4,7 +4,7 @@ import android.arch.lifecycle.ViewModel;
 import android.net.Uri;
 
 import com.obridex.gallery.GalleryAppBase;
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Media;
@@ -27,11 +27,11 @@ public final class MediaViewModel extends ViewModel {
     /**
      * Wraps the raw Uri and then takes the same deferred path as queryMedia.
      */
-    public void loadMedia(Uri albumUri, GallerySort sort, ChangeListener changeListener) {
+    public void loadMedia(Uri albumUri, GallerySort sort, MediaLoadedListener changeListener) {
         queryMedia(new GalleryUri(albumUri), sort, changeListener);
     }
 
-    public void queryMedia(GalleryUri albumUri, GallerySort sort, ChangeListener changeListener) {
+    public void queryMedia(GalleryUri albumUri, GallerySort sort, MediaLoadedListener changeListener) {
         // The filter and hidden setting are read when sync finishes, not at call time, so changes
         // made while waiting are included.
         new SyncWaiter(syncRepository).runWhenSynced(() -> {

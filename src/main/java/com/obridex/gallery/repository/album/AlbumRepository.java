@@ -11,7 +11,7 @@ import com.obridex.gallery.model.AlbumList;
 import com.obridex.gallery.model.AlbumNameComparator;
 import com.obridex.gallery.model.AlbumSortOrder;
 import com.obridex.gallery.model.CameraFolders;
-import com.obridex.gallery.model.ItemListener;
+import com.obridex.gallery.model.AlbumsLoadedListener;
 import com.obridex.gallery.model.StorageVolume;
 import com.obridex.gallery.repository.media.MediaRepository;
 import com.obridex.gallery.repository.permission.PermissionChecker;
@@ -87,7 +87,7 @@ public final class AlbumRepository {
     /**
      * Builds the album list sorted by the given order, caches it and hands it to the listener.
      */
-    private void buildSortedList(final AlbumSortOrder settings, final ItemListener useList) {
+    private void buildSortedList(final AlbumSortOrder settings, final AlbumsLoadedListener useList) {
         // Works on a copy, so sorting and filtering never reorder the albums field. Stale
         // temporary albums are purged from storage here.
         List<Album> tempList = new ArrayList<>(albums);
@@ -195,7 +195,7 @@ public final class AlbumRepository {
     /**
      * Get the current sorted list notifying the callback accordingly
      */
-    public void getSortedAlbums(AlbumSortOrder settings, ItemListener callback) {
+    public void getSortedAlbums(AlbumSortOrder settings, AlbumsLoadedListener callback) {
         // A cached list is reused while its settings equal the requested ones, whatever changed
         // since. Otherwise it is sent to albumEvents, cleared and rebuilt.
         AlbumList cached;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.obridex.gallery.GalleryAppBase;
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.Media;
@@ -20,7 +20,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
     /**
      * Held weakly so a pending load does not keep the listener alive.
      */
-    private final WeakReference<ChangeListener> callback;
+    private final WeakReference<MediaLoadedListener> callback;
     private final GalleryUri query;
     private final Uri uri;
     private final List<Media> media;
@@ -28,7 +28,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
     AlbumRepository mediaStore;
     MediaRepository repository;
 
-    AlbumLoadTask(GallerySort sort, ChangeListener callback, Uri uri) {
+    AlbumLoadTask(GallerySort sort, MediaLoadedListener callback, Uri uri) {
         GalleryAppBase.getAppRepository().inject(this);
 
         // Holds the repository's list itself, not a copy.
@@ -72,7 +72,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
         repository.putAlbum(this.uri, result);
 
         // the listener may have been collected meanwhile, so the weak reference is read again
-        ChangeListener listener = callback.get();
+        MediaLoadedListener listener = callback.get();
         if (listener != null) {
             listener.onMediaLoaded(result);
         }

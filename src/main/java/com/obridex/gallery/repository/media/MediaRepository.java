@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 
 import com.obridex.gallery.GalleryAppBase;
 import com.obridex.gallery.model.Album;
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.model.GalleryDirs;
 import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.Media;
@@ -84,7 +84,7 @@ public final class MediaRepository {
         changes.observeForever(data);
     }
 
-    private void loadAlbum(Uri uri, GallerySort sort, ChangeListener callback) {
+    private void loadAlbum(Uri uri, GallerySort sort, MediaLoadedListener callback) {
         AsyncTask<Void, Void, ?> task = new AlbumLoadTask(sort, callback, uri);
         Executor ex = executors.getExecutor();
         task.executeOnExecutor(ex);
@@ -95,7 +95,7 @@ public final class MediaRepository {
      * reused only when both its uri and its sort equal the request. Otherwise the old list goes to
      * changes, loses its listeners and is reloaded on the single-thread executor.
      */
-    public void getAlbum(Uri uri, GallerySort sort, ChangeListener callback) {
+    public void getAlbum(Uri uri, GallerySort sort, MediaLoadedListener callback) {
         MediaList data = cache.get(uri);
         if (data == null) {
             loadAlbum(uri, sort, callback);

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import com.obridex.gallery.R;
 import com.obridex.gallery.analytics.AnalyticsHub;
 import com.obridex.gallery.GalleryAppBase;
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.model.GallerySort;
 import com.obridex.gallery.model.GalleryUri;
 import com.obridex.gallery.model.Grouping;
@@ -103,7 +103,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     /**
      * The load holds its listener weakly, so the activity keeps it while the load runs.
      */
-    private ChangeListener collectionListener;
+    private MediaLoadedListener collectionListener;
 
     private boolean showToolbars;
 

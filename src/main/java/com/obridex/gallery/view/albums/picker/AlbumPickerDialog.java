@@ -25,7 +25,7 @@ import com.obridex.gallery.analytics.AnalyticsHub;
 import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.AlbumList;
 import com.obridex.gallery.model.AlbumSortOrder;
-import com.obridex.gallery.model.ItemListener;
+import com.obridex.gallery.model.AlbumsLoadedListener;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.ShortcutEntry;
 import com.obridex.gallery.repository.settings.SettingsStore;
@@ -49,7 +49,7 @@ import java.util.List;
  * package-private so that AlbumPickerInjector can set them.
  */
 public class AlbumPickerDialog extends BottomSheetDialogFragment implements
-        ItemListener,
+        AlbumsLoadedListener,
         AlbumPickerAdapter.AlbumPickerCallbacks {
 
     SettingsStore settingsRepository;

@@ -29,7 +29,7 @@ import com.obridex.gallery.model.Album;
 import com.obridex.gallery.model.AlbumList;
 import com.obridex.gallery.model.AlbumSortOrder;
 import com.obridex.gallery.model.GalleryUri;
-import com.obridex.gallery.model.ItemListener;
+import com.obridex.gallery.model.AlbumsLoadedListener;
 import com.obridex.gallery.repository.settings.SettingsStore;
 import com.obridex.gallery.repository.storage.StorageManager;
 import com.obridex.gallery.view.BaseActivity;
@@ -51,7 +51,7 @@ import com.obridex.gallery.viewmodel.PreferencesViewModel;
  */
 public class AlbumsFragment extends Fragment implements
 		AlbumList.ChangeListener,
-		ItemListener,
+		AlbumsLoadedListener,
 		AlbumViewHolder.AlbumActionListener {
 
 	/**

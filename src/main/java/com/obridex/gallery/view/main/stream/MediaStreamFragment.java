@@ -28,7 +28,7 @@ import com.obridex.gallery.model.GalleryUri.FilterType;
 import com.obridex.gallery.model.Grouping;
 import com.obridex.gallery.model.Media;
 import com.obridex.gallery.model.MediaList;
-import com.obridex.gallery.model.ChangeListener;
+import com.obridex.gallery.model.MediaLoadedListener;
 import com.obridex.gallery.repository.settings.MediaDefaults;
 import com.obridex.gallery.view.AppTracker;
 import com.obridex.gallery.view.main.MediaClickHandler;
@@ -44,7 +44,7 @@ import com.obridex.gallery.viewmodel.ThumbnailsViewModel;
  * Grid of the media under contentUri. Loads are requested here and delivered back through
  * onMediaLoaded. The host must be a SelectionActivity.
  */
-public class MediaStreamFragment extends Fragment implements ChangeListener {
+public class MediaStreamFragment extends Fragment implements MediaLoadedListener {
     private Uri contentUri;
 
     private MediaClickHandler listener;

@@ -3,6 +3,6 @@ package com.obridex.gallery.model;
 /**
  * Callback that is handed a MediaList through onMediaLoaded.
  */
-public interface ChangeListener {
+public interface MediaLoadedListener {
     void onMediaLoaded(MediaList media);
 }

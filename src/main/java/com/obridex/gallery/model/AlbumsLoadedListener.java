@@ -3,7 +3,7 @@ package com.obridex.gallery.model;
 /**
  * Callback that is handed an AlbumList through onAlbumsLoaded.
  */
-public interface ItemListener {
+public interface AlbumsLoadedListener {
 
-    void onAlbumsLoaded(AlbumList media);
+    void onAlbumsLoaded(AlbumList albums);
 }
