@@ -37,7 +37,7 @@ public class NewMediaReceiver extends BroadcastReceiver {
     private void scanMedia(Context context, MediaLibrary mediaLibrary, Uri uri, boolean isPicture) {
         // The content query and insert run in a background task, not on the main thread that calls
         // onReceive.
-        new NewMediaReceiver$1(this, context, isPicture, mediaLibrary, uri).execute(new Void[0]);
+        new NewMediaIndexTask(this, context, isPicture, mediaLibrary, uri).execute(new Void[0]);
     }
 
     final void indexImage(Context context, MediaLibrary mediaLibrary, Uri uri) {

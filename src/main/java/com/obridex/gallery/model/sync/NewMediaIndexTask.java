@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.obridex.gallery.model.MediaLibrary;
 
-class NewMediaReceiver$1 extends AsyncTask {
+class NewMediaIndexTask extends AsyncTask {
     final NewMediaReceiver receiver;
     final Context context;
 
@@ -14,7 +14,7 @@ class NewMediaReceiver$1 extends AsyncTask {
     final MediaLibrary library;
     final Uri uri;
 
-    NewMediaReceiver$1(NewMediaReceiver receiver, Context context, boolean isPicture, MediaLibrary library, Uri uri) {
+    NewMediaIndexTask(NewMediaReceiver receiver, Context context, boolean isPicture, MediaLibrary library, Uri uri) {
         super();
         this.receiver = receiver;
         this.context = context;

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class SyncWrapper$3 extends BroadcastReceiver
+class SyncProgressReceiver extends BroadcastReceiver
 {
     final SyncWrapper syncWrapper;
 
-    SyncWrapper$3(SyncWrapper wrapper)
+    SyncProgressReceiver(SyncWrapper wrapper)
     {
         super();
         syncWrapper = wrapper;

@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import java.util.Set;
 
-class SyncWrapper$1 extends BroadcastReceiver
+class SyncBegunReceiver extends BroadcastReceiver
 {
     final SyncWrapper syncWrapper;
 
-    SyncWrapper$1(SyncWrapper wrapper)
+    SyncBegunReceiver(SyncWrapper wrapper)
     {
         super();
         syncWrapper = wrapper;

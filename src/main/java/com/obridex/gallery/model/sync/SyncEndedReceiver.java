@@ -9,11 +9,11 @@ import com.obridex.gallery.model.MediaStoreHelper;
 
 import java.util.Set;
 
-class SyncWrapper$2 extends BroadcastReceiver
+class SyncEndedReceiver extends BroadcastReceiver
 {
     final SyncWrapper syncWrapper;
 
-    SyncWrapper$2(SyncWrapper wrapper)
+    SyncEndedReceiver(SyncWrapper wrapper)
     {
         super();
         syncWrapper = wrapper;
