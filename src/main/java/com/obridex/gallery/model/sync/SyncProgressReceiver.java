@@ -18,9 +18,9 @@ class SyncProgressReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // The total defaults to 1 so a missing extra never yields a zero total
-        int i = intent.getIntExtra("progress", 0);
-        int j = intent.getIntExtra("progress-total", 1);
+        int progress = intent.getIntExtra("progress", 0);
+        int total = intent.getIntExtra("progress-total", 1);
         // Progress defaults to 0, so an intent without extras reports 0 of 1.
-        syncWrapper.listener.onSyncProgress(i, j);
+        syncWrapper.listener.onSyncProgress(progress, total);
     }
 }
