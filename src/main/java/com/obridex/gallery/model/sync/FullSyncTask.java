@@ -32,7 +32,6 @@ class FullSyncTask extends AsyncTask<Void, Void, MediaLibrary> {
         // A fresh library is built, so readers keep the current one until setLibrary publishes the
         // new one.
         MediaLibrary index = new MediaLibrary();
-        System.currentTimeMillis();
         // Watching stops and the folder list is emptied before the rescan. MonitorFoldersTask
         // rebuilds both after completion.
         monitor.stopWatching();

@@ -20,7 +20,6 @@ public class MonitorFoldersTask extends AsyncTask<MediaLibrary, Void, Void> {
 
     protected Void runMonitor(MediaLibrary... params) {
         MediaLibrary index = params[0];
-        System.currentTimeMillis();
         this.monitor.addFolder(PathUtils.getPublicDirectory(Environment.DIRECTORY_DCIM));
         this.monitor.addFolder(PathUtils.getPublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         this.monitor.addFolder(PathUtils.getPublicDirectory(Environment.DIRECTORY_PICTURES));

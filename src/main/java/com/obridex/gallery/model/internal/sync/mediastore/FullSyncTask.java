@@ -39,8 +39,6 @@ class FullSyncTask extends AsyncTask<Void, Void, SyncHost> {
 
     @Override
     protected SyncHost doInBackground(Void... params) {
-        System.currentTimeMillis();
-
         if (SyncSettings.useFullSync()) {
             syncer = new FullMediaSyncer();
         } else {
