@@ -36,10 +36,10 @@ public class MoveMediaTask extends BaseTask {
     @Override
     void processMedia(final Media media, final ResultCallback<String> callback) {
         // Source albums are recorded before copying; an id the store does not know is skipped.
-        final Album copyAlbum = getHost().getAlbumStore().findAlbum(media.getAlbumId());
+        final Album sourceAlbum = getHost().getAlbumStore().findAlbum(media.getAlbumId());
 
-        if (copyAlbum != null) {
-            movedAlbums.add(copyAlbum);
+        if (sourceAlbum != null) {
+            movedAlbums.add(sourceAlbum);
         }
 
         // Copy first, then delete the original
