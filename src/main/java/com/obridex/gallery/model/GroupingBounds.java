@@ -18,7 +18,7 @@ class GroupingBounds
         switch (grouping.getGranularity())
         {
             case YEAR:
-                calendar.set(grouping.getYear(), 0, 1, 0, 0, 0);
+                calendar.set(grouping.getYear(), Calendar.JANUARY, 1, 0, 0, 0);
                 break;
 
             case MONTH:
@@ -46,7 +46,7 @@ class GroupingBounds
             case YEAR:
                 int month;
 
-                calendar.set(grouping.getYear(), 0, 1, 23, 59, 59);
+                calendar.set(grouping.getYear(), Calendar.JANUARY, 1, 23, 59, 59);
                 // This gives December, index 11. The month is set first because the day maximum
                 // depends on it.
                 month = calendar.getActualMaximum(Calendar.MONTH);
