@@ -71,7 +71,7 @@ public final class GalleryUri
         // Only true is written. False leaves the parameter out.
         if (state.hidden)
         {
-            ub.appendQueryParameter("filterHidden", Boolean.toString(true)).build();
+            ub.appendQueryParameter("filterHidden", Boolean.toString(true));
         }
 
         uri = ub.build();
