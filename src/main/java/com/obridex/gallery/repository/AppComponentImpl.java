@@ -204,56 +204,56 @@ public final class AppComponentImpl implements AppInjector {
     // assignments carries no weight and may be rearranged. DoubleCheck keeps one instance per
     // provider even when the first get() calls race on different threads.
     this.organiserStoreProvider =
-        DoubleCheck.provider(OrganiserFactory.create(builder.module));
+        DoubleCheck.provider(SecurityPreferencesFactory.create(builder.module));
     this.mediaStoreProvider =
-        DoubleCheck.provider(MediaStoreFactory.create(builder.module));
+        DoubleCheck.provider(SyncManagerFactory.create(builder.module));
     this.contextProvider =
         DoubleCheck.provider(ContextFactory.create(builder.module));
     this.pinStoreProvider =
-        DoubleCheck.provider(PreferencesFactory.create(builder.module));
+        DoubleCheck.provider(StorageManagerFactory.create(builder.module));
     this.permissionCheckerProvider =
         DoubleCheck.provider(
             PermissionCheckerFactory.create(builder.module));
     this.albumMediaCounterProvider =
-        DoubleCheck.provider(SyncStoreFactory.create(builder.module));
+        DoubleCheck.provider(AlbumMediaCounterFactory.create(builder.module));
     this.albumCoverCacheProvider =
-        DoubleCheck.provider(SettingsStoreFactory.create(builder.module));
+        DoubleCheck.provider(AlbumCoverCacheFactory.create(builder.module));
     this.mediaRepositoryProvider =
-        DoubleCheck.provider(MediaIndexFactory.create(builder.module));
+        DoubleCheck.provider(MediaRepositoryFactory.create(builder.module));
     this.albumRepositoryProvider =
         DoubleCheck.provider(
-            NotificationHelperFactory.create(builder.module));
+            AlbumRepositoryFactory.create(builder.module));
     this.folderMonitorProvider =
-        DoubleCheck.provider(MediaRegistryFactory.create(builder.module));
+        DoubleCheck.provider(FolderMonitorFactory.create(builder.module));
     this.settingsStoreProvider =
-        DoubleCheck.provider(OperationQueueFactory.create(builder.module));
+        DoubleCheck.provider(SettingsStoreFactory.create(builder.module));
     this.executorProvider =
-        DoubleCheck.provider(AdvertsStoreFactory.create(builder.module));
+        DoubleCheck.provider(ExecutorProviderFactory.create(builder.module));
     this.mediaOperationsProvider =
         DoubleCheck.provider(
-            ThumbnailsStoreFactory.create(builder.module));
+            MediaOperationsFactory.create(builder.module));
     this.recentAlbumsRepositoryProvider =
         DoubleCheck.provider(
-            StorageReaderFactory.create(builder.module));
+            RecentAlbumsRepositoryFactory.create(builder.module));
     this.selectionRepositoryProvider =
         DoubleCheck.provider(SelectionStoreFactory.create(builder.module));
     this.shortcutStoreProvider =
-        DoubleCheck.provider(SecurityStoreFactory.create(builder.module));
+        DoubleCheck.provider(ShortcutStoreFactory.create(builder.module));
     this.albumsRepositoryProvider =
         DoubleCheck.provider(
-            AlbumIndexProviderFactory.create(builder.module));
+            AlbumsRepositoryFactory.create(builder.module));
     this.licenseRepositoryProvider =
         DoubleCheck.provider(LicenseManagerFactory.create(builder.module));
     this.mediaCounterProvider =
-        DoubleCheck.provider(AlbumIndexFactory.create(builder.module));
+        DoubleCheck.provider(MediaCounterFactory.create(builder.module));
     this.billingManagerProvider =
         DoubleCheck.provider(LicenseValidatorFactory.create(builder.module));
     this.thumbnailRepositoryProvider =
         DoubleCheck.provider(
-            ThumbnailCacheFactory.create(builder.module));
+            ThumbnailRepositoryFactory.create(builder.module));
     this.adControllerProvider =
         DoubleCheck.provider(
-            AccountStoreFactory.create(builder.module));
+            AdControllerFactory.create(builder.module));
   }
 
   /**

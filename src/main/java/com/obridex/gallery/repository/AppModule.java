@@ -49,52 +49,51 @@ public class AppModule {
         return context;
     }
 
-    FolderMonitor provideMediaRegistry() {
+    FolderMonitor provideFolderMonitor() {
         return new FolderMonitor();
     }
 
     /**
-     * Method names here need not match their return types. Factories call these methods by name,
-     * so renaming one means updating its factory, for example NotificationHelperFactory for this
-     * method.
+     * Factories call these methods by name, so renaming one means updating its factory, for
+     * example AlbumRepositoryFactory for this method.
      */
-    AlbumRepository provideNotificationHelper() {
+    AlbumRepository provideAlbumRepository() {
         return new AlbumRepository();
     }
 
-    AlbumCoverCache provideSettingsStore() {
+    AlbumCoverCache provideAlbumCoverCache() {
         return new AlbumCoverCache();
     }
 
-    AlbumMediaCounter provideSyncStore() {
+    AlbumMediaCounter provideAlbumMediaCounter() {
         return new AlbumMediaCounter();
     }
 
-    RecentAlbumsRepository provideStorageReader() {
+    RecentAlbumsRepository provideRecentAlbumsRepository() {
         return new RecentAlbumsRepository(context);
     }
 
-    MediaOperations provideThumbnailCache() {
+    MediaOperations provideMediaOperations() {
         return new MediaOperations(context);
     }
 
-    AlbumsRepository provideAlbumIndex() {
+    AlbumsRepository provideAlbumsRepository() {
         return new AlbumsRepository();
     }
 
-    MediaRepository provideMediaIndex() {
+    MediaRepository provideMediaRepository() {
         return new MediaRepository();
     }
 
-    MediaCounter provideOperationQueue() {
+    MediaCounter provideMediaCounter() {
         return new MediaCounter();
     }
 
-    PermissionChecker provideSecurityStore() {
+    PermissionChecker providePermissionChecker() {
         return new PermissionChecker();
     }
 
-    SettingsStore provideRecentAlbums() {
+    SettingsStore provideSettingsStore() {
         return new SettingsStore(context);
     }
 
@@ -102,7 +101,7 @@ public class AppModule {
         return new SelectionRepository();
     }
 
-    SecurityPreferences provideOrganiser() {
+    SecurityPreferences provideSecurityPreferences() {
         return new SecurityPreferences(context);
     }
 
@@ -110,15 +109,15 @@ public class AppModule {
      * The shortcut limit is read from MediaDefaults on each call. Every ShortcutStore
      * is built with whatever that returns at the time.
      */
-    ShortcutStore provideLicenseStore() {
+    ShortcutStore provideShortcutStore() {
         return new ShortcutStore(context, MediaDefaults.maxShortcuts());
     }
 
-    StorageManager providePreferences() {
+    StorageManager provideStorageManager() {
         return new StorageManager(context);
     }
 
-    SyncManager providePermissionChecker() {
+    SyncManager provideSyncManager() {
         return new SyncManager();
     }
 
@@ -130,15 +129,15 @@ public class AppModule {
         return new BillingManager();
     }
 
-    ThumbnailRepository provideThumbnails() {
+    ThumbnailRepository provideThumbnailRepository() {
         return new ThumbnailRepository(context);
     }
 
-    ExecutorProvider provideAdvertsStore() {
+    ExecutorProvider provideExecutorProvider() {
         return new ExecutorProvider();
     }
 
-    AdController provideAccountStore() {
+    AdController provideAdController() {
         return new AdController(context);
     }
 }

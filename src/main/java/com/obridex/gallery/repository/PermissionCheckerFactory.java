@@ -5,8 +5,8 @@ import dagger.internal.Preconditions;
 import com.obridex.gallery.repository.permission.PermissionChecker;
 
 /**
- * Supplies PermissionChecker through provideSecurityStore. Each get() returns a newly constructed
- * checker, since neither the factory nor the module caches.
+ * Supplies PermissionChecker through providePermissionChecker. Each get() returns a newly
+ * constructed checker, since neither the factory nor the module caches.
  */
 public final class PermissionCheckerFactory implements dagger.internal.Factory<PermissionChecker> {
   private final AppModule module;
@@ -17,7 +17,7 @@ public final class PermissionCheckerFactory implements dagger.internal.Factory<P
 
   public PermissionChecker get() {
     return Preconditions.checkNotNull(
-        module.provideSecurityStore(),
+        module.providePermissionChecker(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

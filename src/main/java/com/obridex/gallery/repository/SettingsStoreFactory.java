@@ -2,20 +2,20 @@ package com.obridex.gallery.repository;
 
 import dagger.internal.Preconditions;
 
-import com.obridex.gallery.repository.album.AlbumCoverCache;
+import com.obridex.gallery.repository.settings.SettingsStore;
 
 /**
- * Supplies AlbumCoverCache via provideSettingsStore. Every get() call returns a fresh instance
- * because the module keeps none.
+ * Supplies SettingsStore via provideSettingsStore. Each get() creates another store over the
+ * module's stored context.
  */
-public final class SettingsStoreFactory implements dagger.internal.Factory<AlbumCoverCache> {
+public final class SettingsStoreFactory implements dagger.internal.Factory<SettingsStore> {
   private final AppModule module;
 
   public SettingsStoreFactory(AppModule module) {
     this.module = module;
   }
 
-  public AlbumCoverCache get() {
+  public SettingsStore get() {
     return Preconditions.checkNotNull(
         module.provideSettingsStore(),
         "Cannot return null from a non-@Nullable @Provides method");

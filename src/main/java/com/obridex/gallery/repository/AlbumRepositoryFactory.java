@@ -5,23 +5,23 @@ import dagger.internal.Preconditions;
 import com.obridex.gallery.repository.album.AlbumRepository;
 
 /**
- * Supplies AlbumRepository through provideNotificationHelper. Each get() builds a new repository,
+ * Supplies AlbumRepository through provideAlbumRepository. Each get() builds a new repository,
  * so callers wanting one shared instance must keep it.
  */
-public final class NotificationHelperFactory implements dagger.internal.Factory<AlbumRepository> {
+public final class AlbumRepositoryFactory implements dagger.internal.Factory<AlbumRepository> {
   private final AppModule module;
 
-  public NotificationHelperFactory(AppModule module) {
+  public AlbumRepositoryFactory(AppModule module) {
     this.module = module;
   }
 
   public AlbumRepository get() {
     return Preconditions.checkNotNull(
-        module.provideNotificationHelper(),
+        module.provideAlbumRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static NotificationHelperFactory create(AppModule module) {
-    return new NotificationHelperFactory(module);
+  public static AlbumRepositoryFactory create(AppModule module) {
+    return new AlbumRepositoryFactory(module);
   }
 }

@@ -5,23 +5,23 @@ import dagger.internal.Preconditions;
 import com.obridex.gallery.repository.media.MediaCounter;
 
 /**
- * Supplies MediaCounter through provideOperationQueue. Each get() call returns a newly constructed
+ * Supplies MediaCounter through provideMediaCounter. Each get() call returns a newly constructed
  * counter, never a cached one.
  */
-public final class AlbumIndexFactory implements dagger.internal.Factory<MediaCounter> {
+public final class MediaCounterFactory implements dagger.internal.Factory<MediaCounter> {
   private final AppModule module;
 
-  public AlbumIndexFactory(AppModule module) {
+  public MediaCounterFactory(AppModule module) {
     this.module = module;
   }
 
   public MediaCounter get() {
     return Preconditions.checkNotNull(
-        module.provideOperationQueue(),
+        module.provideMediaCounter(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static AlbumIndexFactory create(AppModule module) {
-    return new AlbumIndexFactory(module);
+  public static MediaCounterFactory create(AppModule module) {
+    return new MediaCounterFactory(module);
   }
 }

@@ -5,23 +5,23 @@ import dagger.internal.Preconditions;
 import com.obridex.gallery.repository.sync.watch.FolderMonitor;
 
 /**
- * Supplies FolderMonitor via provideMediaRegistry. Every get() yields a distinct monitor, so keep
+ * Supplies FolderMonitor via provideFolderMonitor. Every get() yields a distinct monitor, so keep
  * the result to reuse one.
  */
-public final class MediaRegistryFactory implements dagger.internal.Factory<FolderMonitor> {
+public final class FolderMonitorFactory implements dagger.internal.Factory<FolderMonitor> {
   private final AppModule module;
 
-  public MediaRegistryFactory(AppModule module) {
+  public FolderMonitorFactory(AppModule module) {
     this.module = module;
   }
 
   public FolderMonitor get() {
     return Preconditions.checkNotNull(
-        module.provideMediaRegistry(),
+        module.provideFolderMonitor(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static MediaRegistryFactory create(AppModule module) {
-    return new MediaRegistryFactory(module);
+  public static FolderMonitorFactory create(AppModule module) {
+    return new FolderMonitorFactory(module);
   }
 }

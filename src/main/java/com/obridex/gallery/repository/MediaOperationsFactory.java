@@ -5,23 +5,23 @@ import dagger.internal.Preconditions;
 import com.obridex.gallery.repository.transaction.MediaOperations;
 
 /**
- * Supplies MediaOperations through provideThumbnailCache. Each get() builds a new MediaOperations
+ * Supplies MediaOperations through provideMediaOperations. Each get() builds a new MediaOperations
  * from the context the module was given.
  */
-public final class ThumbnailsStoreFactory implements dagger.internal.Factory<MediaOperations> {
+public final class MediaOperationsFactory implements dagger.internal.Factory<MediaOperations> {
   private final AppModule module;
 
-  public ThumbnailsStoreFactory(AppModule module) {
+  public MediaOperationsFactory(AppModule module) {
     this.module = module;
   }
 
   public MediaOperations get() {
     return Preconditions.checkNotNull(
-        module.provideThumbnailCache(),
+        module.provideMediaOperations(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ThumbnailsStoreFactory create(AppModule module) {
-    return new ThumbnailsStoreFactory(module);
+  public static MediaOperationsFactory create(AppModule module) {
+    return new MediaOperationsFactory(module);
   }
 }
