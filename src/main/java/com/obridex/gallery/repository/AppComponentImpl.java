@@ -366,7 +366,7 @@ public final class AppComponentImpl implements AppInjector {
         instance, albumMediaCounterProvider.get());
     MediaOperationsBinder.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    MediaOperationsBinder.setThumbnailCache(
+    MediaOperationsBinder.setPermissionChecker(
         instance, permissionCheckerProvider.get());
     MediaOperationsBinder.setFolderLookup(
         instance, pinStoreProvider.get());

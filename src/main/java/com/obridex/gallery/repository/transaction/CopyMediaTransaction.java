@@ -81,7 +81,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
     void commit() {
         if (copiedPath != null) {
             Media newMedia = buildCopy(media, copiedPath);
-            getDependencies().getFileStorage().upsertMedia(newMedia, true);
+            getDependencies().getMediaRepository().upsertMedia(newMedia, true);
         }
     }
 }

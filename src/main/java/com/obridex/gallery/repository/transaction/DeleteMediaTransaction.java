@@ -66,6 +66,6 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
             fail(new IllegalArgumentException("Error deleting media from media store", e));
         }
 
-        getDependencies().getFileStorage().removeMedia(media);
+        getDependencies().getMediaRepository().removeMedia(media);
     }
 }

@@ -34,7 +34,7 @@ public final class MediaOperations {
     @Inject AlbumMediaCounter albumIndex;
     @Inject MediaRepository mediaRepository;
     @Inject StorageManager folderLookup;
-    @Inject PermissionChecker thumbnailCache;
+    @Inject PermissionChecker permissionChecker;
     @Inject ShortcutStore activityLog;
     @Inject FolderMonitor folderWatcher;
     private TransactionManager pendingManager;
@@ -61,12 +61,12 @@ public final class MediaOperations {
         pendingManager = manager;
         boolean ok = true;
         if (media != null)
-            ok = thumbnailCache.checkPermissions(media, loadListener);
+            ok = permissionChecker.checkPermissions(media, loadListener);
 
         if (ok) {
             if (parentPath != null) {
                 PermissionCheck permissions = folderLookup.getPermission(parentPath);
-                ok = thumbnailCache.checkPermission(permissions, loadListener);
+                ok = permissionChecker.checkPermission(permissions, loadListener);
             }
             // Both checks passed: the manager is released from pendingManager and started at once.
             if (ok) {

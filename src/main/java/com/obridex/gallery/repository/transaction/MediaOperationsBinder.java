@@ -12,7 +12,7 @@ public final class MediaOperationsBinder {
 
     /**
      * Setting a field after construction does not reach the TransactionDependencies already built
-     * from it. Only thumbnailCache and folderWatcher are read live.
+     * from it. Only permissionChecker and folderWatcher are read live.
      */
     public static void setAlbumIndex(MediaOperations instance, AlbumMediaCounter parameterValue) {
         instance.albumIndex = parameterValue;
@@ -26,8 +26,8 @@ public final class MediaOperationsBinder {
         instance.mediaRepository = parameterValue;
     }
 
-    public static void setThumbnailCache(MediaOperations instance, PermissionChecker parameterValue) {
-        instance.thumbnailCache = parameterValue;
+    public static void setPermissionChecker(MediaOperations instance, PermissionChecker parameterValue) {
+        instance.permissionChecker = parameterValue;
     }
 
     public static void setFolderLookup(MediaOperations instance, StorageManager parameterValue) {

@@ -10,23 +10,23 @@ import com.obridex.gallery.repository.storage.StorageManager;
 
 /**
  * One instance per MediaOperations, shared by every manager and step it creates. All of them
- * therefore report into the same TransactionState. fileStorage holds the MediaRepository.
+ * therefore report into the same TransactionState.
  */
 final class TransactionDependencies {
 
     private final Context context;
     private final AlbumRepository albumRepository;
     private final AlbumMediaCounter albumIndex;
-    private final MediaRepository fileStorage;
+    private final MediaRepository mediaRepository;
     private final StorageManager folderLookup;
     private final ShortcutStore activityLog;
     private final TransactionState state;
 
-    TransactionDependencies(Context context, AlbumRepository albumRepository, AlbumMediaCounter albumIndex, MediaRepository fileStorage, StorageManager folderLookup, ShortcutStore activityLog, TransactionState state) {
+    TransactionDependencies(Context context, AlbumRepository albumRepository, AlbumMediaCounter albumIndex, MediaRepository mediaRepository, StorageManager folderLookup, ShortcutStore activityLog, TransactionState state) {
         this.context = context;
         this.albumRepository = albumRepository;
         this.albumIndex = albumIndex;
-        this.fileStorage = fileStorage;
+        this.mediaRepository = mediaRepository;
         this.folderLookup = folderLookup;
         this.activityLog = activityLog;
         this.state = state;
@@ -44,8 +44,8 @@ final class TransactionDependencies {
         return albumIndex;
     }
 
-    MediaRepository getFileStorage() {
-        return fileStorage;
+    MediaRepository getMediaRepository() {
+        return mediaRepository;
     }
 
     StorageManager getFolderLookup() {
