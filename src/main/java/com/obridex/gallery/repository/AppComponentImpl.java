@@ -315,7 +315,7 @@ public final class AppComponentImpl implements AppInjector {
     AlbumRepositoryInjector.injectContext(instance, contextProvider.get());
     AlbumRepositoryInjector.injectStorageSource(
         instance, pinStoreProvider.get());
-    AlbumRepositoryInjector.injectMediaStore(
+    AlbumRepositoryInjector.injectPermissionChecker(
         instance, permissionCheckerProvider.get());
     AlbumRepositoryInjector.injectAlbumCounter(
         instance, albumMediaCounterProvider.get());
@@ -328,7 +328,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private MediaCounter injectMediaCounter(MediaCounter instance) {
     MediaCounterInjector.setRepository(instance, mediaRepositoryProvider.get());
-    MediaCounterInjector.setPreferences(instance, mediaOperationsProvider.get());
+    MediaCounterInjector.setMediaOperations(instance, mediaOperationsProvider.get());
     return instance;
   }
 
@@ -341,15 +341,15 @@ public final class AppComponentImpl implements AppInjector {
 
   private AlbumsRepository injectAlbumsRepository(AlbumsRepository instance) {
     AlbumsRepositoryInjector.setContext(instance, contextProvider.get());
-    AlbumsRepositoryInjector.setMediaStore(instance, albumRepositoryProvider.get());
+    AlbumsRepositoryInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
     AlbumsRepositoryInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    AlbumsRepositoryInjector.setAlbumSource(instance, pinStoreProvider.get());
+    AlbumsRepositoryInjector.setStorageManager(instance, pinStoreProvider.get());
     return instance;
   }
 
   private AlbumLoadTask injectAlbumLoadTask(AlbumLoadTask instance) {
-    AlbumLoadTaskInjector.setMediaStore(instance, albumRepositoryProvider.get());
+    AlbumLoadTaskInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
     AlbumLoadTaskInjector.setRepository(instance, mediaRepositoryProvider.get());
     return instance;
   }
@@ -386,7 +386,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private RecentAlbumsRepository injectRecentAlbumsRepository(
       RecentAlbumsRepository instance) {
-    RecentAlbumsRepositoryInjector.injectMediaRepository(
+    RecentAlbumsRepositoryInjector.injectSyncManager(
         instance, mediaStoreProvider.get());
     RecentAlbumsRepositoryInjector.injectAlbumVisibility(
         instance, albumRepositoryProvider.get());

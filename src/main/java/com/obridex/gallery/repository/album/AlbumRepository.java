@@ -49,7 +49,7 @@ public final class AlbumRepository {
 
     MediaRepository mediaRepository;
 
-    PermissionChecker mediaStore;
+    PermissionChecker permissionChecker;
 
     /**
      * Injection runs first because the preference stores created below need context.

@@ -28,8 +28,8 @@ public final class AlbumRepositoryInjector {
         repository.mediaRepository = mediaRepository;
     }
 
-    public static void injectMediaStore(AlbumRepository repository, PermissionChecker mediaStore) {
-        repository.mediaStore = mediaStore;
+    public static void injectPermissionChecker(AlbumRepository repository, PermissionChecker permissionChecker) {
+        repository.permissionChecker = permissionChecker;
     }
 
     public static void injectStorageSource(AlbumRepository repository, StorageManager storageSource) {

@@ -20,7 +20,7 @@ import java.util.Map;
 public final class RecentAlbumsRepository {
     private final Map<Album, Long> albumLastModified;
     private final AlbumListLiveData albumsData;
-    SyncManager mediaRepository;
+    SyncManager syncManager;
     SettingsStore settings;
     com.obridex.gallery.repository.album.AlbumRepository albumVisibility;
     private final ShuffledColorPicker colorPicker;
@@ -36,7 +36,7 @@ public final class RecentAlbumsRepository {
         GalleryApp.getAppRepository()
                 .inject(this);
 
-        SyncWaiter waiter = new SyncWaiter(mediaRepository);
+        SyncWaiter waiter = new SyncWaiter(syncManager);
         waiter.runWhenSynced(() -> RecentAlbumsRepository.this.refresh());
 
         albumVisibility.getAlbumEvents().observeForever(albumEvent -> {

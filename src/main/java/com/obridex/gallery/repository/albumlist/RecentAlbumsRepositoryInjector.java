@@ -12,7 +12,7 @@ public final class RecentAlbumsRepositoryInjector {
         instance.settings = settings;
     }
 
-    public static void injectMediaRepository(RecentAlbumsRepository instance, SyncManager mediaRepository) {
-        instance.mediaRepository = mediaRepository;
+    public static void injectSyncManager(RecentAlbumsRepository instance, SyncManager syncManager) {
+        instance.syncManager = syncManager;
     }
 }

@@ -25,7 +25,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
     private final Uri uri;
     private final List<Media> media;
     private final GallerySort sort;
-    AlbumRepository mediaStore;
+    AlbumRepository albumRepository;
     MediaRepository repository;
 
     AlbumLoadTask(GallerySort sort, MediaLoadedListener callback, Uri uri) {
@@ -57,7 +57,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
 
         boolean faved = GalleryUri.Section.FAVES.equals(query.getSection());
         MediaFilters filters = new MediaFilters();
-        MediaFilter filter = filters.buildFilter(query, mediaStore, repository);
+        MediaFilter filter = filters.buildFilter(query, albumRepository, repository);
         long timestamp = System.currentTimeMillis();
 
         return new MediaList(uri, media, filter, sort, timestamp, faved);

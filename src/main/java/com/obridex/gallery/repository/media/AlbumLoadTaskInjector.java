@@ -9,8 +9,8 @@ public final class AlbumLoadTaskInjector {
     /**
      * Both fields are read in the AlbumLoadTask constructor and in its background work.
      */
-    public static void setMediaStore(AlbumLoadTask injectee, AlbumRepository value) {
-        injectee.mediaStore = value;
+    public static void setAlbumRepository(AlbumLoadTask injectee, AlbumRepository value) {
+        injectee.albumRepository = value;
     }
 
     public static void setRepository(AlbumLoadTask injectee, MediaRepository value) {

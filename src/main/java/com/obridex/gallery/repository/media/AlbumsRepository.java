@@ -23,9 +23,9 @@ public final class AlbumsRepository {
     private final MutableLiveData<Object> changes;
 
     Context context;
-    AlbumRepository mediaStore;
+    AlbumRepository albumRepository;
     MediaRepository mediaRepository;
-    StorageManager albumSource;
+    StorageManager storageManager;
 
     public AlbumsRepository() {
         GalleryAppBase.getAppRepository().inject(this);
@@ -41,10 +41,10 @@ public final class AlbumsRepository {
 
         List<Album> albums;
         if (organisePatterns == null) {
-            Set<String> defaultPatterns = MediaDefaults.mediaDirectories(albumSource);
-            albums = mediaStore.findAlbumsByPrefix(defaultPatterns);
+            Set<String> defaultPatterns = MediaDefaults.mediaDirectories(storageManager);
+            albums = albumRepository.findAlbumsByPrefix(defaultPatterns);
         } else {
-            albums = mediaStore.findAlbumsByIds(organisePatterns);
+            albums = albumRepository.findAlbumsByIds(organisePatterns);
         }
 
         return albums;

@@ -10,22 +10,22 @@ import com.obridex.gallery.repository.storage.StorageManager;
  */
 public final class AlbumsRepositoryInjector {
     /**
-     * context, mediaStore and albumSource are all read by getAlbums, so they must be set before it
-     * is first called.
+     * context, albumRepository and storageManager are all read by getAlbums, so they must be set
+     * before it is first called.
      */
     public static void setContext(AlbumsRepository injectee, Context value) {
         injectee.context = value;
     }
 
-    public static void setMediaStore(AlbumsRepository injectee, AlbumRepository value) {
-        injectee.mediaStore = value;
+    public static void setAlbumRepository(AlbumsRepository injectee, AlbumRepository value) {
+        injectee.albumRepository = value;
     }
 
     public static void setMediaRepository(AlbumsRepository injectee, MediaRepository value) {
         injectee.mediaRepository = value;
     }
 
-    public static void setAlbumSource(AlbumsRepository injectee, StorageManager value) {
-        injectee.albumSource = value;
+    public static void setStorageManager(AlbumsRepository injectee, StorageManager value) {
+        injectee.storageManager = value;
     }
 }

@@ -18,10 +18,10 @@ public final class MediaCounter {
     private final MutableLiveData<Integer> count;
 
     MediaRepository repository;
-    MediaOperations preferences;
+    MediaOperations mediaOperations;
 
     public MediaCounter() {
-        // Must run first, because the listener below reads repository and preferences.
+        // Must run first, because the listener below reads repository and mediaOperations.
         GalleryAppBase.getAppRepository().inject(this);
 
         this.mediaSet = Collections.synchronizedSet(new HashSet<>());
@@ -36,10 +36,10 @@ public final class MediaCounter {
 
             switch (change.getType()) {
                 case ADDED:
-                    // Additions made while preferences reports running are not counted, but
+                    // Additions made while mediaOperations reports running are not counted, but
                     // deletions always are. A repeated add of an equal media raises the count only
                     // once.
-                    if (!preferences.isRunning()) {
+                    if (!mediaOperations.isRunning()) {
                         mediaSet.add(change.getMedia());
                         publishCount();
                     }

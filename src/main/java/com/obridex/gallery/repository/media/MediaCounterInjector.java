@@ -13,7 +13,7 @@ public final class MediaCounterInjector {
         injectee.repository = value;
     }
 
-    public static void setPreferences(MediaCounter injectee, MediaOperations value) {
-        injectee.preferences = value;
+    public static void setMediaOperations(MediaCounter injectee, MediaOperations value) {
+        injectee.mediaOperations = value;
     }
 }
