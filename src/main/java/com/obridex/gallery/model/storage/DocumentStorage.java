@@ -31,15 +31,15 @@ public class DocumentStorage implements Storage {
     }
 
     @Override
-    public String makeDirs(String parent, String path) {
+    public String makeDirs(String parent, String name) {
         DocumentFile file = DocumentFiles.find(context, treeUri, volume.getPath(), parent);
         if (file == null) {
             return null;
         }
-        boolean success = file.createDirectory(path) != null;
-        // On success this returns the plain parent/path string, not a document Uri, in the same
+        boolean success = file.createDirectory(name) != null;
+        // On success this returns the plain parent/name string, not a document Uri, in the same
         // form as FileStorage.makeDirs.
-        return success ? new File(parent, path).getPath() : null;
+        return success ? new File(parent, name).getPath() : null;
     }
 
     @Override

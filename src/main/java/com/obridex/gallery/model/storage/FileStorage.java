@@ -10,8 +10,8 @@ import java.io.OutputStream;
 public final class FileStorage implements Storage {
 
     @Override
-    public String makeDirs(String parent, String path) {
-        File file = new File(parent, path);
+    public String makeDirs(String parent, String name) {
+        File file = new File(parent, name);
         // mkdirs returns false when the directory already exists, so an existing directory also
         // yields null.
         boolean success = file.mkdirs();

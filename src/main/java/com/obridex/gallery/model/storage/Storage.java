@@ -12,7 +12,7 @@ public interface Storage {
     /**
      * Returns the created directory's path, or null on failure.
      */
-    String makeDirs(String parent, String path);
+    String makeDirs(String parent, String name);
 
     boolean deleteFile(String path);
 
