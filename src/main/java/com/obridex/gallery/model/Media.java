@@ -38,8 +38,8 @@ public final class Media implements Parcelable {
 
     private Media(Parcel source) {
         // Fields are read in the exact order writeToParcel writes them, which is not the
-        // declaration order. path comes before parentPath, and lastModified before dateTaken before
-        // dateModified.
+        // declaration order. path and parentPath come before mimeType, and lastModified before
+        // dateTaken before dateModified.
         type = MediaType.valueOf(source.readString());
         this.source = Source.valueOf(source.readString());
         path = source.readString();
