@@ -242,7 +242,7 @@ public final class VideoPlayerService extends Service {
 
     if (player != null) {
       seekThrottle.reset();
-      // The state reported as ended gets an extra call with 0 before playback is requested again.
+      // An ended video seeks back to the start before playback is requested again.
       if (player.getPlaybackState() == ExoPlayer.STATE_ENDED) {
         player.seekTo(0L);
       }
