@@ -63,8 +63,8 @@ final class DarkRoomActions {
     }
   }
 
-  void setMediaFlag(Media media, boolean flag) {
-    mediaViewModel.setFavourite(media, flag);
+  void setFavourite(Media media, boolean favourite) {
+    mediaViewModel.setFavourite(media, favourite);
   }
 
   /**

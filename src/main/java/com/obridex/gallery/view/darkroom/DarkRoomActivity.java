@@ -184,7 +184,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
         public void onFaveChanged(boolean isFavourite) {
             Media media = getCurrentMedia();
             if (media != null) {
-                presenter.setMediaFlag(media, isFavourite);
+                presenter.setFavourite(media, isFavourite);
             }
         }
     };
@@ -464,7 +464,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     /**
      * Does nothing before a list is loaded or after onStop.
      */
-    void filterCollection(String path) {
+    void setRewrittenPath(String path) {
         if (mediaCollection != null) {
             mediaCollection.setRewrittenPath(path);
         }

@@ -77,7 +77,7 @@ public class PhotoFragment extends MediaFragment implements ImageView.Callbacks 
      */
     private void rotateImage(Context context, String fullFilePath, int degrees) {
         DarkRoomActivity darkRoomActivity = (DarkRoomActivity) context;
-        darkRoomActivity.filterCollection(fullFilePath);
+        darkRoomActivity.setRewrittenPath(fullFilePath);
         try {
             DarkRoomUtil.rotateImageFile(fullFilePath, degrees);
         } catch (IOException e) {
