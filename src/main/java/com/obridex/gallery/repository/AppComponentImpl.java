@@ -116,9 +116,9 @@ public final class AppComponentImpl implements AppInjector {
    * This SecurityPreferences instance goes to the app object, NavigationAdapter and
    * SecurityViewModel, so all three observe the same preferences.
    */
-  private Provider<SecurityPreferences> organiserStoreProvider;
+  private Provider<SecurityPreferences> securityPreferencesProvider;
 
-  private Provider<SyncManager> mediaStoreProvider;
+  private Provider<SyncManager> syncManagerProvider;
 
   private Provider<Context> contextProvider;
 
@@ -127,7 +127,7 @@ public final class AppComponentImpl implements AppInjector {
    * repositories, tasks, dialogs, fragments and activities. Any state it keeps is therefore seen
    * across the whole component.
    */
-  private Provider<StorageManager> pinStoreProvider;
+  private Provider<StorageManager> storageManagerProvider;
 
   private Provider<PermissionChecker> permissionCheckerProvider;
 
@@ -203,13 +203,13 @@ public final class AppComponentImpl implements AppInjector {
     // dependency. Each factory takes just the module and no other provider, so the order of these
     // assignments carries no weight and may be rearranged. DoubleCheck keeps one instance per
     // provider even when the first get() calls race on different threads.
-    this.organiserStoreProvider =
+    this.securityPreferencesProvider =
         DoubleCheck.provider(SecurityPreferencesFactory.create(builder.module));
-    this.mediaStoreProvider =
+    this.syncManagerProvider =
         DoubleCheck.provider(SyncManagerFactory.create(builder.module));
     this.contextProvider =
         DoubleCheck.provider(ContextFactory.create(builder.module));
-    this.pinStoreProvider =
+    this.storageManagerProvider =
         DoubleCheck.provider(StorageManagerFactory.create(builder.module));
     this.permissionCheckerProvider =
         DoubleCheck.provider(
@@ -262,8 +262,8 @@ public final class AppComponentImpl implements AppInjector {
    * Every later call receives the same instance.
    */
   private GalleryAppBase injectGalleryApp(GalleryAppBase instance) {
-    AppFieldInjector.setPinRepository(instance, organiserStoreProvider.get());
-    AppFieldInjector.setDataRepository(instance, mediaStoreProvider.get());
+    AppFieldInjector.setPinRepository(instance, securityPreferencesProvider.get());
+    AppFieldInjector.setDataRepository(instance, syncManagerProvider.get());
     return instance;
   }
 
@@ -291,8 +291,8 @@ public final class AppComponentImpl implements AppInjector {
     MediaLoadTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
     MediaLoadTaskInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
-    MediaLoadTaskInjector.setSyncManager(instance, mediaStoreProvider.get());
-    MediaLoadTaskInjector.setStorageManager(instance, pinStoreProvider.get());
+    MediaLoadTaskInjector.setSyncManager(instance, syncManagerProvider.get());
+    MediaLoadTaskInjector.setStorageManager(instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -314,7 +314,7 @@ public final class AppComponentImpl implements AppInjector {
   private AlbumRepository injectAlbumRepository(AlbumRepository instance) {
     AlbumRepositoryInjector.injectContext(instance, contextProvider.get());
     AlbumRepositoryInjector.injectStorageSource(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     AlbumRepositoryInjector.injectPermissionChecker(
         instance, permissionCheckerProvider.get());
     AlbumRepositoryInjector.injectAlbumCounter(
@@ -344,7 +344,7 @@ public final class AppComponentImpl implements AppInjector {
     AlbumsRepositoryInjector.setAlbumRepository(instance, albumRepositoryProvider.get());
     AlbumsRepositoryInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    AlbumsRepositoryInjector.setStorageManager(instance, pinStoreProvider.get());
+    AlbumsRepositoryInjector.setStorageManager(instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -369,7 +369,7 @@ public final class AppComponentImpl implements AppInjector {
     MediaOperationsBinder.setPermissionChecker(
         instance, permissionCheckerProvider.get());
     MediaOperationsBinder.setFolderLookup(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     MediaOperationsBinder.setActivityLog(
         instance, shortcutStoreProvider.get());
     MediaOperationsBinder.setFolderWatcher(
@@ -380,14 +380,14 @@ public final class AppComponentImpl implements AppInjector {
   private PermissionChecker injectPermissionChecker(
       PermissionChecker instance) {
     PermissionCheckerInjector.injectResolver(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     return instance;
   }
 
   private RecentAlbumsRepository injectRecentAlbumsRepository(
       RecentAlbumsRepository instance) {
     RecentAlbumsRepositoryInjector.injectSyncManager(
-        instance, mediaStoreProvider.get());
+        instance, syncManagerProvider.get());
     RecentAlbumsRepositoryInjector.injectAlbumVisibility(
         instance, albumRepositoryProvider.get());
     RecentAlbumsRepositoryInjector.injectSettings(
@@ -402,7 +402,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private FolderMonitor injectFolderMonitor(FolderMonitor instance) {
-    FolderMonitorInjector.setRepository(instance, pinStoreProvider.get());
+    FolderMonitorInjector.setRepository(instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -427,10 +427,10 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private ScanTask injectScanTask(ScanTask instance) {
-    ScanTaskInjector.setResultHandler(instance, mediaStoreProvider.get());
+    ScanTaskInjector.setResultHandler(instance, syncManagerProvider.get());
     ScanTaskInjector.setMediaListStore(instance, mediaRepositoryProvider.get());
     ScanTaskInjector.setMediaStore(instance, albumMediaCounterProvider.get());
-    ScanTaskInjector.setScanSession(instance, pinStoreProvider.get());
+    ScanTaskInjector.setScanSession(instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -447,7 +447,7 @@ public final class AppComponentImpl implements AppInjector {
     MediaModelBuilderInjector.setMediaListener(
         instance, recentAlbumsRepositoryProvider.get());
     MediaModelBuilderInjector.setScanSession(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -467,7 +467,7 @@ public final class AppComponentImpl implements AppInjector {
   private AlbumPickerDialog injectAlbumPickerDialog(
       AlbumPickerDialog instance) {
     AlbumPickerInjector.setStorageManager(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     AlbumPickerInjector.setShortcutStore(
         instance, shortcutStoreProvider.get());
     AlbumPickerInjector.setSettingsRepository(
@@ -476,7 +476,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private ExplorerActivity injectExplorerActivity(ExplorerActivity instance) {
-    ExplorerInjector.injectRepository(instance, pinStoreProvider.get());
+    ExplorerInjector.injectRepository(instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -487,7 +487,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private AlbumsFragment injectAlbumsFragment(AlbumsFragment instance) {
     AlbumsFragmentInjector.injectStorageManager(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     AlbumsFragmentInjector.injectPreferences(
         instance, settingsStoreProvider.get());
     return instance;
@@ -496,7 +496,7 @@ public final class AppComponentImpl implements AppInjector {
   private com.obridex.gallery.view.main.stream.albums.StreamFragment injectStreamFragment(
       com.obridex.gallery.view.main.stream.albums.StreamFragment instance) {
     com.obridex.gallery.view.main.stream.albums.StreamFragmentInjector.setStorageManager(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -506,7 +506,7 @@ public final class AppComponentImpl implements AppInjector {
     NavigationAdapterInjector.injectRepository(
         instance, licenseRepositoryProvider.get());
     NavigationAdapterInjector.injectSecurityPreferences(
-        instance, organiserStoreProvider.get());
+        instance, securityPreferencesProvider.get());
     NavigationAdapterInjector.injectSettingsStore(
         instance, settingsStoreProvider.get());
     return instance;
@@ -528,7 +528,7 @@ public final class AppComponentImpl implements AppInjector {
   private StoragePermissionActivity injectStoragePermissionActivity(
       StoragePermissionActivity instance) {
     StoragePermissionActivityInjector.setStorageManager(
-        instance, pinStoreProvider.get());
+        instance, storageManagerProvider.get());
     return instance;
   }
 
@@ -555,7 +555,7 @@ public final class AppComponentImpl implements AppInjector {
     AlbumViewModelInjector.inject(
         instance, albumMediaCounterProvider.get());
     AlbumViewModelInjector.inject(
-        instance, mediaStoreProvider.get());
+        instance, syncManagerProvider.get());
     return instance;
   }
 
@@ -574,7 +574,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private MediaViewModel injectMediaViewModel(MediaViewModel instance) {
     MediaViewModelInjector.inject(
-        instance, mediaStoreProvider.get());
+        instance, syncManagerProvider.get());
     MediaViewModelInjector.inject(
         instance, mediaRepositoryProvider.get());
     MediaViewModelInjector.inject(
@@ -619,7 +619,7 @@ public final class AppComponentImpl implements AppInjector {
   private SecurityViewModel injectSecurityViewModel(
       SecurityViewModel instance) {
     SecurityViewModelInjector.inject(
-        instance, organiserStoreProvider.get());
+        instance, securityPreferencesProvider.get());
     SecurityViewModelInjector.inject(
         instance, settingsStoreProvider.get());
     return instance;
@@ -634,7 +634,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private SyncViewModel injectSyncViewModel(SyncViewModel instance) {
     SyncViewModelInjector.inject(
-        instance, mediaStoreProvider.get());
+        instance, syncManagerProvider.get());
     return instance;
   }
 
