@@ -419,7 +419,7 @@ public final class AppComponentImpl implements AppInjector {
         instance, albumRepositoryProvider.get());
     AlbumMediaUpdaterInjector.setAlbumCovers(
         instance, albumCoverCacheProvider.get());
-    AlbumMediaUpdaterInjector.setMediaStore(
+    AlbumMediaUpdaterInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
     AlbumMediaUpdaterInjector.setMediaListener(
         instance, recentAlbumsRepositoryProvider.get());
@@ -429,7 +429,7 @@ public final class AppComponentImpl implements AppInjector {
   private ScanTask injectScanTask(ScanTask instance) {
     ScanTaskInjector.setResultHandler(instance, syncManagerProvider.get());
     ScanTaskInjector.setMediaListStore(instance, mediaRepositoryProvider.get());
-    ScanTaskInjector.setMediaStore(instance, albumMediaCounterProvider.get());
+    ScanTaskInjector.setAlbumMediaCounter(instance, albumMediaCounterProvider.get());
     ScanTaskInjector.setScanSession(instance, storageManagerProvider.get());
     return instance;
   }
@@ -442,7 +442,7 @@ public final class AppComponentImpl implements AppInjector {
         instance, albumRepositoryProvider.get());
     MediaModelBuilderInjector.setAlbumCoverStore(
         instance, albumCoverCacheProvider.get());
-    MediaModelBuilderInjector.setMediaStore(
+    MediaModelBuilderInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
     MediaModelBuilderInjector.setMediaListener(
         instance, recentAlbumsRepositoryProvider.get());

@@ -20,7 +20,7 @@ import java.util.Set;
 
 /** Builds the photo and video models and stores the merged result. */
 public final class MediaModelBuilder {
-    AlbumMediaCounter mediaStore;
+    AlbumMediaCounter albumMediaCounter;
     MediaRepository mediaListStore;
     RecentAlbumsRepository mediaListener;
     AlbumRepository albumStore;
@@ -110,7 +110,7 @@ public final class MediaModelBuilder {
                 imageBuilder.getAlbumCovers(), videoBuilder.getAlbumCovers());
         albumCoverStore.replaceAll(covers);
 
-        mediaStore.replaceCounts(albumCounter.getImageCounts(), albumCounter.getVideoCounts());
+        albumMediaCounter.replaceCounts(albumCounter.getImageCounts(), albumCounter.getVideoCounts());
     }
 
 

@@ -12,10 +12,10 @@ public final class MediaModelBuilderInjector {
       instance.albumCoverStore = albumCoverStore;
    }
 
-   public static void setMediaStore(
+   public static void setAlbumMediaCounter(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.album.AlbumMediaCounter mediaStore) {
-      instance.mediaStore = mediaStore;
+      com.obridex.gallery.repository.album.AlbumMediaCounter albumMediaCounter) {
+      instance.albumMediaCounter = albumMediaCounter;
    }
 
    public static void setAlbumStore(

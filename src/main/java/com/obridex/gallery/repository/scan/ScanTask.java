@@ -17,7 +17,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
 
     SyncManager resultHandler;
     MediaRepository mediaListStore;
-    AlbumMediaCounter mediaStore;
+    AlbumMediaCounter albumMediaCounter;
     StorageManager scanSession;
 
     private Runnable onFinished;

@@ -10,10 +10,10 @@ import com.obridex.gallery.repository.sync.SyncManager;
  * included.
  */
 public final class ScanTaskInjector {
-   public static void setMediaStore(
+   public static void setAlbumMediaCounter(
       ScanTask instance,
-      AlbumMediaCounter mediaStore) {
-      instance.mediaStore = mediaStore;
+      AlbumMediaCounter albumMediaCounter) {
+      instance.albumMediaCounter = albumMediaCounter;
    }
 
    public static void setMediaListStore(

@@ -12,7 +12,7 @@ import com.obridex.gallery.repository.albumlist.RecentAlbumsRepository;
 public class AlbumMediaUpdater implements MediaUpdater {
     AlbumRepository albums;
     AlbumCoverCache albumCovers;
-    AlbumMediaCounter mediaStore;
+    AlbumMediaCounter albumMediaCounter;
     RecentAlbumsRepository mediaListener;
 
     /**
@@ -40,7 +40,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
             albumCover = new AlbumCover(parentPath, media.getDateTaken(), media.getPath());
             albumCovers.putCover(album, albumCover);
         }
-        mediaStore.incrementCount(media);
+        albumMediaCounter.incrementCount(media);
         mediaListener.recordMedia(album, media, notify);
     }
 

@@ -11,10 +11,10 @@ public final class AlbumMediaUpdaterInjector {
       instance.albumCovers = albumCovers;
    }
 
-   public static void setMediaStore(
+   public static void setAlbumMediaCounter(
       AlbumMediaUpdater instance,
-      com.obridex.gallery.repository.album.AlbumMediaCounter mediaStore) {
-      instance.mediaStore = mediaStore;
+      com.obridex.gallery.repository.album.AlbumMediaCounter albumMediaCounter) {
+      instance.albumMediaCounter = albumMediaCounter;
    }
 
    public static void setMediaListener(
