@@ -427,7 +427,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private ScanTask injectScanTask(ScanTask instance) {
-    ScanTaskInjector.setResultHandler(instance, syncManagerProvider.get());
+    ScanTaskInjector.setSyncManager(instance, syncManagerProvider.get());
     ScanTaskInjector.setMediaListStore(instance, mediaRepositoryProvider.get());
     ScanTaskInjector.setAlbumMediaCounter(instance, albumMediaCounterProvider.get());
     ScanTaskInjector.setScanSession(instance, storageManagerProvider.get());

@@ -15,7 +15,7 @@ import com.obridex.gallery.repository.sync.SyncManager;
 public final class ScanTask extends AsyncTask<Void, Void, Void> {
     private static final String TAG = "b";
 
-    SyncManager resultHandler;
+    SyncManager syncManager;
     MediaRepository mediaListStore;
     AlbumMediaCounter albumMediaCounter;
     StorageManager scanSession;
@@ -46,7 +46,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
     protected void finishScan(Void result) {
         modelBuilder.storeModel();
 
-        resultHandler.notifySyncEnded();
+        syncManager.notifySyncEnded();
         if (onFinished != null) {
             onFinished.run();
         }
@@ -77,6 +77,6 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
      * notifySyncBegun is sent before the background scan starts.
      */
     @Override protected void onPreExecute() {
-        resultHandler.notifySyncBegun();
+        syncManager.notifySyncBegun();
     }
 }

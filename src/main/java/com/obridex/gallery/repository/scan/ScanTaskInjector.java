@@ -28,9 +28,9 @@ public final class ScanTaskInjector {
       instance.scanSession = scanSession;
    }
 
-   public static void setResultHandler(
-      ScanTask instance, SyncManager resultHandler) {
-      instance.resultHandler = resultHandler;
+   public static void setSyncManager(
+      ScanTask instance, SyncManager syncManager) {
+      instance.syncManager = syncManager;
    }
 
 }
