@@ -12,7 +12,7 @@ public final class AppFieldInjector {
     instance.pinRepository = pinRepository;
   }
 
-  public static void setDataRepository(GalleryAppBase instance, SyncManager dataRepository) {
-    instance.dataRepository = dataRepository;
+  public static void setSyncManager(GalleryAppBase instance, SyncManager syncManager) {
+    instance.syncManager = syncManager;
   }
 }

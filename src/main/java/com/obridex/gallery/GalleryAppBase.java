@@ -143,11 +143,11 @@ public abstract class GalleryAppBase extends Application {
      * appRepository.inject(this) runs.
      */
     SecurityPreferences pinRepository;
-    SyncManager dataRepository;
+    SyncManager syncManager;
 
     private void initialize() {
         appRepository = AppComponentImpl.builder().appModule(new AppModule(this)).build();
-        // Fills pinRepository and dataRepository, which the sync start and the lifecycle callbacks
+        // Fills pinRepository and syncManager, which the sync start and the lifecycle callbacks
         // below rely on.
         appRepository.inject(this);
 
@@ -157,7 +157,7 @@ public abstract class GalleryAppBase extends Application {
         lifecycleTracker = new ActivityLifecycleTracker();
         registerActivityLifecycleCallbacks(lifecycleTracker);
 
-        dataRepository.startFullSync();
+        syncManager.startFullSync();
         ImageView.init(this);
 
         appInviteManager = new TrialPeriod("app-invite-manager", 10f, 1f);

@@ -263,7 +263,7 @@ public final class AppComponentImpl implements AppInjector {
    */
   private GalleryAppBase injectGalleryApp(GalleryAppBase instance) {
     AppFieldInjector.setPinRepository(instance, securityPreferencesProvider.get());
-    AppFieldInjector.setDataRepository(instance, syncManagerProvider.get());
+    AppFieldInjector.setSyncManager(instance, syncManagerProvider.get());
     return instance;
   }
 
