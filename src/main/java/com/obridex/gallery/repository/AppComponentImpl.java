@@ -362,15 +362,15 @@ public final class AppComponentImpl implements AppInjector {
       MediaOperations instance) {
     MediaOperationsBinder.setAlbumRepository(
         instance, albumRepositoryProvider.get());
-    MediaOperationsBinder.setAlbumIndex(
+    MediaOperationsBinder.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
     MediaOperationsBinder.setMediaRepository(
         instance, mediaRepositoryProvider.get());
     MediaOperationsBinder.setPermissionChecker(
         instance, permissionCheckerProvider.get());
-    MediaOperationsBinder.setFolderLookup(
+    MediaOperationsBinder.setStorageManager(
         instance, storageManagerProvider.get());
-    MediaOperationsBinder.setActivityLog(
+    MediaOperationsBinder.setShortcutStore(
         instance, shortcutStoreProvider.get());
     MediaOperationsBinder.setFolderWatcher(
         instance, folderMonitorProvider.get());

@@ -18,8 +18,8 @@ final class CopyAlbumTransaction extends Transaction {
     @Override
     void commit() {
         getDependencies().getAlbumRepository().promoteTemporaryAlbum(album);
-        getDependencies().getAlbumIndex().refreshCounts(album);
+        getDependencies().getAlbumMediaCounter().refreshCounts(album);
         ShortcutEntry entry = new ShortcutEntry(System.currentTimeMillis(), "copy", album.getName(), album.getPath());
-        getDependencies().getActivityLog().addShortcut(entry);
+        getDependencies().getShortcutStore().addShortcut(entry);
     }
 }

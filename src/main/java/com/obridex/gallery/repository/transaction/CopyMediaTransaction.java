@@ -33,7 +33,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
      * coordinates and MIME type are carried over from the source.
      */
     private Media buildCopy(Media source, String newPath) {
-        Media.Source location = StorageUtils.getLocation(getDependencies().getFolderLookup(), newPath);
+        Media.Source location = StorageUtils.getLocation(getDependencies().getStorageManager(), newPath);
         return new Media.Builder(source.getType(), location, newPath)
                 .setAlbumName(album.getName())
                 .setLastModified(System.currentTimeMillis())
@@ -70,7 +70,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
      */
     @Override
     void runInBackground() {
-        getDependencies().getFolderLookup().copyFile(media.getPath(), album.getPath(), sourcePath, this, this);
+        getDependencies().getStorageManager().copyFile(media.getPath(), album.getPath(), sourcePath, this, this);
     }
 
     /**

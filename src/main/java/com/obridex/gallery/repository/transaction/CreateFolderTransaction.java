@@ -37,6 +37,6 @@ final class CreateFolderTransaction extends Transaction implements LoadCallback<
      */
     @Override
     void commit() {
-        getDependencies().getFolderLookup().createDirectory(parentPath, folderName, this);
+        getDependencies().getStorageManager().createDirectory(parentPath, folderName, this);
     }
 }

@@ -29,7 +29,7 @@ final class DeleteAlbumTransaction extends Transaction implements LoadCallback<S
     @Override
     void runInBackground() {
         String albumPath = album.getPath();
-        getDependencies().getFolderLookup().deleteFile(albumPath, this);
+        getDependencies().getStorageManager().deleteFile(albumPath, this);
     }
 
     /**
@@ -39,7 +39,7 @@ final class DeleteAlbumTransaction extends Transaction implements LoadCallback<S
     void commit() {
         getDependencies().getAlbumRepository().removeAlbum(album);
         ShortcutEntry entry = new ShortcutEntry(System.currentTimeMillis(), "copy", album.getName(), album.getPath());
-        getDependencies().getActivityLog().removeShortcut(entry);
-        getDependencies().getActivityLog().removeShortcut(new ShortcutEntry(System.currentTimeMillis(), "move", album.getName(), album.getPath()));
+        getDependencies().getShortcutStore().removeShortcut(entry);
+        getDependencies().getShortcutStore().removeShortcut(new ShortcutEntry(System.currentTimeMillis(), "move", album.getName(), album.getPath()));
     }
 }

@@ -29,7 +29,7 @@ final class DeleteAlbumsTransaction extends Transaction {
 
         for (String albumPath : albums) {
             Album album = new Album(albumPath, "");
-            getDependencies().getAlbumIndex().refreshCounts(album);
+            getDependencies().getAlbumMediaCounter().refreshCounts(album);
         }
     }
 }

@@ -53,7 +53,7 @@ final class DeleteMediaTransaction extends Transaction implements LoadCallback<S
     @Override
     void runInBackground() {
         String mediaPath = media.getPath();
-        getDependencies().getFolderLookup().deleteFile(mediaPath, this);
+        getDependencies().getStorageManager().deleteFile(mediaPath, this);
     }
 
     @Override

@@ -31,11 +31,11 @@ import javax.inject.Inject;
 public final class MediaOperations {
 
     @Inject AlbumRepository albumRepository;
-    @Inject AlbumMediaCounter albumIndex;
+    @Inject AlbumMediaCounter albumMediaCounter;
     @Inject MediaRepository mediaRepository;
-    @Inject StorageManager folderLookup;
+    @Inject StorageManager storageManager;
     @Inject PermissionChecker permissionChecker;
-    @Inject ShortcutStore activityLog;
+    @Inject ShortcutStore shortcutStore;
     @Inject FolderMonitor folderWatcher;
     private TransactionManager pendingManager;
 
@@ -49,7 +49,7 @@ public final class MediaOperations {
     public MediaOperations(Context context) {
         GalleryAppBase.getAppRepository().inject(this);
         this.state = new TransactionState();
-        this.dependencies = new TransactionDependencies(context, albumRepository, albumIndex, mediaRepository, folderLookup, activityLog, state);
+        this.dependencies = new TransactionDependencies(context, albumRepository, albumMediaCounter, mediaRepository, storageManager, shortcutStore, state);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class MediaOperations {
 
         if (ok) {
             if (parentPath != null) {
-                PermissionCheck permissions = folderLookup.getPermission(parentPath);
+                PermissionCheck permissions = storageManager.getPermission(parentPath);
                 ok = permissionChecker.checkPermission(permissions, loadListener);
             }
             // Both checks passed: the manager is released from pendingManager and started at once.

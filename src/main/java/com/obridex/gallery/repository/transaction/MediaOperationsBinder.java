@@ -14,8 +14,8 @@ public final class MediaOperationsBinder {
      * Setting a field after construction does not reach the TransactionDependencies already built
      * from it. Only permissionChecker and folderWatcher are read live.
      */
-    public static void setAlbumIndex(MediaOperations instance, AlbumMediaCounter parameterValue) {
-        instance.albumIndex = parameterValue;
+    public static void setAlbumMediaCounter(MediaOperations instance, AlbumMediaCounter parameterValue) {
+        instance.albumMediaCounter = parameterValue;
     }
 
     public static void setAlbumRepository(MediaOperations instance, AlbumRepository parameterValue) {
@@ -30,12 +30,12 @@ public final class MediaOperationsBinder {
         instance.permissionChecker = parameterValue;
     }
 
-    public static void setFolderLookup(MediaOperations instance, StorageManager parameterValue) {
-        instance.folderLookup = parameterValue;
+    public static void setStorageManager(MediaOperations instance, StorageManager parameterValue) {
+        instance.storageManager = parameterValue;
     }
 
-    public static void setActivityLog(MediaOperations instance, ShortcutStore parameterValue) {
-        instance.activityLog = parameterValue;
+    public static void setShortcutStore(MediaOperations instance, ShortcutStore parameterValue) {
+        instance.shortcutStore = parameterValue;
     }
 
     public static void setFolderWatcher(MediaOperations instance, FolderMonitor parameterValue) {

@@ -34,12 +34,12 @@ final class MoveMediaTransaction extends Transaction {
     @Override
     void commit() {
         getDependencies().getAlbumRepository().promoteTemporaryAlbum(album);
-        getDependencies().getAlbumIndex().refreshCounts(album);
+        getDependencies().getAlbumMediaCounter().refreshCounts(album);
         for (Album src : affectedAlbums) {
-            getDependencies().getAlbumIndex().refreshCounts(src);
+            getDependencies().getAlbumMediaCounter().refreshCounts(src);
         }
 
         ShortcutEntry entry = new ShortcutEntry(System.currentTimeMillis(), "move", album.getName(), album.getPath());
-        getDependencies().getActivityLog().addShortcut(entry);
+        getDependencies().getShortcutStore().addShortcut(entry);
     }
 }

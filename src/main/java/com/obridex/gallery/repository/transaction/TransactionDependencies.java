@@ -16,19 +16,19 @@ final class TransactionDependencies {
 
     private final Context context;
     private final AlbumRepository albumRepository;
-    private final AlbumMediaCounter albumIndex;
+    private final AlbumMediaCounter albumMediaCounter;
     private final MediaRepository mediaRepository;
-    private final StorageManager folderLookup;
-    private final ShortcutStore activityLog;
+    private final StorageManager storageManager;
+    private final ShortcutStore shortcutStore;
     private final TransactionState state;
 
-    TransactionDependencies(Context context, AlbumRepository albumRepository, AlbumMediaCounter albumIndex, MediaRepository mediaRepository, StorageManager folderLookup, ShortcutStore activityLog, TransactionState state) {
+    TransactionDependencies(Context context, AlbumRepository albumRepository, AlbumMediaCounter albumMediaCounter, MediaRepository mediaRepository, StorageManager storageManager, ShortcutStore shortcutStore, TransactionState state) {
         this.context = context;
         this.albumRepository = albumRepository;
-        this.albumIndex = albumIndex;
+        this.albumMediaCounter = albumMediaCounter;
         this.mediaRepository = mediaRepository;
-        this.folderLookup = folderLookup;
-        this.activityLog = activityLog;
+        this.storageManager = storageManager;
+        this.shortcutStore = shortcutStore;
         this.state = state;
     }
 
@@ -40,20 +40,20 @@ final class TransactionDependencies {
         return albumRepository;
     }
 
-    AlbumMediaCounter getAlbumIndex() {
-        return albumIndex;
+    AlbumMediaCounter getAlbumMediaCounter() {
+        return albumMediaCounter;
     }
 
     MediaRepository getMediaRepository() {
         return mediaRepository;
     }
 
-    StorageManager getFolderLookup() {
-        return folderLookup;
+    StorageManager getStorageManager() {
+        return storageManager;
     }
 
-    ShortcutStore getActivityLog() {
-        return activityLog;
+    ShortcutStore getShortcutStore() {
+        return shortcutStore;
     }
 
     TransactionState getState() {
