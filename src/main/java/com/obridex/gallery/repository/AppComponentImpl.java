@@ -421,32 +421,32 @@ public final class AppComponentImpl implements AppInjector {
         instance, albumCoverCacheProvider.get());
     AlbumMediaUpdaterInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
-    AlbumMediaUpdaterInjector.setMediaListener(
+    AlbumMediaUpdaterInjector.setRecentAlbumsRepository(
         instance, recentAlbumsRepositoryProvider.get());
     return instance;
   }
 
   private ScanTask injectScanTask(ScanTask instance) {
     ScanTaskInjector.setSyncManager(instance, syncManagerProvider.get());
-    ScanTaskInjector.setMediaListStore(instance, mediaRepositoryProvider.get());
+    ScanTaskInjector.setMediaRepository(instance, mediaRepositoryProvider.get());
     ScanTaskInjector.setAlbumMediaCounter(instance, albumMediaCounterProvider.get());
-    ScanTaskInjector.setScanSession(instance, storageManagerProvider.get());
+    ScanTaskInjector.setStorageManager(instance, storageManagerProvider.get());
     return instance;
   }
 
   private MediaModelBuilder injectMediaModelBuilder(
       MediaModelBuilder instance) {
-    MediaModelBuilderInjector.setMediaListStore(
+    MediaModelBuilderInjector.setMediaRepository(
         instance, mediaRepositoryProvider.get());
-    MediaModelBuilderInjector.setAlbumStore(
+    MediaModelBuilderInjector.setAlbumRepository(
         instance, albumRepositoryProvider.get());
     MediaModelBuilderInjector.setAlbumCoverStore(
         instance, albumCoverCacheProvider.get());
     MediaModelBuilderInjector.setAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
-    MediaModelBuilderInjector.setMediaListener(
+    MediaModelBuilderInjector.setRecentAlbumsRepository(
         instance, recentAlbumsRepositoryProvider.get());
-    MediaModelBuilderInjector.setScanSession(
+    MediaModelBuilderInjector.setStorageManager(
         instance, storageManagerProvider.get());
     return instance;
   }

@@ -21,11 +21,11 @@ import java.util.Set;
 /** Builds the photo and video models and stores the merged result. */
 public final class MediaModelBuilder {
     AlbumMediaCounter albumMediaCounter;
-    MediaRepository mediaListStore;
-    RecentAlbumsRepository mediaListener;
-    AlbumRepository albumStore;
+    MediaRepository mediaRepository;
+    RecentAlbumsRepository recentAlbumsRepository;
+    AlbumRepository albumRepository;
     AlbumCoverCache albumCoverStore;
-    StorageManager scanSession;
+    StorageManager storageManager;
 
     private final ImageModelBuilder imageBuilder;
     private final VideoModelBuilder videoBuilder;
@@ -89,8 +89,8 @@ public final class MediaModelBuilder {
     void buildModel() {
         Stopwatch stopwatch = new Stopwatch();
 
-        imageBuilder.buildModel(scanSession, albumCounter, mediaListener);
-        videoBuilder.buildModel(scanSession, albumCounter, mediaListener);
+        imageBuilder.buildModel(storageManager, albumCounter, recentAlbumsRepository);
+        videoBuilder.buildModel(storageManager, albumCounter, recentAlbumsRepository);
 
         stopwatch.logElapsed(this, "buildModel");
     }
@@ -101,10 +101,10 @@ public final class MediaModelBuilder {
      */
     void storeModel() {
         List<Media> media = concatMedia(imageBuilder.getMedia(), videoBuilder.getMedia());
-        mediaListStore.replaceMedia(media);
+        mediaRepository.replaceMedia(media);
 
         Set<Album> albums = mergeAlbums(imageBuilder.getAlbums(), videoBuilder.getAlbums());
-        albumStore.setAlbums(albums);
+        albumRepository.setAlbums(albums);
 
         Map<Album,AlbumCover> covers = mergeAlbumCovers(
                 imageBuilder.getAlbumCovers(), videoBuilder.getAlbumCovers());

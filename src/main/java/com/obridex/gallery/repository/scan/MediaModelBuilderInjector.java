@@ -18,28 +18,28 @@ public final class MediaModelBuilderInjector {
       instance.albumMediaCounter = albumMediaCounter;
    }
 
-   public static void setAlbumStore(
+   public static void setAlbumRepository(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.album.AlbumRepository albumStore) {
-      instance.albumStore = albumStore;
+      com.obridex.gallery.repository.album.AlbumRepository albumRepository) {
+      instance.albumRepository = albumRepository;
    }
 
-   public static void setMediaListStore(
+   public static void setMediaRepository(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.media.MediaRepository mediaListStore) {
-      instance.mediaListStore = mediaListStore;
+      com.obridex.gallery.repository.media.MediaRepository mediaRepository) {
+      instance.mediaRepository = mediaRepository;
    }
 
-   public static void setMediaListener(
+   public static void setRecentAlbumsRepository(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository mediaListener) {
-      instance.mediaListener = mediaListener;
+      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository recentAlbumsRepository) {
+      instance.recentAlbumsRepository = recentAlbumsRepository;
    }
 
-   public static void setScanSession(
+   public static void setStorageManager(
       MediaModelBuilder instance,
-      com.obridex.gallery.repository.storage.StorageManager scanSession) {
-      instance.scanSession = scanSession;
+      com.obridex.gallery.repository.storage.StorageManager storageManager) {
+      instance.storageManager = storageManager;
    }
 
 }

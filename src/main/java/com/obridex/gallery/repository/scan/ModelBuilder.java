@@ -71,15 +71,16 @@ public abstract class ModelBuilder {
     }
 
     /** Scan device models. */
-    public void scan(StorageManager scanSession) {
-        buildModel(scanSession, null, null);
+    public void scan(StorageManager storageManager) {
+        buildModel(storageManager, null, null);
     }
 
     /**
-     * albumCounter and mediaListener may be null, as scan passes them; each step is then skipped.
+     * albumCounter and recentAlbumsRepository may be null, as scan passes them; each step is then
+     * skipped.
      */
-    void buildModel(StorageManager scanSession, AlbumCounter albumCounter,
-                    RecentAlbumsRepository mediaListener) {
+    void buildModel(StorageManager storageManager, AlbumCounter albumCounter,
+                    RecentAlbumsRepository recentAlbumsRepository) {
         try {
             Stopwatch stopwatch = new Stopwatch();
 
@@ -93,7 +94,7 @@ public abstract class ModelBuilder {
                     String path = pathFilter.filterSdCardPath(columns.getData(cursor));
                     // Rows whose path is not under a storage prefix are skipped and not counted.
                     if (path != null) {
-                        Media.Source source = StorageUtils.getLocation(scanSession, path);
+                        Media.Source source = StorageUtils.getLocation(storageManager, path);
 
                         try {
                             Media media = buildMedia(cursor, source);
@@ -102,8 +103,8 @@ public abstract class ModelBuilder {
                             if (albumCounter != null) {
                                 albumCounter.countMedia(media, album);
                             }
-                            if (mediaListener != null) {
-                                mediaListener.recordMedia(album, media, false);
+                            if (recentAlbumsRepository != null) {
+                                recentAlbumsRepository.recordMedia(album, media, false);
                             }
                         } catch (Exception e) {
                             // A bad row is logged and skipped, so one item cannot abort the whole

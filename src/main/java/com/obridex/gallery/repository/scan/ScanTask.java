@@ -16,9 +16,9 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
     private static final String TAG = "b";
 
     SyncManager syncManager;
-    MediaRepository mediaListStore;
+    MediaRepository mediaRepository;
     AlbumMediaCounter albumMediaCounter;
-    StorageManager scanSession;
+    StorageManager storageManager;
 
     private Runnable onFinished;
     private final MediaModelBuilder modelBuilder;

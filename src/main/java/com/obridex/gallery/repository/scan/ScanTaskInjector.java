@@ -16,16 +16,16 @@ public final class ScanTaskInjector {
       instance.albumMediaCounter = albumMediaCounter;
    }
 
-   public static void setMediaListStore(
+   public static void setMediaRepository(
       ScanTask instance,
-      MediaRepository mediaListStore) {
-      instance.mediaListStore = mediaListStore;
+      MediaRepository mediaRepository) {
+      instance.mediaRepository = mediaRepository;
    }
 
-   public static void setScanSession(
+   public static void setStorageManager(
       ScanTask instance,
-      StorageManager scanSession) {
-      instance.scanSession = scanSession;
+      StorageManager storageManager) {
+      instance.storageManager = storageManager;
    }
 
    public static void setSyncManager(

@@ -13,7 +13,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
     AlbumRepository albums;
     AlbumCoverCache albumCovers;
     AlbumMediaCounter albumMediaCounter;
-    RecentAlbumsRepository mediaListener;
+    RecentAlbumsRepository recentAlbumsRepository;
 
     /**
      * Dependencies are injected here; addMedia dereferences all four fields, so injection must
@@ -41,7 +41,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
             albumCovers.putCover(album, albumCover);
         }
         albumMediaCounter.incrementCount(media);
-        mediaListener.recordMedia(album, media, notify);
+        recentAlbumsRepository.recordMedia(album, media, notify);
     }
 
 }

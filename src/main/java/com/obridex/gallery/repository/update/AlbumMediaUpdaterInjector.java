@@ -17,10 +17,10 @@ public final class AlbumMediaUpdaterInjector {
       instance.albumMediaCounter = albumMediaCounter;
    }
 
-   public static void setMediaListener(
+   public static void setRecentAlbumsRepository(
       AlbumMediaUpdater instance,
-      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository mediaListener) {
-      instance.mediaListener = mediaListener;
+      com.obridex.gallery.repository.albumlist.RecentAlbumsRepository recentAlbumsRepository) {
+      instance.recentAlbumsRepository = recentAlbumsRepository;
    }
 
    public static void setAlbums(
