@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  */
 class ImageLoader {
 
-    private static final String TAG = "g";
+    private static final String TAG = "ImageLoader";
 
     /**
      * RGB_565 uses 2 bytes per pixel and has no alpha. A 2048x2048 tile takes 8 MiB.

@@ -12,7 +12,7 @@ import com.obridex.gallery.repository.license.License;
  */
 public final class AdController {
 
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "AdController";
 
     private final Context context;
     private boolean initialised;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public final class InterstitialAdWrapper {
 
-    private static final String LOG_TAG = "b";
+    private static final String LOG_TAG = "InterstitialAdWrapper";
 
     private InterstitialAd interstitialAd;
 

@@ -13,7 +13,7 @@ import com.obridex.gallery.repository.sync.SyncManager;
  * Initializes the model in the background.
  */
 public final class ScanTask extends AsyncTask<Void, Void, Void> {
-    private static final String TAG = "b";
+    private static final String TAG = "ScanTask";
 
     SyncManager syncManager;
     MediaRepository mediaRepository;

@@ -16,7 +16,7 @@ import java.util.Set;
  */
 class DeviceManager {
 
-    private static final String TAG = "a";
+    private static final String TAG = "DeviceManager";
 
     private final StorageVolume primaryRoot;
 

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class SyncManager {
 
-    private static final String TAG = "a";
+    private static final String TAG = "SyncManager";
     private final MutableLiveData<SyncEvent> syncState;
     private boolean synced;
     AlbumRepository localRepository;

@@ -10,7 +10,7 @@ import com.obridex.gallery.model.Media;
 
 final class DeleteMediaTransaction extends Transaction implements LoadCallback<String> {
 
-    private final static String TAG = "p";
+    private final static String TAG = "DeleteMediaTransaction";
     private final Media media;
 
     DeleteMediaTransaction(TransactionDependencies dependencies, Media media) {

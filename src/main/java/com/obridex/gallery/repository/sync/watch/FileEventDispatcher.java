@@ -13,7 +13,7 @@ import java.util.List;
  */
 final class FileEventDispatcher implements FileEventListener {
 
-    private static final String TAG = "f";
+    private static final String TAG = "FileEventDispatcher";
     private final Handler mainHandler;
     private final List<FileEventListener> listeners;
 

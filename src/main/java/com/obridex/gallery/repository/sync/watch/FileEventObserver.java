@@ -12,7 +12,7 @@ import java.util.List;
  */
 final class FileEventObserver extends FileObserver {
 
-    private static final String TAG = "e";
+    private static final String TAG = "FileEventObserver";
     private final FileEventListener listener;
     private final String basePath;
     private List<String> extensions;

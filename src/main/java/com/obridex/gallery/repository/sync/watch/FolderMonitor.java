@@ -20,7 +20,7 @@ import java.util.Set;
  */
 public final class FolderMonitor {
 
-    private static final String TAG = "b";
+    private static final String TAG = "FolderMonitor";
     private final List<FileEventObserver> monitors;
     private final StorageFileFilter filter;
 

@@ -17,7 +17,7 @@ final class FolderScanner {
 
     private final Set<String> foundFolders = new HashSet<>();
     private final Set<String> noMediaFolders = new HashSet<>();
-    private final static String TAG = "k";
+    private final static String TAG = "FolderScanner";
     private final StorageFileFilter filter;
 
 
