@@ -27,11 +27,11 @@ public final class MediaViewModel extends ViewModel {
     /**
      * Wraps the raw Uri and then takes the same deferred path as queryMedia.
      */
-    public void loadMedia(Uri albumUri, GallerySort sort, MediaLoadedListener changeListener) {
-        queryMedia(new GalleryUri(albumUri), sort, changeListener);
+    public void loadMedia(Uri albumUri, GallerySort sort, MediaLoadedListener loadedListener) {
+        queryMedia(new GalleryUri(albumUri), sort, loadedListener);
     }
 
-    public void queryMedia(GalleryUri albumUri, GallerySort sort, MediaLoadedListener changeListener) {
+    public void queryMedia(GalleryUri albumUri, GallerySort sort, MediaLoadedListener loadedListener) {
         // The filter and hidden setting are read when sync finishes, not at call time, so changes
         // made while waiting are included.
         new SyncWaiter(syncRepository).runWhenSynced(() -> {
@@ -43,7 +43,7 @@ public final class MediaViewModel extends ViewModel {
                     .setHidden(!preferencesRepository.isHiddenAlbumsVisible())
                     .build();
 
-            mediaRepository.getAlbum(galleryUri.getUri(), sort, changeListener);
+            mediaRepository.getAlbum(galleryUri.getUri(), sort, loadedListener);
         });
     }
 

@@ -57,16 +57,16 @@ public final class MediaOperations {
      * for cancel(). The media check runs first and the parent-path check only if it passes. A null
      * list or path skips that check.
      */
-    private void runTransaction(TransactionManager manager, WritePermissionListener loadListener, List<Media> media, String parentPath) {
+    private void runTransaction(TransactionManager manager, WritePermissionListener permissionListener, List<Media> media, String parentPath) {
         pendingManager = manager;
         boolean ok = true;
         if (media != null)
-            ok = permissionChecker.checkPermissions(media, loadListener);
+            ok = permissionChecker.checkPermissions(media, permissionListener);
 
         if (ok) {
             if (parentPath != null) {
                 PermissionCheck permissions = storageManager.getPermission(parentPath);
-                ok = permissionChecker.checkPermission(permissions, loadListener);
+                ok = permissionChecker.checkPermission(permissions, permissionListener);
             }
             // Both checks passed: the manager is released from pendingManager and started at once.
             if (ok) {
@@ -107,7 +107,7 @@ public final class MediaOperations {
      * One delete step per media item, then the album removal last. Permission is checked on the
      * album path only.
      */
-    public void deleteAlbum(Album album, WritePermissionListener loadListener) {
+    public void deleteAlbum(Album album, WritePermissionListener permissionListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.ALBUM_DELETE, dependencies);
         Collection<Media> albumMedia = mediaRepository.mediaOfAlbum(album);
         for (Media media : albumMedia) {
@@ -115,19 +115,19 @@ public final class MediaOperations {
         }
 
         manager.removeAlbum(album);
-        runTransaction(manager, loadListener, null, album.getPath());
+        runTransaction(manager, permissionListener, null, album.getPath());
     }
 
-    public void createFolder(String parentPath, String folderName, WritePermissionListener loadListener) {
+    public void createFolder(String parentPath, String folderName, WritePermissionListener permissionListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.FOLDER_CREATE, dependencies);
         manager.createFolder(parentPath, folderName);
-        runTransaction(manager, loadListener, null, parentPath);
+        runTransaction(manager, permissionListener, null, parentPath);
     }
 
     /**
      * When validation fails, a toast has already been shown and nothing is queued.
      */
-    public void copyMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener loadListener) {
+    public void copyMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener permissionListener) {
         boolean ok = new TargetFolderValidator().validate(activity, mediaList, album);
         if (ok) {
             TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_COPY, dependencies);
@@ -137,7 +137,7 @@ public final class MediaOperations {
             // This is queued after every copy, so the album is promoted and counted only once all
             // copies have committed.
             manager.addAlbum(album);
-            runTransaction(manager, loadListener, mediaList, album.getPath());
+            runTransaction(manager, permissionListener, mediaList, album.getPath());
         }
     }
 
@@ -145,20 +145,20 @@ public final class MediaOperations {
      * The per-item deletes are followed by one step that refreshes the counts of every parent
      * folder. Permission is checked on the media only.
      */
-    public void deleteMedia(List<Media> mediaList, WritePermissionListener loadListener) {
+    public void deleteMedia(List<Media> mediaList, WritePermissionListener permissionListener) {
         TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_DELETE, dependencies);
         for (Media media : mediaList) {
             manager.deleteMediaItem(media);
         }
         manager.deleteMediaItems(mediaList);
-        runTransaction(manager, loadListener, mediaList, null);
+        runTransaction(manager, permissionListener, mediaList, null);
     }
 
     public Operation getCurrentOperation() {
         return state.getOperation();
     }
 
-    public void moveMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener loadListener) {
+    public void moveMedia(List<Media> mediaList, final Album album, final Activity activity, WritePermissionListener permissionListener) {
         boolean ok = new TargetFolderValidator().validate(activity, mediaList, album);
         if (ok) {
             TransactionManager manager = new TransactionManager(Operation.OperationType.MEDIA_MOVE, dependencies);
@@ -168,7 +168,7 @@ public final class MediaOperations {
                 manager.moveMediaItem(media, album);
             }
             manager.moveMediaItems(mediaList, album);
-            runTransaction(manager, loadListener, mediaList, album.getPath());
+            runTransaction(manager, permissionListener, mediaList, album.getPath());
         }
     }
 
