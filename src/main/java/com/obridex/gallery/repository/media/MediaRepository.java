@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 public final class MediaRepository {
 
     private final List<Media> media;
-    private final LastModifiedTracker index;
+    private final LastModifiedTracker lastModifiedTracker;
     private final AlbumCache cache;
     private final MutableLiveData<MediaEvent> changes;
     Context context;
@@ -38,7 +38,7 @@ public final class MediaRepository {
         GalleryAppBase.getAppRepository().inject(this);
 
         media = new ArrayList<>(1000);
-        index = new LastModifiedTracker();
+        lastModifiedTracker = new LastModifiedTracker();
         cache = new AlbumCache();
         changes = new MutableLiveData<>();
 
@@ -125,7 +125,7 @@ public final class MediaRepository {
      * (or a new one added) and the change is announced.
      */
     public void upsertMedia(Media media, boolean publish) {
-        index.track(media);
+        lastModifiedTracker.track(media);
         // Without publish the media is appended with no duplicate check and no event. With
         // publish, an equal entry is replaced and UPDATED is sent; otherwise it is appended and
         // ADDED is sent.

@@ -38,15 +38,15 @@ public final class ThumbnailRepository {
     }
 
     /**
-     * The size goes into the cache key, so a file changed under the same path gets a new
+     * The timestamp goes into the cache key, so a file changed under the same path gets a new
      * thumbnail.
      */
-    public void load(Context context, String path, long size, ImageView view,
+    public void load(Context context, String path, long timestamp, ImageView view,
                      RequestListener<String, Bitmap> requestListener) {
         Glide.with(context)
                 .load(path)
                 .asBitmap()
-                .signature(new StringSignature(String.valueOf(size)))
+                .signature(new StringSignature(String.valueOf(timestamp)))
                 .listener(requestListener)
                 .into(view);
     }
