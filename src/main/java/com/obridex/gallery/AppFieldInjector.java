@@ -8,8 +8,8 @@ import com.obridex.gallery.repository.sync.SyncManager;
  * reach them.
  */
 public final class AppFieldInjector {
-  public static void setPinRepository(GalleryAppBase instance, SecurityPreferences pinRepository) {
-    instance.pinRepository = pinRepository;
+  public static void setSecurityPreferences(GalleryAppBase instance, SecurityPreferences securityPreferences) {
+    instance.securityPreferences = securityPreferences;
   }
 
   public static void setSyncManager(GalleryAppBase instance, SyncManager syncManager) {

@@ -142,13 +142,13 @@ public abstract class GalleryAppBase extends Application {
      * These are package-private so AppFieldInjector can set them. Both stay null until
      * appRepository.inject(this) runs.
      */
-    SecurityPreferences pinRepository;
+    SecurityPreferences securityPreferences;
     SyncManager syncManager;
 
     private void initialize() {
         appRepository = AppComponentImpl.builder().appModule(new AppModule(this)).build();
-        // Fills pinRepository and syncManager, which the sync start and the lifecycle callbacks
-        // below rely on.
+        // Fills securityPreferences and syncManager, which the sync start and the lifecycle
+        // callbacks below rely on.
         appRepository.inject(this);
 
         // Must exist before AppComponents, whose constructor injects from it through instance.
@@ -243,7 +243,7 @@ public abstract class GalleryAppBase extends Application {
         }
 
         private void maybeShowPinScreen(Activity activity) {
-            if (!pinScreenShown && pinRepository.getAppLock().isEnabled() && isNotPinActivity(activity)) {
+            if (!pinScreenShown && securityPreferences.getAppLock().isEnabled() && isNotPinActivity(activity)) {
                 pinScreenShown = true;
                 activity.startActivity(PinCodeActivity.createIntent(
                         activity, PinCodeActivity.PinMode.VERIFY_PIN));
@@ -294,7 +294,7 @@ public abstract class GalleryAppBase extends Application {
                 // Locks 30,000 ms after the last non-PIN screen stops, unless another one starts
                 // first.
                 handler.postDelayed(
-                        () -> pinRepository.getAppLock().enable(), 30 * 1000);
+                        () -> securityPreferences.getAppLock().enable(), 30 * 1000);
             }
         }
     }

@@ -262,7 +262,7 @@ public final class AppComponentImpl implements AppInjector {
    * Every later call receives the same instance.
    */
   private GalleryAppBase injectGalleryApp(GalleryAppBase instance) {
-    AppFieldInjector.setPinRepository(instance, securityPreferencesProvider.get());
+    AppFieldInjector.setSecurityPreferences(instance, securityPreferencesProvider.get());
     AppFieldInjector.setSyncManager(instance, syncManagerProvider.get());
     return instance;
   }
@@ -402,7 +402,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private FolderMonitor injectFolderMonitor(FolderMonitor instance) {
-    FolderMonitorInjector.setRepository(instance, storageManagerProvider.get());
+    FolderMonitorInjector.setStorageManager(instance, storageManagerProvider.get());
     return instance;
   }
 

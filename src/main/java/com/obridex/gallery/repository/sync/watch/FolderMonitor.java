@@ -24,19 +24,19 @@ public final class FolderMonitor {
     private final List<FileEventObserver> monitors;
     private final StorageFileFilter filter;
 
-    StorageManager repository;
+    StorageManager storageManager;
 
     private final Set<String> noMediaFolders;
     private final FileEventDispatcher dispatcher;
     private FolderScanTask scanTask;
 
     public FolderMonitor() {
-        // Must come before the filter is built, because the filter reads repository.getRoots().
+        // Must come before the filter is built, because the filter reads storageManager.getRoots().
         GalleryAppBase.getAppRepository().inject(this);
         monitors = new ArrayList<>();
         noMediaFolders = new HashSet<>();
         dispatcher = new FileEventDispatcher();
-        filter = new StorageFileFilter(repository.getRoots());
+        filter = new StorageFileFilter(storageManager.getRoots());
     }
 
     private void startMonitoring(String path, List<String> extensions) {
@@ -67,17 +67,17 @@ public final class FolderMonitor {
      */
     private static class FolderScanTask extends AsyncTask<Void, Void, FolderScanner> {
 
-        private final StorageManager repository;
+        private final StorageManager storageManager;
         private final StorageFileFilter filter;
 
-        FolderScanTask(StorageManager repository, StorageFileFilter filter) {
-            this.repository = repository;
+        FolderScanTask(StorageManager storageManager, StorageFileFilter filter) {
+            this.storageManager = storageManager;
             this.filter = filter;
         }
 
         protected FolderScanner doInBackground(Void... voids) {
             FolderScanner scanner = new FolderScanner(filter);
-            scanner.scan(repository);
+            scanner.scan(storageManager);
             return scanner;
         }
 
@@ -97,7 +97,7 @@ public final class FolderMonitor {
             return;
         }
 
-        scanTask = new FolderScanTask(repository, filter) {
+        scanTask = new FolderScanTask(storageManager, filter) {
             @Override
             protected void onPostExecute(FolderScanner scanner) {
                 onScanFinished(scanner);
