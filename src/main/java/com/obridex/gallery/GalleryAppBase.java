@@ -43,8 +43,8 @@ public abstract class GalleryAppBase extends Application {
     private static GalleryAppBase instance;
 
 
-    public static AppInjector getAppRepository() {
-        return instance.appRepository;
+    public static AppInjector getAppInjector() {
+        return instance.appInjector;
     }
 
     public static void sendFeedback(Activity act) {
@@ -133,23 +133,23 @@ public abstract class GalleryAppBase extends Application {
 
     private static final int APP_VERSION_PATCH = 1;
 
-    private AppInjector appRepository;
+    private AppInjector appInjector;
     private MediaInjector dependencies;
     private ActivityLifecycleTracker lifecycleTracker;
     private TrialPeriod appInviteManager;
     private TrialPeriod promoReviewManager;
     /**
      * These are package-private so AppFieldInjector can set them. Both stay null until
-     * appRepository.inject(this) runs.
+     * appInjector.inject(this) runs.
      */
     SecurityPreferences securityPreferences;
     SyncManager syncManager;
 
     private void initialize() {
-        appRepository = AppComponentImpl.builder().appModule(new AppModule(this)).build();
+        appInjector = AppComponentImpl.builder().appModule(new AppModule(this)).build();
         // Fills securityPreferences and syncManager, which the sync start and the lifecycle
         // callbacks below rely on.
-        appRepository.inject(this);
+        appInjector.inject(this);
 
         // Must exist before AppComponents, whose constructor injects from it through instance.
         dependencies = ScannerComponent.builder().scannerModule(new ScannerModule(this)).build();

@@ -16,7 +16,7 @@ public final class LicenseChecker {
      * it returns.
      */
     LicenseChecker() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

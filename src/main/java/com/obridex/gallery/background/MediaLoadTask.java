@@ -40,7 +40,7 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
      * both fields null, so the task only sends the two notices.
      */
     MediaLoadTask(Context context, Uri uri) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         String uriString = uri.toString();
         if (uriString.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {

@@ -32,7 +32,7 @@ public final class MediaScannerListener implements MediaScannerConnection.OnScan
     MediaScannerListener(Context context) {
         this.context = context;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

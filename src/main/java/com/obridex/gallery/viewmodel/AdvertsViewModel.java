@@ -16,7 +16,7 @@ public final class AdvertsViewModel extends ViewModel {
     LicenseRepository licenseRepository;
 
     public AdvertsViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public boolean hasAdverts() {

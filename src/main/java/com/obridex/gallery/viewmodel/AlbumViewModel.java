@@ -26,7 +26,7 @@ public final class AlbumViewModel extends ViewModel {
     AlbumRepository albumRepository;
 
     public AlbumViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public List<Album> getHiddenAlbums() {

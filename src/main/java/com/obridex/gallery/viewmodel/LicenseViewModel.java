@@ -10,7 +10,7 @@ public final class LicenseViewModel extends ViewModel {
     LicenseRepository licenseRepository;
 
     public LicenseViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

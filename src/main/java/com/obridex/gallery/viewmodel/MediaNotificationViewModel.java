@@ -15,7 +15,7 @@ public final class MediaNotificationViewModel extends ViewModel {
     MediaCounter notificationRepository;
 
     public MediaNotificationViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public MutableLiveData<Integer> getNotificationCount() {

@@ -21,7 +21,7 @@ public final class MediaViewModel extends ViewModel {
     MediaRepository mediaRepository;
 
     public MediaViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

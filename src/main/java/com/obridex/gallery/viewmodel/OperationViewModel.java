@@ -22,7 +22,7 @@ public final class OperationViewModel extends ViewModel {
     MediaOperations operationRepository;
 
     public OperationViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public void deleteAlbum(Album album, WritePermissionListener listener) {

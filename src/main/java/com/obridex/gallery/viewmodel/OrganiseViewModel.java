@@ -13,7 +13,7 @@ public final class OrganiseViewModel extends ViewModel {
     AlbumsRepository organiseRepository;
 
     public OrganiseViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

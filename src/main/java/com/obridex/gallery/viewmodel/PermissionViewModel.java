@@ -14,7 +14,7 @@ public final class PermissionViewModel extends ViewModel {
     PermissionChecker permissionRepository;
 
     public PermissionViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

@@ -17,7 +17,7 @@ public final class PreferencesViewModel extends ViewModel {
     SettingsStore preferencesRepository;
 
     public PreferencesViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public boolean isVideoLoop() {

@@ -12,7 +12,7 @@ public class RecentAlbumsViewModel extends ViewModel {
     RecentAlbumsRepository recentAlbumsRepository;
 
     public RecentAlbumsViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public AlbumListLiveData getRecentAlbums() {

@@ -16,7 +16,7 @@ public final class SecurityViewModel extends ViewModel {
     SecurityPreferences securityRepository;
 
     public SecurityViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public final LockPreference getSecurityState() {

@@ -16,7 +16,7 @@ public final class SelectionViewModel extends ViewModel {
     SelectionRepository selectionRepository;
 
     public SelectionViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public MutableLiveData<MediaSnapshot> getSelectionState() {

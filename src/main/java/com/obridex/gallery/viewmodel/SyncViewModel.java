@@ -10,7 +10,7 @@ public final class SyncViewModel extends ViewModel {
     SyncManager syncRepository;
 
     public SyncViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

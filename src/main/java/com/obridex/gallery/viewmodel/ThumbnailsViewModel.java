@@ -18,7 +18,7 @@ public final class ThumbnailsViewModel extends ViewModel {
     ThumbnailRepository thumbnailRepository;
 
     public ThumbnailsViewModel() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     public boolean isShowSdCardBadge() {

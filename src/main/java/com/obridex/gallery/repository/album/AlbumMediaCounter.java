@@ -30,7 +30,7 @@ public final class AlbumMediaCounter {
 
     public AlbumMediaCounter() {
         // Injection must come first: mediaRepository is read below to subscribe to changes.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         photoCounts = new HashMap<>();
         videoCounts = new HashMap<>();
         countsData = new MutableLiveData<>();

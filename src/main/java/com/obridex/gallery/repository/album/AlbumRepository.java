@@ -55,7 +55,7 @@ public final class AlbumRepository {
      * Injection runs first because the preference stores created below need context.
      */
     public AlbumRepository() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         albums = new ArrayList<>(20);
         temporaryAlbums = new TemporaryAlbumStore(context, "temporary_albums");
         hiddenAlbums = new AlbumPreferencesStore(context, "hidden_albums");

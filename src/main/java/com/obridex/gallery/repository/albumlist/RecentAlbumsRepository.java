@@ -33,7 +33,7 @@ public final class RecentAlbumsRepository {
 
         int[] colors = context.getResources().getIntArray(R.array.accent_colors);
         colorPicker = new ShuffledColorPicker(colors);
-        GalleryApp.getAppRepository()
+        GalleryApp.getAppInjector()
                 .inject(this);
 
         SyncWaiter waiter = new SyncWaiter(syncManager);

@@ -32,7 +32,7 @@ public final class BillingManager {
     private WeakReference<BillingCallback> callback;
 
     public BillingManager() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         listener = new BillingListener();
     }
 

@@ -29,7 +29,7 @@ public final class AlbumLoadTask extends AsyncTask<Void, Void, MediaList> {
     MediaRepository repository;
 
     AlbumLoadTask(GallerySort sort, MediaLoadedListener callback, Uri uri) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         // Holds the repository's list itself, not a copy.
         this.media = repository.getMedia();

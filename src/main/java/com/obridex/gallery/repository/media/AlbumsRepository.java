@@ -28,7 +28,7 @@ public final class AlbumsRepository {
     StorageManager storageManager;
 
     public AlbumsRepository() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         this.changes = new MutableLiveData<>();
     }
 

@@ -22,7 +22,7 @@ public final class MediaCounter {
 
     public MediaCounter() {
         // Must run first, because the listener below reads repository and mediaOperations.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         this.mediaSet = Collections.synchronizedSet(new HashSet<>());
         this.count = new MutableLiveData<>();

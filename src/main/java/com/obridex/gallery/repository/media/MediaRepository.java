@@ -35,7 +35,7 @@ public final class MediaRepository {
 
     public MediaRepository() {
         // Injection comes first, because the subscription below needs store.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         media = new ArrayList<>(1000);
         lastModifiedTracker = new LastModifiedTracker();

@@ -14,7 +14,7 @@ public final class PermissionChecker {
     StorageManager resolver;
 
     public PermissionChecker() {
-        GalleryApp.getAppRepository().inject(this);
+        GalleryApp.getAppInjector().inject(this);
     }
 
     public boolean checkPermission(PermissionCheck check, WritePermissionListener onComplete) {

@@ -36,7 +36,7 @@ public final class MediaModelBuilder {
      * buildModel closes them.
      */
     MediaModelBuilder(Context context) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         Stopwatch stopwatch = new Stopwatch();
         imageBuilder = new ImageModelBuilder(context);
         videoBuilder = new VideoModelBuilder(context);

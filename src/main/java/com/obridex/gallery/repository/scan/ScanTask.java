@@ -28,7 +28,7 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
      * right here, on the calling thread.
      */
     public ScanTask(Context context, Runnable onFinished) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         this.onFinished = onFinished;
         this.modelBuilder = new MediaModelBuilder(context);
     }

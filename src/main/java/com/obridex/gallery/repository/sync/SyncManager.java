@@ -34,7 +34,7 @@ public final class SyncManager {
             Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
     public SyncManager() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         syncState = new MutableLiveData<>();
     }
 

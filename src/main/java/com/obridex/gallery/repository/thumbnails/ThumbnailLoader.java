@@ -14,7 +14,7 @@ public final class ThumbnailLoader {
     ThumbnailRepository thumbnailCache;
 
     public ThumbnailLoader() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

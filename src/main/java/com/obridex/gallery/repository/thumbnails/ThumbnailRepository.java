@@ -34,7 +34,7 @@ public final class ThumbnailRepository {
         this.context = context;
         this.state = new MutableLiveData<>();
         this.clearListener = () -> state.setValue(false);
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

@@ -47,7 +47,7 @@ public final class MediaOperations {
      * this point. State is built before it because the dependencies hold the same instance.
      */
     public MediaOperations(Context context) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         this.state = new TransactionState();
         this.dependencies = new TransactionDependencies(context, albumRepository, albumMediaCounter, mediaRepository, storageManager, shortcutStore, state);
     }

@@ -20,7 +20,7 @@ public class AlbumMediaUpdater implements MediaUpdater {
      * have run first.
      */
     AlbumMediaUpdater() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     @Override

@@ -705,7 +705,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         ThemeConfig themeConfig = ThemeUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 

@@ -463,7 +463,7 @@ public class MainActivity extends SelectionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         ThemeUtils.applyTheme(this);
 
         super.onCreate(savedInstanceState);

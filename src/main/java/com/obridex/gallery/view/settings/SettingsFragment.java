@@ -33,7 +33,7 @@ public class SettingsFragment extends ThemeFragment {
 
     @Override
     void inject() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ThemeFragment extends PreferenceFragment {
      * SettingsFragment overrides this, so that its own fields are filled too.
      */
     void inject() {
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
     }
 
     private void bindTheme(int keyResId, boolean darkRoom) {

@@ -102,7 +102,7 @@ public class StoragePermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Injection runs first so storageManager is set before anything can use it.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         // The theme is applied before super.onCreate so that the views created afterwards pick it
         // up.
         ThemeUtils.applyTheme(this);

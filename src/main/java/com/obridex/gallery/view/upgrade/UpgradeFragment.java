@@ -67,7 +67,7 @@ public class UpgradeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         // One listener per fragment instance, registered again on every start.
         this.purchaseListener = new PurchaseListener();

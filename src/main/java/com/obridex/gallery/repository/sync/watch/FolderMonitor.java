@@ -32,7 +32,7 @@ public final class FolderMonitor {
 
     public FolderMonitor() {
         // Must come before the filter is built, because the filter reads storageManager.getRoots().
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
         monitors = new ArrayList<>();
         noMediaFolders = new HashSet<>();
         dispatcher = new FileEventDispatcher();

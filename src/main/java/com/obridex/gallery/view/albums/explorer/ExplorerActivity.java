@@ -230,7 +230,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
     protected void onCreate(Bundle savedInstanceState) {
         // Injection runs first because the adapter built below needs the repository. The theme is
         // applied before super.onCreate and setContentView so the inflated views use it.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         ThemeConfig themeConfig = ThemeUtils.applyTheme(this);
         lightTheme = themeConfig.isLight();

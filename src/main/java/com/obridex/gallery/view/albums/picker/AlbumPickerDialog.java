@@ -138,7 +138,7 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         // Dependencies are injected before super.onCreate, so the fields are set before any
         // lifecycle work.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();

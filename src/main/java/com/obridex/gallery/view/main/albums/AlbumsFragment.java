@@ -334,7 +334,7 @@ public class AlbumsFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		// Injection runs before super.onCreate so that preferences and storageManager are set before
 		// any lifecycle code uses them.
-		GalleryAppBase.getAppRepository().inject(this);
+		GalleryAppBase.getAppInjector().inject(this);
 		super.onCreate(savedInstanceState);
 		scrollState = new ScrollPositionSaver();
 		setHasOptionsMenu(true);

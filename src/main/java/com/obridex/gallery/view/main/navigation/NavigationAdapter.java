@@ -42,7 +42,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     NavigationAdapter(boolean lightTheme, NavigationListener listener) {
         // Injection runs first, so licenseRepository and securityPreferences are set before any
         // holder or bindSwitch reads them.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         // SETTINGS is not in this list; it is handled by the drawer's own view. DIVIDER occurs
         // several times, so a row is identified by its position, not its item.

@@ -100,7 +100,7 @@ public class StreamFragment extends MediaStreamFragment {
 
         // RecentAlbumsAdapter receives storageManager on the next statement, so injection has to
         // happen first.
-        GalleryAppBase.getAppRepository().inject(this);
+        GalleryAppBase.getAppInjector().inject(this);
 
         recentAdapter = new RecentAlbumsAdapter(recentAlbumsViewModel, albumViewModel,
                 storageManager, albumClickListener);
