@@ -105,7 +105,7 @@ public class AlbumsFragment extends Fragment implements
 
 	private void openCreateAlbum() {
 		Intent intent = new Intent(getContext(), ExplorerActivity.class);
-		intent.putExtra("extra_allow_create_album", true);
+		intent.putExtra(ExplorerActivity.EXTRA_ALLOW_CREATE_ALBUM, true);
 		startActivityForResult(intent, CREATE_ALBUM);
 	}
 
