@@ -140,7 +140,7 @@ public class MediaStreamFragment extends Fragment implements MediaLoadedListener
         preferencesViewModel = ViewModelProviders.of(this).get(PreferencesViewModel.class);
         preferencesViewModel.getHiddenAlbumsUpdates().observe(this, update -> {
             if (update != null) {
-                // Any preference change reloads with the stored sort order.
+                // A change to the hidden albums reloads with the stored sort order.
                 requestMedia();
             }
         });
