@@ -70,14 +70,14 @@ class DetailsAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case 0:
-                View view0 = LayoutInflater.from(parent.getContext()).inflate(
+                View detailView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.view_holder_media_details_detail, parent, false);
-                holder = new DetailViewHolder(view0, listener);
+                holder = new DetailViewHolder(detailView, listener);
                 break;
             case 1:
-                View view1 = LayoutInflater.from(parent.getContext()).inflate(
+                View dividerView = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.view_holder_media_details_divider, parent, false);
-                holder = new RecyclerView.ViewHolder(view1) {};
+                holder = new RecyclerView.ViewHolder(dividerView) {};
                 break;
             default:
                 holder = null;
