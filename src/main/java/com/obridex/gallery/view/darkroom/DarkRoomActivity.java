@@ -451,7 +451,7 @@ public class DarkRoomActivity extends BaseActivity implements MediaList.ChangeLi
     }
 
     @Override
-    public void onMediaShown(Media media) {
+    public void onMediaClicked(Media media) {
         toggleToolbars();
     }
 

@@ -24,7 +24,7 @@ public abstract class MediaFragment extends TitledFragment
     private MediaFragmentHost host;
 
     public interface MediaFragmentHost {
-        void onMediaShown(Media item);
+        void onMediaClicked(Media item);
 
         int getCurrentPageIndex();
 

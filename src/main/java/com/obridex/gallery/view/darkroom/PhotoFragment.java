@@ -101,7 +101,7 @@ public class PhotoFragment extends MediaFragment implements ImageView.Callbacks 
     }
 
     private void notifyMediaClicked() {
-        getMediaHost().onMediaShown(getMedia());
+        getMediaHost().onMediaClicked(getMedia());
     }
 
     /**

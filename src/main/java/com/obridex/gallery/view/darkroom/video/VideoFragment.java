@@ -168,7 +168,7 @@ public class VideoFragment extends MediaFragment implements PlaybackListener {
     View view = inflater.inflate(R.layout.fragment_dark_room_video, container, false);
 
     this.imageView = (ImageView) view.findViewById(R.id.image_view);
-    this.imageView.setOnClickListener(v -> getMediaHost().onMediaShown(getMedia()));
+    this.imageView.setOnClickListener(v -> getMediaHost().onMediaClicked(getMedia()));
 
     if (isLocalSource()) {
       Bundle params = getArguments();
