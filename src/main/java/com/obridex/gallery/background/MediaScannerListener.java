@@ -65,9 +65,9 @@ public final class MediaScannerListener implements MediaScannerConnection.OnScan
             MediaScannerConnection.scanFile(context, new String[]{path}, null, this);
         }
 
-        // Runs for hidden and visible files alike, so a pending load for this path is cancelled
+        // Runs for hidden and visible files alike, so the cached image for this path is cleared
         // either way.
-        ImageView.cancelLoad(path);
+        ImageView.clearCache(path);
     }
 
     @Override

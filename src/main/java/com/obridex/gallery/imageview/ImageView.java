@@ -315,7 +315,7 @@ public class ImageView extends View {
         invalidate();
     }
 
-    public static synchronized void cancelLoad(String imageId) {
+    public static synchronized void clearCache(String imageId) {
         if (imageLoader != null) {
             imageLoader.clearCache(imageId);
         }

@@ -86,8 +86,8 @@ public class PhotoFragment extends MediaFragment implements ImageView.Callbacks 
             showRotateError(context);
         }
 
-        // Drops any pending load for this path before reloading it.
-        ImageView.cancelLoad(getMedia().getPath());
+        // Drops the cached preview and tiles for this path before reloading it.
+        ImageView.clearCache(getMedia().getPath());
         reloadImage();
     }
 
