@@ -95,7 +95,7 @@ public class PhotoFragment extends MediaFragment implements ImageView.Callbacks 
     private void trace(String name) {
     }
 
-    private void showLoading() {
+    private void loadImage() {
         trace("loadImage");
         imageView.load();
     }
@@ -110,7 +110,7 @@ public class PhotoFragment extends MediaFragment implements ImageView.Callbacks 
     private void reloadImage() {
         if (isLocalSource()) {
             imageView.setImage(getMedia().getPath(), true);
-            showLoading();
+            loadImage();
         }
     }
 
