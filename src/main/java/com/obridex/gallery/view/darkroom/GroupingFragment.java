@@ -70,7 +70,7 @@ public class GroupingFragment extends TitledFragment implements FragmentCachePag
         if (relative == null) {
             // -1 marks an unset month or day. They fall back to month 0 (Calendar's first month)
             // and day 1, so a year-only grouping is formatted from the first day of its year.
-            int month = grouping.getMonth() == -1 ? 0 : grouping.getMonth();
+            int month = grouping.getMonth() == -1 ? Calendar.JANUARY : grouping.getMonth();
             int day = grouping.getDay() == -1 ? 1 : grouping.getDay();
             // Milliseconds keep whatever value they had before, but only the formatted fields
             // matter.
