@@ -1,5 +1,7 @@
 package com.obridex.gallery.view.darkroom.video;
 
+import android.text.format.DateUtils;
+
 import java.util.Locale;
 
 public final class TimeFormatter {
@@ -16,16 +18,16 @@ public final class TimeFormatter {
             seconds = 0;
             minutes = 0;
             hours = 0;
-        } else if (timeMillis < 1000) {
+        } else if (timeMillis < DateUtils.SECOND_IN_MILLIS) {
             seconds = 1;
             minutes = 0;
             hours = 0;
         } else {
-            hours = timeMillis / 3600000;
-            timeMillis -= 3600000 * hours;
-            minutes = timeMillis / 60000;
-            timeMillis -= 60000 * minutes;
-            seconds = timeMillis / 1000;
+            hours = timeMillis / DateUtils.HOUR_IN_MILLIS;
+            timeMillis -= DateUtils.HOUR_IN_MILLIS * hours;
+            minutes = timeMillis / DateUtils.MINUTE_IN_MILLIS;
+            timeMillis -= DateUtils.MINUTE_IN_MILLIS * minutes;
+            seconds = timeMillis / DateUtils.SECOND_IN_MILLIS;
         }
 
         if (hours == 0) {
