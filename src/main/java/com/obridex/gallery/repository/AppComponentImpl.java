@@ -476,7 +476,7 @@ public final class AppComponentImpl implements AppInjector {
   }
 
   private ExplorerActivity injectExplorerActivity(ExplorerActivity instance) {
-    ExplorerInjector.injectRepository(instance, storageManagerProvider.get());
+    ExplorerInjector.injectStorageManager(instance, storageManagerProvider.get());
     return instance;
   }
 

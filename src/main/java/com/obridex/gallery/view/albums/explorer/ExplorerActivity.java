@@ -41,7 +41,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
      * This field is package-private so ExplorerInjector can set it. It must be set before onCreate
      * passes it to the FolderAdapter.
      */
-    StorageManager repository;
+    StorageManager storageManager;
     private FolderAdapter adapter;
     private TextView breadcrumbView;
     private FolderNode currentNode;
@@ -228,7 +228,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection runs first because the adapter built below needs the repository. The theme is
+        // Injection runs first because the adapter built below needs storageManager. The theme is
         // applied before super.onCreate and setContentView so the inflated views use it.
         GalleryAppBase.getAppInjector().inject(this);
 
@@ -261,7 +261,7 @@ public class ExplorerActivity extends BaseActivity implements CreateFolderDialog
 
         // Every navigation updates the current node, the menu and the breadcrumb in this one
         // callback.
-        adapter = new FolderAdapter(repository, themeConfig.isLight(), node -> {
+        adapter = new FolderAdapter(storageManager, themeConfig.isLight(), node -> {
 
             // Listen to navigation changes
             currentNode = node;

@@ -8,7 +8,7 @@ public final class ExplorerInjector {
      * This sets the package-private field directly. It must run before ExplorerActivity.onCreate
      * creates its adapter.
      */
-    public static void injectRepository(ExplorerActivity target, StorageManager repository) {
-        target.repository = repository;
+    public static void injectStorageManager(ExplorerActivity target, StorageManager storageManager) {
+        target.storageManager = storageManager;
     }
 }

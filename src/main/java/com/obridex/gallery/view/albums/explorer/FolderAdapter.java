@@ -26,7 +26,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
     private FolderNode currentNode;
     private List<FolderNode> nodes;
     private final FolderViewHolder.FolderClickListener clickListener;
-    private final StorageManager repository;
+    private final StorageManager storageManager;
     private final boolean lightTheme;
     private final NodeSelectListener listener;
     /**
@@ -77,8 +77,8 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         return currentNode;
     }
 
-    FolderAdapter(StorageManager repository, boolean lightTheme, NodeSelectListener listener) {
-        this.repository = repository;
+    FolderAdapter(StorageManager storageManager, boolean lightTheme, NodeSelectListener listener) {
+        this.storageManager = storageManager;
         this.lightTheme = lightTheme;
 
         // Ids are not stable, and every change reloads the whole list through
@@ -121,7 +121,7 @@ class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
      */
     void loadRoots() {
 
-        Set<StorageVolume> roots = repository.getRoots();
+        Set<StorageVolume> roots = storageManager.getRoots();
         // The set is copied into a list so it can be indexed and sorted.
         List<StorageVolume> rootList = new ArrayList<>(roots);
 

@@ -7,7 +7,7 @@ import com.obridex.gallery.repository.storage.StorageManager;
  */
 public final class StreamFragmentInjector {
 
-    public static void setStorageManager(StreamFragment object, StorageManager repository) {
-        object.storageManager = repository;
+    public static void setStorageManager(StreamFragment object, StorageManager storageManager) {
+        object.storageManager = storageManager;
     }
 }
