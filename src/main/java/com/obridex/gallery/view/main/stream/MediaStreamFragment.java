@@ -64,7 +64,7 @@ public class MediaStreamFragment extends Fragment implements MediaLoadedListener
 
     private Object activeObject;
     private int activeObjectOffset;
-    private Stopwatch logger;
+    private Stopwatch stopwatch;
 
     public MediaStreamFragment() {
         // Required empty public constructor
@@ -326,7 +326,7 @@ public class MediaStreamFragment extends Fragment implements MediaLoadedListener
 
     private void requestMedia() {
         // A new Stopwatch per request, so onMediaLoaded logs the time since the latest request.
-        logger = new Stopwatch();
+        stopwatch = new Stopwatch();
         Uri contentUri = getContentUri();
         GallerySort sortOrder = getSortOrder();
 
@@ -481,7 +481,7 @@ public class MediaStreamFragment extends Fragment implements MediaLoadedListener
 
     @Override
     public void onMediaLoaded(MediaList mediaList) {
-        logger.logElapsed(this, "onGetMedia");
+        stopwatch.logElapsed(this, "onGetMedia");
 
         // Results that arrive after detach or during removal are dropped.
         if (!isAdded() || isRemoving()) {
