@@ -61,7 +61,7 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         thumbnailLoader.cancel();
     }
 
-    public void bind(Uri contentUri, Media media, boolean separateExternalMedia) {
+    public void bind(Uri contentUri, Media media, boolean showSdCardBadge) {
         // The background color is reapplied on each bind, since a recycled view may carry another
         // state.
         rootView.setBackgroundColor(listener.getThumbBackgrounds().nextColor());
@@ -84,8 +84,8 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         Context context = rootView.getContext();
         thumbnailLoader.load(context, media);
 
-        // The SD card badge appears only when external media is shown separately.
-        boolean isSdcard = separateExternalMedia && media.getSource() == Media.Source.SD_CARD;
+        // The SD card badge appears only when the badge setting is on.
+        boolean isSdcard = showSdCardBadge && media.getSource() == Media.Source.SD_CARD;
         sdcardImageView.setVisibility(isSdcard ? View.VISIBLE : View.GONE);
     }
 
