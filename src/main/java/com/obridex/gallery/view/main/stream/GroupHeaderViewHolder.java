@@ -61,7 +61,7 @@ class GroupHeaderViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // A month of -1 becomes 0 (January in Calendar) and a day of -1 becomes 1. Example: a
             // YEAR group for year Y formats January 1 of Y as "yyyy", giving Y.
             if (month == -1) {
-                month = 0;
+                month = Calendar.JANUARY;
             }
             int day = grouping.getDay();
             if (day == -1) {
