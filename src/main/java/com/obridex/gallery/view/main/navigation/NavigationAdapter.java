@@ -28,7 +28,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final boolean lightTheme;
 
     @Inject
-    SettingsStore repository;
+    SettingsStore settingsStore;
 
     @Inject
     SecurityPreferences securityPreferences;

@@ -12,8 +12,8 @@ public final class NavigationAdapterInjector {
         adapter.context = context;
     }
 
-    public static void injectSettingsStore(NavigationAdapter adapter, SettingsStore repository) {
-        adapter.repository = repository;
+    public static void injectSettingsStore(NavigationAdapter adapter, SettingsStore settingsStore) {
+        adapter.settingsStore = settingsStore;
     }
 
     public static void injectSecurityPreferences(NavigationAdapter adapter, SecurityPreferences security) {
