@@ -173,24 +173,24 @@ public class AlbumPickerDialog extends BottomSheetDialogFragment implements
 
         View rootView = inflater.inflate(R.layout.fragment_album_picker, container, false);
 
-        TextView titleTextViewText = (TextView) rootView.findViewById(R.id.text_view_title);
+        TextView titleView = (TextView) rootView.findViewById(R.id.text_view_title);
 
         boolean showMove = false;
         boolean showCopy = false;
 
         switch (mode) {
             case COPY:
-                titleTextViewText.setText(R.string.album_picker_title_copy);
+                titleView.setText(R.string.album_picker_title_copy);
                 showCopy = true;
                 break;
 
             case MOVE:
-                titleTextViewText.setText(R.string.album_picker_title_move);
+                titleView.setText(R.string.album_picker_title_move);
                 showMove = true;
                 break;
 
             case BOTH:
-                titleTextViewText.setText(R.string.album_picker_title);
+                titleView.setText(R.string.album_picker_title);
                 showMove = true;
                 showCopy = true;
                 break;
