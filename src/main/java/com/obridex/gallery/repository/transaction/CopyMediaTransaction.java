@@ -15,7 +15,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
 
     private final Media media;
     private final Album album;
-    private final String sourcePath;
+    private final String mimeType;
     private final MoveListener progressListener;
 
     private String copiedPath;//the path of the copied media
@@ -24,7 +24,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
         super(dependencies);
         this.media = media;
         this.album = album;
-        this.sourcePath = media.getMimeType();
+        this.mimeType = media.getMimeType();
         this.progressListener = progressListener;
     }
 
@@ -70,7 +70,7 @@ final class CopyMediaTransaction extends Transaction implements MoveListener, Lo
      */
     @Override
     void runInBackground() {
-        getDependencies().getStorageManager().copyFile(media.getPath(), album.getPath(), sourcePath, this, this);
+        getDependencies().getStorageManager().copyFile(media.getPath(), album.getPath(), mimeType, this, this);
     }
 
     /**
