@@ -34,7 +34,6 @@ public final class ScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void scanInBackground(Void... params) {
-        System.currentTimeMillis();
         modelBuilder.buildModel();
         return null;
     }
