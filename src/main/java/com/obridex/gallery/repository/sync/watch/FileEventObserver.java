@@ -116,7 +116,7 @@ final class FileEventObserver extends FileObserver {
     public void onEvent(int event, String path) {
         boolean dir = isDirectoryEvent(event);
         // keep only the event type bits
-        event = event & 0xfff;
+        event = event & FileObserver.ALL_EVENTS;
 
         if (isIgnoredEvent(event) || TextUtils.isEmpty(path)) {
             return;
