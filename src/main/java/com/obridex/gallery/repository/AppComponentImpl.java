@@ -379,7 +379,7 @@ public final class AppComponentImpl implements AppInjector {
 
   private PermissionChecker injectPermissionChecker(
       PermissionChecker instance) {
-    PermissionCheckerInjector.injectResolver(
+    PermissionCheckerInjector.injectStorageManager(
         instance, storageManagerProvider.get());
     return instance;
   }

@@ -11,7 +11,7 @@ import com.obridex.gallery.repository.storage.StorageManager;
 import java.util.List;
 
 public final class PermissionChecker {
-    StorageManager resolver;
+    StorageManager storageManager;
 
     public PermissionChecker() {
         GalleryApp.getAppInjector().inject(this);
@@ -39,9 +39,9 @@ public final class PermissionChecker {
         return true;
     }
 
-    public boolean checkPermissions(List<Media> paths, WritePermissionListener onPermissionRequired) {
-        for (Media source : paths) {
-            PermissionCheck permission = resolver.getPermission(source.getPath());
+    public boolean checkPermissions(List<Media> mediaList, WritePermissionListener onPermissionRequired) {
+        for (Media source : mediaList) {
+            PermissionCheck permission = storageManager.getPermission(source.getPath());
             if (!checkPermission(permission, onPermissionRequired)) {
                 return false;
             }

@@ -3,7 +3,7 @@ package com.obridex.gallery.repository.permission;
 import com.obridex.gallery.repository.storage.StorageManager;
 
 public final class PermissionCheckerInjector {
-    public static void injectResolver(PermissionChecker instance, StorageManager resolver) {
-        instance.resolver = resolver;
+    public static void injectStorageManager(PermissionChecker instance, StorageManager storageManager) {
+        instance.storageManager = storageManager;
     }
 }
