@@ -128,8 +128,8 @@ public final class SettingsStore {
         sortData.setValue(sort);
     }
 
-    public void setPinHash(String pinHash) {
-        final String hash = Utils.sha1Hex(pinHash);
+    public void setPinHash(String pin) {
+        final String hash = Utils.sha1Hex(pin);
         String key = context.getString(R.string.pref_security_pin_hash);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, hash).apply();
     }
