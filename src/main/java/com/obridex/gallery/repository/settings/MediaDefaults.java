@@ -22,8 +22,8 @@ public final class MediaDefaults {
                 GallerySort.SortDirection.DESCENDING);
     }
 
-    private static String publicDirectoryPath(String dcim) {
-        return Environment.getExternalStoragePublicDirectory(dcim).getPath();
+    private static String publicDirectoryPath(String type) {
+        return Environment.getExternalStoragePublicDirectory(type).getPath();
     }
 
     public static Set<String> mediaDirectories(StorageManager storageManager) {
