@@ -78,9 +78,7 @@ public final class SettingsStore {
 
 
     public GalleryUri.FilterType getMediaFilter(String section) {
-        String preferenceName = "media-query-filters";
-        int mode = Context.MODE_PRIVATE;
-        String value = context.getSharedPreferences(preferenceName, mode)
+        String value = context.getSharedPreferences("media-query-filters", Context.MODE_PRIVATE)
                 .getString(section, GalleryUri.FilterType.ALL.getKey());
         GalleryUri.FilterType safe = GalleryUri.FilterType.fromKey(value);
         return safe == null ? GalleryUri.FilterType.ALL : safe;
