@@ -70,11 +70,11 @@ final class FolderScanner {
         return foundFolders;
     }
 
-    void scan(StorageManager repository) {
+    void scan(StorageManager storageManager) {
         long ts = System.currentTimeMillis();
         // foundFolders is cleared here, but noMediaFolders is not.
         foundFolders.clear();
-        Set<StorageVolume> roots = repository.getRoots();
+        Set<StorageVolume> roots = storageManager.getRoots();
         for (StorageVolume volume : roots) {
             scanDirectory(volume.getFile());
         }
