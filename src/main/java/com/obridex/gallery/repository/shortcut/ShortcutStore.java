@@ -63,10 +63,10 @@ public class ShortcutStore {
     private void parseEntry(Map<String, String> properties, String entrySerialized) {
         // Pairs that do not split into exactly two parts are dropped. "album_name:=" yields one
         // part, so an empty value comes back as null. Values must not contain ";" or ":=".
-        String[] ehParts = entrySerialized.split(":=");
-        if (ehParts.length == 2) {
-            String name = ehParts[0];
-            String value = ehParts[1];
+        String[] parts = entrySerialized.split(":=");
+        if (parts.length == 2) {
+            String name = parts[0];
+            String value = parts[1];
             properties.put(name, value);
         }
     }
