@@ -12,7 +12,7 @@ public final class ComponentInjector {
     instance.secondaryComponent = secondaryComponent;
   }
 
-  public static void setPrimaryComponent(GalleryAppBase.AppComponents instance, MediaScannerListener primaryComponent) {
-    instance.primaryComponent = primaryComponent;
+  public static void setMediaScannerListener(GalleryAppBase.AppComponents instance, MediaScannerListener mediaScannerListener) {
+    instance.mediaScannerListener = mediaScannerListener;
   }
 }

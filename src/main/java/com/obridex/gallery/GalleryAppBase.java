@@ -200,7 +200,7 @@ public abstract class GalleryAppBase extends Application {
      */
     public static final class AppComponents {
 
-        MediaScannerListener primaryComponent;
+        MediaScannerListener mediaScannerListener;
         LicenseChecker secondaryComponent;
 
         AppComponents(GalleryAppBase application) {
@@ -208,7 +208,7 @@ public abstract class GalleryAppBase extends Application {
         }
 
         void startComponents() {
-            primaryComponent.register();
+            mediaScannerListener.register();
             secondaryComponent.check();
         }
     }

@@ -31,7 +31,7 @@ public final class ScannerComponent implements MediaInjector {
      * the same object.
      */
     private GalleryAppBase.AppComponents injectMembers(GalleryAppBase.AppComponents instance) {
-        ComponentInjector.setPrimaryComponent(instance, mediaScannerProvider.get());
+        ComponentInjector.setMediaScannerListener(instance, mediaScannerProvider.get());
         ComponentInjector.setSecondaryComponent(instance, licenseCheckerProvider.get());
         return instance;
     }
