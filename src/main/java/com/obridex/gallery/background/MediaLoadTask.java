@@ -95,10 +95,10 @@ public final class MediaLoadTask extends AsyncTask<Void, Void, Void> {
         }
 
         if (modelBuilder != null) {
-            final MediaUpdater collector = new MediaUpdateDelegate();
+            final MediaUpdater updater = new MediaUpdateDelegate();
             for (Media media : modelBuilder.getMedia()) {
                 mediaRepository.upsertMedia(media, true);
-                collector.addMedia(media, true);
+                updater.addMedia(media, true);
 
                 // Counts are refreshed once per item, so three files in one folder refresh that
                 // album three times.
