@@ -21,7 +21,6 @@ import com.obridex.gallery.repository.settings.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 public final class MediaRepository {
 
@@ -86,8 +85,7 @@ public final class MediaRepository {
 
     private void loadAlbum(Uri uri, GallerySort sort, MediaLoadedListener callback) {
         AsyncTask<Void, Void, ?> task = new AlbumLoadTask(sort, callback, uri);
-        Executor ex = executors.getExecutor();
-        task.executeOnExecutor(ex);
+        task.executeOnExecutor(executors.getExecutor());
     }
 
     /**
