@@ -317,7 +317,7 @@ public final class AppComponentImpl implements AppInjector {
         instance, storageManagerProvider.get());
     AlbumRepositoryInjector.injectPermissionChecker(
         instance, permissionCheckerProvider.get());
-    AlbumRepositoryInjector.injectAlbumCounter(
+    AlbumRepositoryInjector.injectAlbumMediaCounter(
         instance, albumMediaCounterProvider.get());
     AlbumRepositoryInjector.injectAlbumCoverCache(
         instance, albumCoverCacheProvider.get());

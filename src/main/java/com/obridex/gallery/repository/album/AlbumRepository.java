@@ -43,7 +43,7 @@ public final class AlbumRepository {
 
     AlbumCoverCache albumCoverCache;
 
-    AlbumMediaCounter albumCounter;
+    AlbumMediaCounter albumMediaCounter;
 
     StorageManager storageSource;
 
@@ -290,7 +290,7 @@ public final class AlbumRepository {
      */
     public void removeAlbum(Album album) {
         albums.remove(album);
-        albumCounter.removeCounts(album);
+        albumMediaCounter.removeCounts(album);
         albumCoverCache.removeCover(album);
         temporaryAlbums.deleteAlbum(album);
         hiddenAlbums.deleteAlbum(album);

@@ -20,8 +20,8 @@ public final class AlbumRepositoryInjector {
         repository.albumCoverCache = albumCoverCache;
     }
 
-    public static void injectAlbumCounter(AlbumRepository repository, AlbumMediaCounter albumCounter) {
-        repository.albumCounter = albumCounter;
+    public static void injectAlbumMediaCounter(AlbumRepository repository, AlbumMediaCounter albumMediaCounter) {
+        repository.albumMediaCounter = albumMediaCounter;
     }
 
     public static void injectMediaRepository(AlbumRepository repository, MediaRepository mediaRepository) {
