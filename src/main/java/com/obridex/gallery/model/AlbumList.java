@@ -84,16 +84,16 @@ public final class AlbumList implements android.arch.lifecycle.Observer<AlbumEve
                 insert(album);
                 break;
             case HIDDEN:
-                // With getPinned() true, hidden albums stay in the list and are only refreshed.
+                // While hidden albums are visible, they stay in the list and are only refreshed.
                 // Otherwise hiding removes the album and unhiding inserts it again.
-                if (this.settings.getPinned()) {
+                if (this.settings.isHiddenAlbumsVisible()) {
                     update(album);
                 } else {
                     remove(album);
                 }
                 break;
             case UNHIDDEN:
-                if (this.settings.getPinned()) {
+                if (this.settings.isHiddenAlbumsVisible()) {
                     update(album);
                 } else {
                     insert(album);

@@ -6,12 +6,12 @@ package com.obridex.gallery.model;
 public final class AlbumSortOrder
 {
     private final AlbumSortField type;
-    private final boolean pinned;
+    private final boolean hiddenAlbumsVisible;
 
-    public AlbumSortOrder(AlbumSortField type, boolean pinned)
+    public AlbumSortOrder(AlbumSortField type, boolean hiddenAlbumsVisible)
     {
         this.type = type;
-        this.pinned = pinned;
+        this.hiddenAlbumsVisible = hiddenAlbumsVisible;
     }
 
     public AlbumSortField getType()
@@ -19,13 +19,14 @@ public final class AlbumSortOrder
         return type;
     }
 
-    public boolean getPinned()
+    public boolean isHiddenAlbumsVisible()
     {
-        return pinned;
+        return hiddenAlbumsVisible;
     }
 
     /**
-     * Equality and hashCode both use type and pinned, so instances can serve as map keys.
+     * Equality and hashCode both use type and the hidden albums flag, so instances can serve as map
+     * keys.
      */
     @Override
     public boolean equals(Object o)
@@ -35,7 +36,7 @@ public final class AlbumSortOrder
 
         AlbumSortOrder that = (AlbumSortOrder) o;
 
-        return pinned == that.pinned && type == that.type;
+        return hiddenAlbumsVisible == that.hiddenAlbumsVisible && type == that.type;
 
     }
 
@@ -43,7 +44,7 @@ public final class AlbumSortOrder
     public int hashCode()
     {
         int result = type.hashCode();
-        result = 31 * result + (pinned ? 1 : 0);
+        result = 31 * result + (hiddenAlbumsVisible ? 1 : 0);
         return result;
     }
 

@@ -93,8 +93,8 @@ public final class AlbumRepository {
         List<Album> tempList = new ArrayList<>(albums);
         tempList.addAll(collectAlbums(true));
 
-        // With getPinned true, hidden albums stay in the list.
-        if (!settings.getPinned()) {
+        // With isHiddenAlbumsVisible true, hidden albums stay in the list.
+        if (!settings.isHiddenAlbumsVisible()) {
             List<Album> copy = new ArrayList<>();
             List<Album> hiddenAlbumsList = hiddenAlbums.getAllAlbums();
             for (Album album : tempList) {
