@@ -26,11 +26,11 @@ public final class ThemeUtils {
 
     /**
      * Get color to use as tint in actions
-     * @param  inverse true to use the light theme tint, false for the dark theme tint.
+     * @param  lightTheme true to use the light theme tint, false for the dark theme tint.
      * @return tint color for the theme
      */
-    public static int getTintColor(Context ctx, boolean inverse) {
-        int colorResId = inverse ? R.color.tintLightTheme : R.color.tintDarkTheme;
+    public static int getTintColor(Context ctx, boolean lightTheme) {
+        int colorResId = lightTheme ? R.color.tintLightTheme : R.color.tintDarkTheme;
         return ContextCompat.getColor(ctx, colorResId);
     }
 
@@ -65,10 +65,10 @@ public final class ThemeUtils {
     /**
      * Apply tint to a drawable
      * @param drawable to apply tint
-     * @param inverse true to use the light theme tint, false for the dark theme tint.
+     * @param lightTheme true to use the light theme tint, false for the dark theme tint.
      */
-    public static void tintDrawable(Context ctx, Drawable drawable, boolean inverse) {
-        int tintColor = getTintColor(ctx, inverse);
+    public static void tintDrawable(Context ctx, Drawable drawable, boolean lightTheme) {
+        int tintColor = getTintColor(ctx, lightTheme);
         drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
     }
 
@@ -76,12 +76,12 @@ public final class ThemeUtils {
      * Apply tint to all drawables inside the menu
      * @param menu to apply tint
      */
-    public static void tintMenu(Context ctx, Menu menu, boolean inverse) {
+    public static void tintMenu(Context ctx, Menu menu, boolean lightTheme) {
         // Menu items without an icon are skipped.
         for (int i=0; i < menu.size(); i++) {
             Drawable drawable = menu.getItem(i).getIcon();
             if (drawable != null) {
-                tintDrawable(ctx, drawable, inverse);
+                tintDrawable(ctx, drawable, lightTheme);
             }
         }
     }
@@ -90,10 +90,10 @@ public final class ThemeUtils {
      * Apply tint to ImageView contents
      *
      * @param view ImageView to apply tint
-     * @param inverse true to use the light theme tint, false for the dark theme tint.
+     * @param lightTheme true to use the light theme tint, false for the dark theme tint.
      */
-    public static void tintImageView(Context ctx, ImageView view, boolean inverse) {
-        int tintColor = getTintColor(ctx, inverse);
+    public static void tintImageView(Context ctx, ImageView view, boolean lightTheme) {
+        int tintColor = getTintColor(ctx, lightTheme);
         view.setColorFilter(tintColor, tintMode);
     }
 
@@ -101,31 +101,31 @@ public final class ThemeUtils {
      * Tint icons inside TextView
      *
      * @param view TextView of icons
-     * @param inverse true to use the light theme tint, false for the dark theme tint.
+     * @param lightTheme true to use the light theme tint, false for the dark theme tint.
      */
-    public static void tintTextView(Context ctx, TextView view, boolean inverse) {
+    public static void tintTextView(Context ctx, TextView view, boolean lightTheme) {
         // Left, Top, Right, Bottom
-        tintDrawables(ctx, view.getCompoundDrawables(), inverse);
+        tintDrawables(ctx, view.getCompoundDrawables(), lightTheme);
 
         // Start, Top, End, Bottom
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // On API 17+ drawables may be set as start/end instead of left/right, so both arrays
             // are tinted; applying the same filter twice gives the same result.
-            tintDrawables(ctx, view.getCompoundDrawablesRelative(), inverse);
+            tintDrawables(ctx, view.getCompoundDrawablesRelative(), lightTheme);
         }
     }
 
     /**
      * Tint the given icons
      * @param drawables icons to tint
-     * @param inverse true to use the light theme tint, false for the dark theme tint.
+     * @param lightTheme true to use the light theme tint, false for the dark theme tint.
      */
-    public static void tintDrawables(Context ctx, Drawable[] drawables, boolean inverse) {
+    public static void tintDrawables(Context ctx, Drawable[] drawables, boolean lightTheme) {
         // A null array or null slots, meaning no drawable on that side, are skipped.
         if (drawables != null) {
             for (Drawable icon : drawables) {
                 if (icon != null)
-                    tintDrawable(ctx, icon, inverse);
+                    tintDrawable(ctx, icon, lightTheme);
             }
         }
     }
