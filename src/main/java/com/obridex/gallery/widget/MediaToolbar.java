@@ -33,7 +33,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
 
     private Animation faveAnimation;
 
-    private boolean tintEnabled;
+    private boolean lightTheme;
 
     private SpecialAction specialAction;
 
@@ -79,8 +79,8 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
     /**
      * Stores the flag for the unselected fave tint, then recolors every button.
      */
-    public void setButtonTint(boolean tintEnabled) {
-        this.tintEnabled = tintEnabled;
+    public void setButtonTint(boolean lightTheme) {
+        this.lightTheme = lightTheme;
 
         applyTint(specialButton);
         applyTint(shareButton);
@@ -202,9 +202,9 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
                 faveButton.startAnimation(faveAnimation);
             }
         } else {
-            // Uses the stored tintEnabled flag, so the unselected color depends on the last
+            // Uses the stored lightTheme flag, so the unselected color depends on the last
             // setButtonTint call.
-            ThemeUtils.tintImageView(getContext(), faveButton, tintEnabled);
+            ThemeUtils.tintImageView(getContext(), faveButton, lightTheme);
         }
         // Set last; onClick reads this to work out the next state.
         faveButton.setSelected(selected);

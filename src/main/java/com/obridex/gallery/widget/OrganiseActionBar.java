@@ -62,8 +62,8 @@ public class OrganiseActionBar extends FrameLayout {
     /**
      * Only the delete button is retinted; copy and move keep their layout colors.
      */
-    public void setButtonTint(boolean tintEnabled) {
-        ThemeUtils.tintImageView(getContext(), deleteButton, tintEnabled);
+    public void setButtonTint(boolean lightTheme) {
+        ThemeUtils.tintImageView(getContext(), deleteButton, lightTheme);
     }
 
     public static interface OrganiseActionListener {
