@@ -1,19 +1,22 @@
 package com.obridex.gallery.model;
 
+import android.arch.lifecycle.Observer;
+import android.support.v7.util.SortedList;
+
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * Albums kept in comparator order, and listeners are told of each change.
  */
-public final class AlbumList implements android.arch.lifecycle.Observer<AlbumEvent> {
-    private final android.support.v7.util.SortedList<Album> albums;
+public final class AlbumList implements Observer<AlbumEvent> {
+    private final SortedList<Album> albums;
     private final AlbumSortOrder settings;
     private final Comparator<Album> comparator;
     private final WeakList<ChangeListener> listeners;
 
     public AlbumList(List<Album> albums, AlbumSortOrder settings, Comparator<Album> comparator) {
-        this.albums = new android.support.v7.util.SortedList<>(Album.class, new AlbumCallback());
+        this.albums = new SortedList<>(Album.class, new AlbumCallback());
         this.settings = settings;
         this.comparator = comparator;
         // AlbumCallback reads listeners, so it is assigned before the initial albums are handed
@@ -135,7 +138,7 @@ public final class AlbumList implements android.arch.lifecycle.Observer<AlbumEve
     }
 
     // Forwards sorted list changes to every registered listener
-    private final class AlbumCallback extends android.support.v7.util.SortedList.Callback<Album> {
+    private final class AlbumCallback extends SortedList.Callback<Album> {
         @Override
         public void onChanged(int start, int count) {
             for (int index = 0; index < listeners.size(); index++) {

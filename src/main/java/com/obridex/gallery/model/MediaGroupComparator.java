@@ -1,11 +1,13 @@
 package com.obridex.gallery.model;
 
+import android.support.v7.util.SortedList;
+
 /**
  * Sorted list callback for media and groupings.
  *
  * Compares groups with groups, media with groups, and groups with media.
  */
-abstract class MediaGroupComparator extends android.support.v7.util.SortedList.Callback<Object>
+abstract class MediaGroupComparator extends SortedList.Callback<Object>
 {
     private final GroupingBounds bounds;
     private final MediaSortKey sortKey;

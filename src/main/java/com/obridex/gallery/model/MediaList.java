@@ -1,6 +1,8 @@
 package com.obridex.gallery.model;
 
+import android.arch.lifecycle.Observer;
 import android.net.Uri;
+import android.support.v7.util.SortedList;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -13,9 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Holds group headers (Grouping) and Media in one list. groupsByMedia and groupIndex must stay in
  * step with it.
  */
-public final class MediaList implements android.arch.lifecycle.Observer<MediaEvent> {
-    private final android.support.v7.util.SortedList.BatchedCallback<Object> callback;
-    private final android.support.v7.util.SortedList<Object> items;
+public final class MediaList implements Observer<MediaEvent> {
+    private final SortedList.BatchedCallback<Object> callback;
+    private final SortedList<Object> items;
     private final Grouper grouper;
     private final GroupingIndex groupIndex;
     private final Map<Media, Grouping> groupsByMedia;
@@ -31,8 +33,8 @@ public final class MediaList implements android.arch.lifecycle.Observer<MediaEve
         this.uri = uri;
         this.mediaFilter = mediaFilter;
         this.settings = settings;
-        this.callback = new android.support.v7.util.SortedList.BatchedCallback<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
-        this.items = new android.support.v7.util.SortedList<>(Object.class, callback);
+        this.callback = new SortedList.BatchedCallback<>(new MediaCallback(settings.getSortField(), settings.getDirection()));
+        this.items = new SortedList<>(Object.class, callback);
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(nowMillis);
         this.grouper = new Grouper(new DatePeriodClassifier(now), settings.getSortField(), settings.getGranularity());

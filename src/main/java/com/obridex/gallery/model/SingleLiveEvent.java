@@ -1,16 +1,19 @@
 package com.obridex.gallery.model;
 
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent<T> extends android.arch.lifecycle.MutableLiveData<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     private static final String TAG = "SingleLiveEvent";
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void observe(android.arch.lifecycle.LifecycleOwner owner, android.arch.lifecycle.Observer<T> observer) {
+    public void observe(LifecycleOwner owner, Observer<T> observer) {
         if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
