@@ -89,8 +89,7 @@ public class MediaToolbar extends FrameLayout implements View.OnClickListener {
      * GONE rather than INVISIBLE, so a hidden button takes no space.
      */
     private void setVisible(View view, boolean visible) {
-        int visibility = visible ? VISIBLE : GONE;
-        view.setVisibility(visibility);
+        view.setVisibility(visible ? VISIBLE : GONE);
     }
 
     private void tintButton(ImageView button) {

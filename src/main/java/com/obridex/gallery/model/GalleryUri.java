@@ -272,8 +272,7 @@ public final class GalleryUri
                             albums = new ArrayList<>();
                         }
 
-                        String a = uri.getQueryParameter(name);
-                        albums.add(a);
+                        albums.add(uri.getQueryParameter(name));
                     }
                 }
             }

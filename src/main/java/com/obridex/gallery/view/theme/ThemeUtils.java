@@ -148,8 +148,7 @@ public final class ThemeUtils {
     }
 
     public static boolean isLightThemeActive(Activity activity) {
-        ThemeConfig config = getThemeConfig(activity);
-        return config.isLight();
+        return getThemeConfig(activity).isLight();
     }
 
     public static ThemeConfig getThemeConfig(Activity activity) {
